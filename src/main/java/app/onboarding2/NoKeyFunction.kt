@@ -1,0 +1,14 @@
+package app.onboarding2
+
+import app.wallpapers.WallpaperItem
+
+/**
+ * Returns null for every item. The shared instance avoids allocating one per grid build.
+ */
+class NoKeyFunction : (WallpaperItem) -> Any? {
+    companion object {
+        val instance = NoKeyFunction()
+    }
+
+    override fun invoke(item: WallpaperItem): Any? = null
+}

@@ -1,0 +1,11 @@
+package app.onboarding2
+
+import app.tables.EntryKind
+
+/**
+ * Defaults describe a blank entry: empty name, in the Add kind.
+ */
+data class PeopleInputState(
+    val name: String = "",
+    val state: EntryKind = EntryKind.Add
+)

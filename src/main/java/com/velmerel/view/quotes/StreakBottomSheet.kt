@@ -1,0 +1,103 @@
+package com.velmerel.view.quotes
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.velmerel.managers.AnalyticsManager
+import h8.StreakBottomSheetContent
+import v4.BottomSheetIds
+
+class StreakBottomSheet(
+    private val showAnimation: Boolean,
+) : BottomSheetDialogFragment() {
+
+    /**
+     * Set by the content callbacks just before dismiss(), so the result bundle built there carries
+     * them; a drag-to-close leaves them as already set, false by default.
+     */
+    private var showToast: Boolean = false
+    private var share: Boolean = false
+
+    companion object {
+        fun newInstance(showAnimation: Boolean): StreakBottomSheet =
+            StreakBottomSheet(
+                showAnimation = showAnimation
+            )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // -1 is MATCH_PARENT for both width and height, so the dialog window fills the screen.
+        dialog?.window?.setLayout(-1, -1)
+        val bottomSheet = dialog?.findViewById<View>(BottomSheetIds.bottomSheet)
+        bottomSheet?.let {
+            BottomSheetBehavior.from(it).W0(3)
+        }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        AnalyticsManager.logEvent(
+            eventName = "Bottom Sheet - Closed",
+            params = mapOf("type" to "Drag to close")
+        )
+        // Sends the same request key and bundle keys as dismiss(), so the listener gets one result
+        // however the sheet closes.
+        setFragmentResult(
+            requestKey = "streak_bottom_sheet_action",
+            result = bundleOf(
+                "show_animation" to showAnimation,
+                "show_toast" to showToast,
+                "share" to share
+            )
+        )
+        // Calls super.dismiss() rather than this class's dismiss(), which would post the same
+        // fragment result a second time.
+        super.dismiss()
+    }
+
+    override fun dismiss() {
+        setFragmentResult(
+            requestKey = "streak_bottom_sheet_action",
+            result = bundleOf(
+                "show_animation" to showAnimation,
+                "show_toast" to showToast,
+                "share" to share
+            )
+        )
+        super.dismiss()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        setContent {
+            StreakBottomSheetContent(
+                onCloseClick = {
+                    AnalyticsManager.logEvent(
+                        eventName = "Bottom Sheet - Closed",
+                        params = mapOf("type" to "Tap CTA to close")
+                    )
+                    showToast = it
+                    dismiss()
+                },
+                onShareClick = {
+                    AnalyticsManager.logEvent(
+                        eventName = "Bottom Sheet - Closed",
+                        params = mapOf("type" to "Tap CTA to close")
+                    )
+                    share = true
+                    dismiss()
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.velmerel.view.share
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.navigation.NavBackStackEntry
+import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.ThemeBackgrounds
+import com.velmerel.model.UserQuote
+import usecase.AuthorFetcher
+import util.BooleanText
+import util.EventParams
+
+/** Fetches the author's page, opens it, logs the event and closes the share flow. */
+internal class AboutAuthorScreen(
+    private val quote: UserQuote,
+    private val activity: ShareFlowActivity,
+    private val origin: String,
+) :
+    @Composable (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry,
+        p3: Composer,
+        p4: Int
+    ) {
+        if (isTraceInProgress()) {
+            traceEventStart(
+                -373783683,
+                p4,
+                -1,
+                "com.velmerel.view.share.ShareFlowActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShareFlowActivity.kt:263)"
+            )
+        }
+        LaunchedEffect(
+            Unit) {
+            // component1 is both opened and logged as the URL. component2 is logged only through
+            // BooleanText.toLabel.
+            val result = AuthorFetcher().fetchAuthor(quote)
+            // The activity is the context for opening the page. Finishing comes last, so it is
+            // still alive here.
+            ThemeBackgrounds.openUrl(activity, result.component1())
+            // Tracked after the page is opened, using the same fetched result. Origin is the value
+            // given to this screen, logged unchanged.
+            AnalyticsManager.trackEvent(
+                " About this author",
+                EventParams.from(
+                    mapOf(
+                        "URL" to result.component1(),
+                        "Author" to BooleanText.toLabel(result.component2()),
+                        "Origin" to origin,
+                    )
+                )
+            )
+            // Closes the flow only after the fetch, the open and the tracking have all returned.
+            activity.finish()
+        }
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

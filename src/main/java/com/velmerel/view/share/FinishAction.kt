@@ -1,0 +1,10 @@
+package com.velmerel.view.share
+
+/**
+ * Finishes the activity without sharing.
+ */
+class FinishAction(private val activity: ShareFlowActivity) : () -> Unit {
+    override fun invoke() {
+        activity.finish()
+    }
+}

@@ -1,0 +1,54 @@
+package com.velmerel.view.share
+
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavBackStackEntry
+import com.velmerel.managers.ShareManager
+import com.velmerel.model.UserQuote
+
+/** Shares the quote (origin defaults to "Popup"), then closes the share flow. */
+internal class ShareQuoteScreen(
+    private val quote: UserQuote,
+    private val text: String?,
+    private val activity: ShareFlowActivity,
+) :
+    @Composable (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry,
+        p3: Composer,
+        p4: Int
+    ) {
+        if (isTraceInProgress()) {
+            traceEventStart(
+                -623884962,
+                p4,
+                -1,
+                "com.velmerel.view.share.ShareFlowActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShareFlowActivity.kt:256)"
+            )
+        }
+        // Read during composition because a CompositionLocal cannot be read inside the effect's
+        // coroutine.
+        val context: Context = LocalContext.current
+        // Keyed on Unit, so the share runs once per entry into composition, not on every
+        // recomposition.
+        LaunchedEffect(
+            Unit) {
+            // A null text becomes "Popup"; an empty string is passed through unchanged. The
+            // activity finishes only after share returns.
+            ShareManager.share(context, quote, text ?: "Popup")
+            activity.finish()
+        }
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

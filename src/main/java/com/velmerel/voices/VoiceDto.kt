@@ -1,0 +1,15 @@
+package com.velmerel.voices
+
+import x6.c_2
+
+/**
+ * One quote with its audio URL; every field is required.
+ */
+data class VoiceDto(
+    @c_2("quote_id")
+    val quoteId: String,
+    @c_2("quote")
+    val quote: String,
+    @c_2("audio_url")
+    val audioUrl: String
+)

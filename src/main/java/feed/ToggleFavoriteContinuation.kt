@@ -1,0 +1,35 @@
+package feed
+
+import app.analytics.EventLogger
+import app.analytics.EventName
+import app.quotes.FeedQuote
+import app.session.SessionLogger
+import app.usecase.QuoteFavoriteUseCase
+import app.widget.WidgetRefresher
+import com.velmerel.managers.FavoritesManager
+
+internal class ToggleFavoriteContinuation(
+    private val label: FeedQuote
+) {
+    /**
+     * With session logging on, the flipped state is recorded first, using isFavorite as captured
+     * in label.
+     */
+    suspend operator fun invoke() {
+        if (SessionLogger.isEnabled()) {
+            FavoritesManager.setFavorite(
+                label.quote.id,
+                !label.isFavorite
+            )
+        }
+        val quote = label.quote
+        val result = QuoteFavoriteUseCase().toggle(quote)
+        // Runs whether or not the toggle succeeded; the event and widget refresh happen only on
+        // true.
+        FavoritesManager.refresh()
+        if (result) {
+            EventLogger.log(EventName.Favorites)
+            WidgetRefresher.refresh()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package view.menu.settings
+
+import androidx.compose.runtime.Composable
+
+object ButtonComposable {
+
+        /**
+         * Shows the vote screen and passes an empty trailing block.
+         */
+        @Composable
+        fun Content() {
+            showVoteScreen {
+            }
+        }
+}

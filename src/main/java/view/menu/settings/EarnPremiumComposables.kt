@@ -1,0 +1,14 @@
+package view.menu.settings
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+
+object EarnPremiumComposables {
+    val WebViewComposable: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues ->
+        EarnPremiumWebViewContent.WebView(paddingValues)
+    }
+
+    val ButtonComposable: @Composable () -> Unit = {
+        EarnPremiumContent.EarnPremiumButton()
+    }
+}
