@@ -1,7 +1,7 @@
 package app.config;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant holds the exact key string read from remote config. Constant names differ from

@@ -2,8 +2,8 @@ package com.velmerel.room.sync;
 
 import androidx.annotation.Keep;
 
-import sd.EnumEntries;
-import sd.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum EventSyncStatus {

@@ -1,0 +1,4 @@
+package app.state
+
+/** Marker supertype of the app's state types. */
+internal interface StateBase
