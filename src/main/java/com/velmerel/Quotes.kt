@@ -1,0 +1,19 @@
+package com.velmerel
+
+import android.app.Application
+import android.content.Context
+import com.velmerel.managers.ServiceLocator
+
+class Quotes : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        ServiceLocator.init(this)
+    }
+
+    companion object {
+        private lateinit var instance: Quotes
+
+        fun appContext(): Context = instance.applicationContext
+    }
+}

@@ -1,0 +1,31 @@
+package com.velmerel.managers
+
+import android.content.Context
+import okhttp3.OkHttpClient
+import kotlin.reflect.KClass
+
+/** Holds the application context and the app's shared services, looked up by class. */
+object ServiceLocator {
+    private var appContext: Context? = null
+
+    @get:JvmName("context")
+    val context: Context
+        get() = checkNotNull(appContext) { "ServiceLocator.init was not called" }
+
+    val services: MutableMap<KClass<*>, Lazy<Any>> = mutableMapOf()
+
+    private val client by lazy { OkHttpClient() }
+
+    fun init(context: Context) {
+        appContext = context.applicationContext ?: context
+        services[FontsManager::class] = lazy { FontsManager() }
+    }
+
+    fun getContext(): Context = context
+
+    fun dependencies(): Map<KClass<*>, Lazy<Any>> = services
+
+    fun getDependencies(): Map<KClass<*>, Lazy<Any>> = services
+
+    fun getHttpClient(): OkHttpClient = client
+}
