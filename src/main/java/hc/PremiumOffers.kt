@@ -1,6 +1,6 @@
 package hc
 
-import L9.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import android.content.Context
 
 // Replaces every number in the price text with a zero placeholder; blank prices give "0.00".

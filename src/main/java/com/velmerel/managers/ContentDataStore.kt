@@ -9,8 +9,8 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.jsonObject
-import prefs.PreferenceFactory
-import seasonal.SeasonalCategory
+import util.PreferenceStore
+import com.velmerel.model.SeasonalCategory
 import serialization.JsonProvider
 import util.AppLogger
 
@@ -57,7 +57,7 @@ object ContentDataStore {
     }
 
     private fun createPreferences(): SharedPreferences {
-        return PreferenceFactory.create(context = SettingsManager.getAppContext())
+        return PreferenceStore.sharedPreferences(SettingsManager.getAppContext())
     }
 
     /**

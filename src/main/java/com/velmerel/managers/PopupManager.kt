@@ -10,7 +10,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 object PopupManager {
-    private val preferences: SharedPreferences = E3.b_2.a(context)
+    private val preferences: SharedPreferences = util.PreferenceStore.sharedPreferences(context)
 
     /**
      * Compares dot-separated parts as numbers. Missing or non-numeric parts count as 0, so "5.3"

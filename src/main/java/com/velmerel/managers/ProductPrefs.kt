@@ -2,8 +2,8 @@ package com.velmerel.managers
 
 import products.ProductItem
 import android.content.Context
-import resources.R
-import utils.PreferenceStore
+import com.velmerel.R
+import util.PreferenceStore
 
 /**
  * Stores per-product trial days and price/intro strings in shared preferences, keyed by the
@@ -14,7 +14,7 @@ object ProductPrefs {
 
     /**
      * The suffix goes after the name, e.g. ("pref_product_", "annual") gives
-     * "pref_product_annualcom.hrd.lk".
+     * "pref_product_annualcom.velmerel.lk".
      */
     private fun buildPrefKey(prefix: String, name: String): String = prefix + name + "com.velmerel.lk"
 
@@ -128,7 +128,7 @@ object ProductPrefs {
      * memory at once and writes to disk asynchronously.
      */
     fun setMicroIntro(productName: String, value: String?) {
-        val key = buildPrefKey("pref_product_micro_intro_", resolveSku(productName, "pref_product_monthlycom.hrd.lk"))
+        val key = buildPrefKey("pref_product_micro_intro_", resolveSku(productName, "pref_product_micro_monthlycom.hrd.lk"))
         PreferenceStore.preferences(context).edit().putString(key, value).apply()
     }
 
@@ -140,7 +140,7 @@ object ProductPrefs {
 
     fun setMicroValue(productName: String, value: String?) {
         PreferenceStore.preferences(context).edit()
-            .putString(buildPrefKey("pref_product_micro_", resolveSku(productName, "pref_product_monthlycom.hrd.lk")), value)
+            .putString(buildPrefKey("pref_product_micro_", resolveSku(productName, "pref_product_micro_monthlycom.hrd.lk")), value)
             .apply()
     }
 

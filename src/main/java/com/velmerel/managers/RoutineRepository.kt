@@ -7,8 +7,7 @@ import com.velmerel.model.Category
 import com.velmerel.model.Routine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import storage.PrefsProvider
-import utils.putStringList
+import util.PreferenceStore
 import utils.toArrayList
 import java.util.Calendar
 import java.util.UUID
@@ -21,7 +20,7 @@ object RoutineRepository {
 
     private const val KEY_ROUTINES = "routinescom.hrd.lk"
 
-    private val preferences by lazy { PrefsProvider.get(SettingsManager.context) }
+    private val preferences by lazy { PreferenceStore.sharedPreferences(SettingsManager.context) }
 
     private fun addCategory(categoryID: String, categories: ArrayList<Category>): ArrayList<Category> {
         CategoryRepository.getCategoryById(categoryID)?.let { categories.add(it) }
@@ -182,7 +181,7 @@ object RoutineRepository {
             routine.routineId != routineUpdate.routineId
         }
 
-        editor.putStringList(KEY_ROUTINES, routines)
+        editor.putString(KEY_ROUTINES, Gson().toJson(routines))
         editor.apply()
     }
 

@@ -1,7 +1,9 @@
 package com.velmerel.managers
 
 import android.content.Context
+import content.ContentRepository
 import okhttp3.OkHttpClient
+import popups.RemotePopupsDatasource
 import kotlin.reflect.KClass
 
 /** Holds the application context and the app's shared services, looked up by class. */
@@ -19,6 +21,8 @@ object ServiceLocator {
     fun init(context: Context) {
         appContext = context.applicationContext ?: context
         services[FontsManager::class] = lazy { FontsManager() }
+        services[ContentRepository::class] = lazy { ContentRepository(this.context) }
+        services[RemotePopupsDatasource::class] = lazy { RemotePopupsDatasource() }
     }
 
     fun getContext(): Context = context

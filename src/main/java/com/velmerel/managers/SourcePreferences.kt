@@ -3,7 +3,7 @@ package com.velmerel.managers
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.velmerel.Quotes
-import prefs.PreferenceFactory
+import util.PreferenceStore
 
 object SourcePreferences {
     private val appContext get() = Quotes.appContext()
@@ -16,7 +16,7 @@ object SourcePreferences {
     }
 
     private fun createPreferences(): SharedPreferences {
-        return PreferenceFactory.create(context = appContext)
+        return PreferenceStore.sharedPreferences(appContext)
     }
 
     private val preferences: SharedPreferences

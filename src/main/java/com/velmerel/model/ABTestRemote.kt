@@ -101,9 +101,9 @@ class ABTestRemote(
      * A null field contributes 0.
      */
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + status.hashCode()
-        result = 31 * result + type.hashCode()
+        var result = java.util.Objects.hashCode(name)
+        result = 31 * result + java.util.Objects.hashCode(status)
+        result = 31 * result + java.util.Objects.hashCode(type)
         result = 31 * result + variants.hashCode()
         result = 31 * result + (winningVariant?.hashCode() ?: 0)
         result = 31 * result + (testTerms?.hashCode() ?: 0)

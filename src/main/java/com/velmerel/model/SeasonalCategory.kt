@@ -9,6 +9,7 @@ import java.util.Date
 import java.util.Locale
 
 @Keep
+@kotlinx.serialization.Serializable
 data class SeasonalCategory(
     @SerializedName("id") var id: String? = null,
     @SerializedName("start_date") var start_date: String = "31-01",

@@ -1,7 +1,7 @@
 package com.velmerel.voices
 
 import kotlin.collections.emptyList
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only the two quote lists may be omitted; they default to empty.

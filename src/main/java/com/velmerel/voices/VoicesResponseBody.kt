@@ -1,6 +1,6 @@
 package com.velmerel.voices
 
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The voices property is annotated with "audios", not "voices".

@@ -1,0 +1,3 @@
+package com.velmerel.managers
+
+class ToastItem(val message: String)

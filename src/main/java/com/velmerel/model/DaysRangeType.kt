@@ -1,0 +1,3 @@
+package com.velmerel.model
+
+enum class DaysRangeType { between, less, more, all }

@@ -1,0 +1,3 @@
+package com.velmerel.model
+
+class Popup(val id: String, val startDate: String, val endDate: String, val minAppVersion: String)

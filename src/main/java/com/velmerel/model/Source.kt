@@ -1,0 +1,6 @@
+package com.velmerel.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Source(val name: String = "", val url: String = "")

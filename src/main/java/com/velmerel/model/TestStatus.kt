@@ -1,0 +1,3 @@
+package com.velmerel.model
+
+enum class TestStatus { active, paused, finished }

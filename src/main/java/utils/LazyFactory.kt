@@ -1,0 +1,5 @@
+package utils
+
+object LazyFactory {
+    fun <T> create(init: () -> T): Lazy<T> = lazy(init)
+}

@@ -1,0 +1,3 @@
+package utils
+
+fun <T> List<T>.toArrayList(): ArrayList<T> = ArrayList(this)
