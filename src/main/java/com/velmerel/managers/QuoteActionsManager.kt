@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import stores.LocalQuoteStore
 import stores.RemoteQuoteStore
 import utils.AppLogger
-import utils.PreferenceStore
+import util.PreferenceStore
 import android.content.SharedPreferences
 
 object QuoteActionsManager {

@@ -20,6 +20,7 @@ import com.velmerel.model.Popup
 import com.velmerel.model.SeasonalCategory
 import com.velmerel.model.TestTerms
 import com.velmerel.model.TestVariant
+import com.velmerel.model.UserQuote
 import fc.RestoreAction
 import hc.PremiumOfferType
 import hc.PremiumProduct
@@ -257,6 +258,18 @@ class AppManagersTest {
             BillingStandIn.grantPremiumForTest(false)
             Dispatchers.resetMain()
         }
+    }
+
+    @Test
+    fun readQuoteHistory() {
+        QuoteActionsManager.replaceReadQuotes(listOf(UserQuote("1", "a"), UserQuote("2", "b"), UserQuote("3", "c")))
+        assertEquals(listOf("a", "b"), QuoteActionsManager.getReadQuotes(2))
+        assertEquals(listOf("2", "3"), QuoteActionsManager.getReadQuoteItems(2).map { it.id })
+        assertTrue(QuoteActionsManager.getReadQuoteItems().all { it.date > 0 })
+        // Each registration first syncs the earlier local reads to the backend.
+        assertEquals(listOf("1", "2"), QuoteActionsManager.getQuotesByAction(QuoteActionsManager.QuoteActionType.Read, 5).map { it.id })
+        QuoteActionsManager.clearReadQuotes()
+        assertTrue(QuoteActionsManager.getReadQuotes().isEmpty())
     }
 
     @Test
