@@ -4,38 +4,38 @@ import app.theme.AppTheme
 import app.theme.ColorScheme
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithCache
 
-import c1.TextDecoration
+import androidx.compose.ui.text.style.TextDecoration
 
-import d1.Dp
-import d1.dp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
-import E.Arrangement
-import E.Column
-import E.ColumnScope
-import E.Row
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 
-import l0.Alignment
+import androidx.compose.ui.Alignment
 
-import N0.painterResource
+import androidx.compose.ui.res.painterResource
 
-import r0.Offset
+import androidx.compose.ui.geometry.Offset
 
-import s0.Brush
-import s0.Color
-import s0.ColorFilter
-import s0.StrokeCap
-import s0.TileMode
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.TileMode
 
-import W.Text
+import androidx.compose.material3.Text
 
-import z.Image
+import androidx.compose.foundation.Image
 
-import Z.Composable
+import androidx.compose.runtime.Composable
 
 /**
  * The default first brush comes from the current theme's colour scheme, read each time this is
@@ -51,7 +51,7 @@ fun stepsColumn(
     Column(
         modifier =
             Modifier
-                .h()
+                .fillMaxHeight()
                 .drawWithCache {
                     // Two vertical tracks behind the steps; the second one stops 48dp above the bottom.
                     onDrawBehind {
@@ -62,7 +62,7 @@ fun stepsColumn(
                             start = Offset(12.dp.toPx(), 0F),
                             end = Offset(12.dp.toPx(), size.height),
                             strokeWidth = 24.dp.toPx(),
-                            cap = StrokeCap.b(),
+                            cap = StrokeCap.Round,
                         )
                         // Drawn after the first line, so it covers it from the top; only the
                         // bottom 48dp shows the first brush. For example, with a 300dp column it
@@ -76,7 +76,7 @@ fun stepsColumn(
                                     y = size.height - 48.dp.toPx(),
                                 ),
                             strokeWidth = 24.dp.toPx(),
-                            cap = StrokeCap.b(),
+                            cap = StrokeCap.Round,
                         )
                     }
                 },
@@ -101,18 +101,18 @@ fun trialStep(
         horizontalArrangement = Arrangement.spacedBy(18.dp),
     ) {
         Box(
-            modifier = Modifier.p(24.dp),
-            contentAlignment = Alignment.e(),
+            modifier = Modifier.size(24.dp),
+            contentAlignment = Alignment.Center,
         ) {
             // A null content description leaves the icon out of accessibility output; the title
             // and subtitle carry the meaning.
             Image(
                 painter = painterResource(id = iconRes),
                 contentDescription = null,
-                modifier = Modifier.p(padding),
+                modifier = Modifier.size(padding),
                 colorFilter =
                     ColorFilter.tint(
-                        Color.i(),
+                        Color.White,
                     ),
             )
         }
@@ -126,8 +126,8 @@ fun trialStep(
                             when {
                                 // The highlight flag only switches the title's text decoration;
                                 // colour and style stay the same.
-                                isHighlighted -> TextDecoration.b()
-                                else -> TextDecoration.c()
+                                isHighlighted -> TextDecoration.Underline
+                                else -> TextDecoration.None
                             },
                     ),
             )
@@ -145,9 +145,9 @@ fun stepLineBrush(): Brush =
         colors =
             listOf(
                 Color(0xFFB5C2D6),
-                Color.g(),
+                Color.White,
             ),
-        tileMode = TileMode.b(),
+        tileMode = TileMode.Clamp,
     )
 
 fun ColorScheme.gradientBrushFrom(): Brush =

@@ -1,5 +1,7 @@
 package app.feed
 
+import com.velmerel.model.Category
+
 /**
  * Identifies a section of the feed together with the categories it groups.
  */

@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
-import pb.ThemeLoad
-import pb.ThemeTypefaces
+import selection.ThemeLoad
+import selection.ThemeTypefaces
 import ub.CustomTypefaceSpan
 
 class PlainTextLabel(

@@ -6,9 +6,9 @@ import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
-import app.res.ResourceIds
-import pb.ThemeLoad
-import pb.ThemeTypefaces
+import com.velmerel.R.string as ResourceIds
+import selection.ThemeLoad
+import selection.ThemeTypefaces
 import ub.CustomTypefaceSpan
 
 class ScoreLabel(

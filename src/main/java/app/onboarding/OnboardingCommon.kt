@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.BuildConfig
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.theme.AppTheme
 import java.math.RoundingMode
 import java.text.DecimalFormat

@@ -49,7 +49,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.res.Drawables
+import com.velmerel.R.drawable as Drawables
 import app.theme.AppTheme
 import app.theme.LocalAppShapes
 import app.theme.LocalButtonTypography

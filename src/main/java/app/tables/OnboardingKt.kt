@@ -1,6 +1,5 @@
 package app.tables
 
-import E.g0_2
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.AnimatedContentTransitionScope
@@ -32,7 +31,7 @@ fun OnboardingAnimatedContent(
     // pages, so a change in either gives the content a new key. transitionSpec reads
     // state.direction when a transition starts.
     AnimatedContent(
-        modifier = g0_2.a(Modifier.fillMaxSize()),
+        modifier = Modifier.fillMaxSize(),
         targetState = AnimatedStateHolder(state.page, state.pages),
         transitionSpec = { contentTransform(state, this) },
         contentKey = ::instanceKeyOf,

@@ -34,8 +34,8 @@ fun AppTheme(
         onboardingThemeLocal provides isDark
     ) {
         val navBarColor = when {
-            isDark -> Analytics.colors.onboardingBackground
-            else -> Analytics.colors.background
+            isDark -> AppTheme.colors.onboardingBackground
+            else -> AppTheme.colors.background
         }
         Surface(color = navBarColor) { content() }
     }

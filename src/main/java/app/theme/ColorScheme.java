@@ -1,14 +1,11 @@
 package app.theme;
 
-import graphics.Color;
-import graphics.ColorKt;
-
 /**
  * Color slots for the theme, each returned as a long. Every method is abstract, so each
  * implementation must define all of them. ColorSchemeDefaults only offers values to delegate to
  * and is never applied automatically.
  */
-public interface ColorScheme {
+public interface ColorScheme extends ThemeColorNames {
 
     long colorLowerA();
 
@@ -352,121 +349,121 @@ public interface ColorScheme {
         public static long defaultColorLowerA(ColorScheme $this) {
             // $this is taken even where unused, so every fallback has the same shape when
             // delegated to.
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerAAlt(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerB(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerBAlt(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerC(ColorScheme $this) {
             // Literal defaults like this one do not depend on $this. Only the lower V default and
             // the upper P, Q and R defaults read other slots.
-            return ColorKt.d(4294201659L);
+            return ColorValue.of(4294201659L);
         }
 
         public static long defaultColorLowerCAlt(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerD(ColorScheme $this) {
-            return ColorKt.d(4280191205L);
+            return ColorValue.of(4280191205L);
         }
 
         public static long defaultColorLowerDAlt(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerE(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorLowerEAlt(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerF(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerFAlt(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerG(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerGAlt(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorLowerH(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerHAlt(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorLowerI(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerJ(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerK(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerL(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerM(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerN(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerO(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerP(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerQ(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerR(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerS(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerT(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorLowerU(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         /**
@@ -478,79 +475,79 @@ public interface ColorScheme {
         }
 
         public static long defaultColorLowerW(ColorScheme $this) {
-            return ColorKt.d(4290101974L);
+            return ColorValue.of(4290101974L);
         }
 
         public static long defaultColorLowerX(ColorScheme $this) {
-            return ColorKt.d(4279573284L);
+            return ColorValue.of(4279573284L);
         }
 
         public static long defaultColorLowerY(ColorScheme $this) {
-            return ColorKt.d(4282400832L);
+            return ColorValue.of(4282400832L);
         }
 
         public static long defaultColorLowerZ(ColorScheme $this) {
-            return ColorKt.d(4294177779L);
+            return ColorValue.of(4294177779L);
         }
 
         public static long defaultColorUpperA(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorUpperB(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperC(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperD(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperE(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperF(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperG(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperH(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperI(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperJ(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperK(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperL(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorUpperM(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperN(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperO(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         /**
@@ -570,11 +567,11 @@ public interface ColorScheme {
         }
 
         public static long defaultColorUpperS(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         public static long defaultColorUpperT(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
 
         /**
@@ -582,27 +579,27 @@ public interface ColorScheme {
          * constants are edited together.
          */
         public static long defaultColorUpperU(ColorScheme $this) {
-            return Color.o(ColorKt.d(4290101974L), 0.3f, 0.0f, 0.0f, 0.0f, 14, null);
+            return ColorStop.copy(ColorValue.of(4290101974L), 0.3f, 0.0f, 0.0f, 0.0f, 14, null);
         }
 
         public static long defaultColorUpperV(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorUpperW(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorUpperX(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorUpperY(ColorScheme $this) {
-            return Color.b.a();
+            return ColorValue.black();
         }
 
         public static long defaultColorUpperZ(ColorScheme $this) {
-            return Color.b.h();
+            return ColorValue.transparent();
         }
     }
 }

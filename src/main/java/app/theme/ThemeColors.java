@@ -1,8 +1,5 @@
 package app.theme;
 
-import graphics.ColorStop;
-import graphics.ColorValue;
-
 /**
  * Fixed color scheme. Each ColorScheme accessor either returns a long captured once in a final
  * field, or goes to ColorSchemeDefaults with this instance on every call. The class is final, so

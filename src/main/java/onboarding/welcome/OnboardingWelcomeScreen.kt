@@ -39,10 +39,10 @@ import androidx.compose.ui.unit.dp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.velmerel.managers.AnalyticsManager
-import components.PrimaryButton
-import resources.R
+import app.tables.labelPrimaryButton as PrimaryButton
+import com.velmerel.R
 import app.theme.AppTheme
-import theme.screenBackground
+import app.theme.screenBackground
 import utils.assetUri
 
 @Composable

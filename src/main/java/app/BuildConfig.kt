@@ -1,0 +1,6 @@
+package app
+
+/** The build's flavor. */
+object BuildConfig {
+    const val FLAVOR = "lk"
+}

@@ -1,0 +1,4 @@
+package selection
+
+/** A loadable catalogue theme. */
+class ThemeLoad(val id: String)
