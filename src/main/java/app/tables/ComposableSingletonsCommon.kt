@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.Drawables
-import app.res.ResourceIds
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R.string as ResourceIds
 import app.theme.AppTheme
 
 /**

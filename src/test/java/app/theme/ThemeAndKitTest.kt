@@ -153,3 +153,23 @@ class ThemeAndKitTest {
         assertEquals(1, finished)
     }
 }
+
+@RunWith(AndroidJUnit4::class)
+class CommonSlotsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun sharedSlotsDrawTheBackIconAndTheInfoMessage() {
+        rule.setContent {
+            AppTheme {
+                androidx.compose.foundation.layout.Column {
+                    app.tables.ComposableSingletonsCommon.backIconSlot()
+                    app.tables.InfoMessage("Good to know", "Saved here", R.drawable.infoIcon)
+                }
+            }
+        }
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Back")).assertIsDisplayed()
+        rule.onNodeWithText("Saved here").assertIsDisplayed()
+    }
+}
