@@ -1,6 +1,8 @@
 package com.velmerel.managers
 
 import android.content.Context
+import com.velmerel.voices.datasource.DiskVoicesDatasource
+import com.velmerel.voices.datasource.RemoteVoicesDatasource
 import content.ContentRepository
 import okhttp3.OkHttpClient
 import popups.RemotePopupsDatasource
@@ -23,6 +25,8 @@ object ServiceLocator {
         services[FontsManager::class] = lazy { FontsManager() }
         services[ContentRepository::class] = lazy { ContentRepository(this.context) }
         services[RemotePopupsDatasource::class] = lazy { RemotePopupsDatasource() }
+        services[DiskVoicesDatasource::class] = lazy { DiskVoicesDatasource(this.context) }
+        services[RemoteVoicesDatasource::class] = lazy { RemoteVoicesDatasource() }
     }
 
     fun getContext(): Context = context

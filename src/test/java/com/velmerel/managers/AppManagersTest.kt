@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.voices.VoicesRepository
 import billing.BillingStandIn
 import com.google.gson.Gson
 import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
@@ -270,6 +271,19 @@ class AppManagersTest {
         assertEquals(listOf("1", "2"), QuoteActionsManager.getQuotesByAction(QuoteActionsManager.QuoteActionType.Read, 5).map { it.id })
         QuoteActionsManager.clearReadQuotes()
         assertTrue(QuoteActionsManager.getReadQuotes().isEmpty())
+    }
+
+    @Test
+    fun aiVoicesSyncAndPlayCachedVoice() = runBlocking {
+        val repository = VoicesRepository()
+        val quote = UserQuote("q1", "Breathe")
+        repository.syncVoices("nova", arrayOf(quote))
+        // The first pass only asks the server to generate the voice.
+        assertNull(repository.loadVoice(quote, "nova"))
+        repository.syncVoices("nova", arrayOf(quote))
+        assertEquals("nova:Breathe", repository.loadVoice(quote, "nova")!!.reader().readText())
+        repository.syncVoices(quotes = arrayOf(UserQuote("q2", "x")))
+        assertNull(repository.loadVoice(UserQuote("q2", "x")))
     }
 
     @Test
