@@ -13,8 +13,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.onboarding.PreviewColumn
-import app.res.Drawables
-import app.res.ResourceIds
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R.string as ResourceIds
 import app.settings.data.QuoteState
 import app.settings.data.SettingsItem
 import app.settings.data.SettingsKind

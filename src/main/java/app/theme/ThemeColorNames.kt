@@ -76,3 +76,8 @@ fun primaryButtonColors(scheme: ColorScheme): app.tables.PrimaryButtonColors =
     app.tables.PrimaryButtonColors(scheme.primary, scheme.onPrimary, scheme.primary.copy(alpha = 0.5f))
 
 fun screenBackground(scheme: ColorScheme): Color = scheme.screenBackground
+
+/** The tint icons are drawn in. */
+class IconColors(val tint: Color)
+
+fun ColorScheme.iconColors(): IconColors = IconColors(iconTint)
