@@ -6,4 +6,11 @@ object AppLogger {
     fun log(tag: String, msg: String) {
         Log.d(tag, msg)
     }
+
+    fun debug(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    /** Logs a failed result's error and hands the result on. */
+    fun <T> logFailure(result: Result<T>): Result<T> = result.onFailure { Log.e("AppLogger", it.message, it) }
 }

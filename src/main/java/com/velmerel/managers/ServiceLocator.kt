@@ -6,6 +6,7 @@ import com.velmerel.voices.datasource.RemoteVoicesDatasource
 import content.ContentRepository
 import okhttp3.OkHttpClient
 import popups.RemotePopupsDatasource
+import themes.ThemesRepository
 import kotlin.reflect.KClass
 
 /** Holds the application context and the app's shared services, looked up by class. */
@@ -27,6 +28,7 @@ object ServiceLocator {
         services[RemotePopupsDatasource::class] = lazy { RemotePopupsDatasource() }
         services[DiskVoicesDatasource::class] = lazy { DiskVoicesDatasource(this.context) }
         services[RemoteVoicesDatasource::class] = lazy { RemoteVoicesDatasource() }
+        services[ThemesRepository::class] = lazy { ThemesRepository() }
     }
 
     fun getContext(): Context = context

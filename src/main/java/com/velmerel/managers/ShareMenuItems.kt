@@ -3,13 +3,13 @@ package com.velmerel.managers
 import android.content.Context
 import auth.AccountState
 import com.velmerel.model.Theme
-import model.BackgroundType
+import com.velmerel.model.BackgroundType
 import model.SettingsItem
 import model.SettingsKind
 import model.ShareItem
 import model.ShareKind
-import app.res.Drawables
-import res.R
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R
 import app.session.Tracker
 import java.util.Locale
 

@@ -16,7 +16,7 @@ import com.velmerel.model.themes.ThemeFilter
 import com.velmerel.model.themes.ThemeFiltersPreview
 import com.velmerel.view.themes.ThemeContext
 import diagnostics.ValueTracer
-import entities.BackgroundType
+import com.velmerel.model.BackgroundType
 import entities.FilterOptionType
 import entities.QuoteItem
 import entities.ThemeSource
@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import prefs.PreferenceProvider
-import app.res.Drawables
-import app.res.ResourceIds
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R.string as ResourceIds
 import resolver.ThemeSelectionResolver
 import selection.ThemeLoad
 import selection.ThemeSelection
@@ -39,6 +39,7 @@ import themes.ThemeDefaults
 import themes.ThemesRepository
 import utils.AppLogger
 import utils.DateUtils
+import utils.dailySeed
 import utils.FileUtils
 import utils.ListUtils
 import utils.PreferenceUtils
@@ -50,7 +51,7 @@ object ThemeManager {
     private val context: Context
         get() = ServiceLocator.getContext()
 
-    private val preferences = PreferenceProvider.get(context)
+    private val preferences get() = PreferenceProvider.get(context)
 
     private val lock = Any()
 

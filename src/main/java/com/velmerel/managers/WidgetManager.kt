@@ -6,8 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import com.google.gson.Gson
 import com.velmerel.model.Widget
+import kotlinx.serialization.builtins.ListSerializer
+import serialization.JsonFormat
 import util.PreferenceStore
 
 /** The store of the placed home-screen widgets, kept as JSON in the app's preferences. */
@@ -23,12 +24,14 @@ object WidgetManager {
         get() = prefs.getLong("pref_widget_date_updatecom.hrd.lk", 0L)
         set(value) = prefs.edit { putLong("pref_widget_date_updatecom.hrd.lk", value) }
 
-    fun getWidgets(): List<Widget> = cache ?: Gson().fromJson(prefs.getString(KEY_WIDGETS, null), Array<Widget>::class.java)
-        ?.toList().orEmpty().also { cache = it }
+    private val serializer = ListSerializer(Widget.serializer())
+
+    fun getWidgets(): List<Widget> = cache
+        ?: prefs.getString(KEY_WIDGETS, null)?.let { JsonFormat.json().decodeFromString(serializer, it) }.orEmpty().also { cache = it }
 
     fun saveWidgets(widgets: List<Widget>) {
         cache = widgets.toList()
-        prefs.edit { putString(KEY_WIDGETS, Gson().toJson(widgets)) }
+        prefs.edit { putString(KEY_WIDGETS, JsonFormat.json().encodeToString(serializer, widgets)) }
     }
 
     fun findWidget(appWidgetId: Int): Widget? = getWidgets().firstOrNull { it.id == appWidgetId }

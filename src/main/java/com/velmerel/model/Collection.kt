@@ -1,0 +1,4 @@
+package com.velmerel.model
+
+/** A user's collection of quotes. */
+data class Collection(val id: String, val title: String, val quotes: List<UserQuote> = emptyList())
