@@ -34,7 +34,4 @@ object SettingsManager {
 
     val selectedAiVoice: String
         get() = prefs.getString("pref_ai_voicecom.hrd.lk", "no_voice") ?: "no_voice"
-
-    // Issue 5: written through AppLanguage.
-    fun setWatermarkEnabled(enabled: Boolean) = prefs.edit { putBoolean("pref_watermark_enabledcom.hrd.lk", enabled) }
 }

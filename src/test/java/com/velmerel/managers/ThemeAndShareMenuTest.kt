@@ -107,7 +107,7 @@ class ThemeAndShareMenuTest {
         assertEquals(ShareKind.More, ShareMenuItems.shareTargets(app, BackgroundType.video).last().kind)
 
         // Unpaid users always get "Remove watermark" and no e-mail row; premium with the watermark off gets "Add".
-        SettingsManager.setWatermarkEnabled(false)
+        util.PreferenceStore.sharedPreferences(app).edit().putBoolean("pref_watermark_enabledcom.hrd.lk", false).commit()
         assertEquals("Remove watermark", ShareMenuItems.imageSaveItems(app, BackgroundType.image)[1].title)
         assertEquals(listOf(SettingsKind.Help), ShareMenuItems.supportItems(app).map { it.kind })
         BillingStandIn.grantPremiumForTest(true)
