@@ -13,7 +13,7 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.onboarding.OnboardingCommon
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.LabelPrimaryButton
 import app.tables.ScreenHeader
 import app.tables.WordChip

@@ -25,8 +25,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.onboarding.OnboardingCommon
-import app.res.Drawables
-import app.res.ResourceIds
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R.string as ResourceIds
 import app.tables.OnboardingVoiceTableCheck
 import app.tables.ScreenHeader
 import app.tables.SnackbarHostComponent

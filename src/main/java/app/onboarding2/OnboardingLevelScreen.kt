@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.onboarding.OnboardingCommon
-import app.res.R
+import com.velmerel.R
 import app.tables.ScreenHeader
 import app.tables.SelectableItem
 import com.velmerel.managers.AnalyticsManager

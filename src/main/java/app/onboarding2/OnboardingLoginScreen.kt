@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.R
 import app.auth.AppleFlags
 import app.auth.AuthProvider
 import app.auth.ProviderFlags

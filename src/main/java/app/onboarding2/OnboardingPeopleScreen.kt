@@ -26,12 +26,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.tables.EntryKind
 import app.tables.ScreenHeader
-import components.addButton
-import components.labelPrimaryButton
-import components.personEntryField
+import app.tables.addButton
+import app.tables.labelPrimaryButton
+import app.tables.personEntryField
 import layouts.onboardingContentAlignment
 import layouts.onboardingScreenModifier
-import resources.R
+import com.velmerel.R
 import app.theme.AppTheme
 
 @OptIn(ExperimentalLayoutApi::class)

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.onboarding.OnboardingCommon
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.ScreenHeader
 import app.tables.labelPrimaryButton
 import app.tables.selectableChip

@@ -14,7 +14,7 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.ScreenHeader
 import app.tables.TagChip
 import app.tables.labelPrimaryButton

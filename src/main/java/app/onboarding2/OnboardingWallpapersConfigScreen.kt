@@ -38,16 +38,16 @@ import com.velmerel.model.Wallpaper
 import com.velmerel.model.themes.Theme
 import common.ScreenAlignment
 import common.ScreenModifier
-import components.AppSwitch
-import components.OptionCard
+import app.tables.AppSwitch
+import app.tables.OptionCard
 import app.tables.ScreenHeader
-import components.ThemeBackground
-import components.ThemeQuoteText
-import components.recomposeLovingKindnessSecondaryButton
+import app.tables.ThemeBackground
+import app.tables.ThemeQuoteText
+import app.tables.recomposeLovingKindnessSecondaryButton
 import preview.ThemeLoad
 import repository.ThemeLoadDefaults
-import app.res.Drawables
-import app.res.ResourceIds
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R.string as ResourceIds
 import app.theme.AppTheme
 
 /**

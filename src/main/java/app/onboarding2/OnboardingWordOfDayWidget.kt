@@ -32,7 +32,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.base.BaseActivity
 import app.onboarding.OnboardingCommon
-import app.res.Drawables
+import com.velmerel.R.drawable as Drawables
 import app.tables.ScreenHeader
 import app.tables.labelPrimaryButton
 import app.tables.secondaryButton

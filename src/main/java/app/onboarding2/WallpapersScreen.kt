@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.onboarding.OnboardingCommon
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.ScreenHeader
 import app.tables.LabelPrimaryButton
 import app.tables.rememberSuspendAction

@@ -17,11 +17,11 @@ import com.velmerel.managers.AppLanguage
 import com.velmerel.managers.ScreenTracker
 import com.velmerel.view.quotes.QuotesHomeActivity
 import routing.ObserveNavigation
+import app.onboarding2.WordOfDayWidgetScreen
+import onboarding.welcome.OnboardingLKWelcomeScreen
 import screens.OnboardingScreen
-import screens.PaywallScreen
-import screens.WelcomeScreen
-import screens.WidgetScreen
-import theme.AppTheme
+import view.onboarding.premium.OnboardingLKPremiumScreen
+import app.theme.AppTheme
 import utils.ActivityNavigator
 import utils.DateUtils
 
@@ -35,6 +35,7 @@ class OnboardingLKFragment : Fragment() {
         // The host activity finishes right after launching the quotes screen, so Back cannot
         // return to onboarding.
         val act = requireActivity()
+        AppLanguage.setOnboardingDone()
         ActivityNavigator.launch(act, intent)
         act.finish()
     }
@@ -58,7 +59,7 @@ class OnboardingLKFragment : Fragment() {
     }
 
     private fun checkOnboardingState() {
-        if (!AppLanguage.isOnboardingDone()) {
+        if (AppLanguage.isOnboardingDone()) {
             // The date is written only when none is stored, so the 3-day count starts from the
             // first visit.
             if (AppLanguage.storedLanguage().isNullOrEmpty()) {
@@ -87,7 +88,6 @@ class OnboardingLKFragment : Fragment() {
                 // The composition is disposed together with the fragment's view tree, not the
                 // activity.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-                checkOnboardingState()
                 AppTheme {
                     val navController = rememberNavController()
                     ObserveNavigation(navController)
@@ -96,8 +96,8 @@ class OnboardingLKFragment : Fragment() {
                         startDestination = "welcome",
                     ) {
                         composable("welcome") {
-                        WelcomeScreen(
-                            goToOnboarding = {
+                        OnboardingLKWelcomeScreen(
+                            onFinished = {
                                 navController.navigate("onboarding")
                             },
                         )
@@ -109,7 +109,7 @@ class OnboardingLKFragment : Fragment() {
                             goToPremium = {
                                 if (AppLanguage.isPremium()) {
                                     navController.navigate("widget") {
-                                        popUpTo("premium") { inclusive = true }
+                                        popUpTo("onboarding") { inclusive = true }
                                     }
                                 } else {
                                     navController.navigate("premium") {
@@ -124,8 +124,8 @@ class OnboardingLKFragment : Fragment() {
 
                     // Original paywall
                     composable("premium") {
-                        PaywallScreen(
-                            onBack = {
+                        OnboardingLKPremiumScreen(
+                            onContinue = {
                                 AnalyticsManager.trackEvent(
                                     "Onboarding Original Paywall - Close Button Tapped",
                                     "Suborigin" to "Original Paywall",
@@ -141,15 +141,11 @@ class OnboardingLKFragment : Fragment() {
 
                     // Widget Screen
                     composable("widget") {
-                        WidgetScreen(
-                            onFinish = {
+                        WordOfDayWidgetScreen(
+                            onContinue = {
                                 AnalyticsManager.logEvent("Onboarding Widget Screen - Later Button Tapped")
                                 // Navigate to quotes
                                 openQuotesAndFinish()
-                            },
-                            onGo = {
-                                AnalyticsManager.logEvent("Onboarding Widget Screen - Try it Button Tapped")
-                                activity?.finish()
                             },
                         )
                     }
