@@ -14,7 +14,7 @@ object ComposableSingletons {
                 .fillMaxSize()
         ) {
             // Fills the whole area with the AI voice screen, whose continue callback does nothing.
-            OnboardingAiVoiceScreen(onContinue = {
+            OnboardingAiVoiceScreen(onVoiceSelected = {
 
             })
         }

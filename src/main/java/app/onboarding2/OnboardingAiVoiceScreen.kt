@@ -51,7 +51,7 @@ fun OnboardingAiVoiceScreen(onVoiceSelected: (String?) -> Unit) {
     val scope = rememberCoroutineScope()
     val snackbarManager = SnackbarManager(SnackbarHostState())
     val selectedVoice = remember { mutableStateOf<String?>(null) }
-    val pendingVoice = remember { mutableStateOf(SettingsManager.selectedAiVoice) }
+    val pendingVoice = remember { mutableStateOf<String?>(SettingsManager.selectedAiVoice) }
     // Keyed on pendingVoice, so the list is reloaded every time a different voice is chosen.
     val voices = remember(pendingVoice.value) { AiVoiceRepository.loadVoices(context) }
     val player = remember { mutableStateOf<MediaPlayer?>(null) }

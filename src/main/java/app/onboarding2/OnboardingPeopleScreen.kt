@@ -67,8 +67,8 @@ fun OnboardingPeopleScreen(
         LaunchedEffect(keyboardOpen) {
             if (!keyboardOpen) {
                 // Iterating over a copy lets entries be replaced or removed inside the loop. The
-                // indices come from that copy.
-                entries.toList().forEachIndexed { i, e ->
+                // indices come from that copy, walked from the end so a removal shifts none still to come.
+                entries.toList().withIndex().reversed().forEach { (i, e) ->
                     if (e.state == EntryKind.Editable && e.name.isBlank() && entries.size == 1) {
                         // A lone blank entry is reset instead of removed, so the list never
                         // becomes empty.
