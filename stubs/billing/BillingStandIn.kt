@@ -13,4 +13,12 @@ object BillingStandIn {
     fun grantPremiumForTest(granted: Boolean) {
         premiumGrantedByTest = granted
     }
+
+    // Products with their prices (issue 4's onboarding paywall).
+    class Product(val sku: String, val price: String, val priceMicros: Long, val trialDays: Int)
+
+    fun products(): List<Product> = listOf(Product("yearly", "$29.99", 29_990_000L, 0))
+
+    /** A purchase is never paid. */
+    fun purchase(activity: android.app.Activity, sku: String): Boolean = false
 }

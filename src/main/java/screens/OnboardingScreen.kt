@@ -12,7 +12,6 @@ import app.onboarding2.AdvancedWord
 import app.onboarding2.LevelAdvancedScreen
 import app.onboarding2.OnboardingAiVoiceScreen
 import app.onboarding2.OnboardingLevelScreen
-import app.onboarding2.OnboardingLoginScreen
 import app.onboarding2.OnboardingMoodScreen
 import app.onboarding2.OnboardingPeopleScreen
 import app.onboarding2.OnboardingPurposesScreen
@@ -37,7 +36,8 @@ import com.velmerel.model.themes.Theme
  */
 @Composable
 fun OnboardingScreen(goToPremium: () -> Unit) {
-    var step by rememberSaveable { mutableIntStateOf(0) }
+    // Starts at the mood step: the login step (0) waits for its session migration to come into the build.
+    var step by rememberSaveable { mutableIntStateOf(1) }
     var mood by remember { mutableStateOf<String?>(null) }
     var people by remember { mutableStateOf(emptyList<String>()) }
     var purposes by remember { mutableStateOf(emptyList<Purpose>()) }
@@ -48,7 +48,6 @@ fun OnboardingScreen(goToPremium: () -> Unit) {
     var wallpaper by remember { mutableStateOf<Wallpaper?>(null) }
     var wallpaperTheme by remember { mutableStateOf<Theme?>(null) }
     when (step) {
-        0 -> OnboardingLoginScreen(onNext = { step = 1 })
         1 -> OnboardingMoodScreen(mood) { mood = it; step = 2 }
         2 -> OnboardingPeopleScreen(
             stringResource(R.string.onboarding_people_title),
@@ -77,6 +76,6 @@ fun OnboardingScreen(goToPremium: () -> Unit) {
         }
         9 -> OnboardingWallpapersConfigScreen(wallpaper!!, wallpaperTheme) { wallpaper = it; step = 10 }
         10 -> OnboardingAiVoiceScreen(onVoiceSelected = { step = 11 })
-        else -> OnboardingReminderScreen(RoutineRepository.getRoutines()) { _, _ -> goToPremium() }
+        else -> OnboardingReminderScreen(RoutineRepository.getRoutines().ifEmpty { listOf(RoutineRepository.createDefaultRoutine()) }) { _, _ -> goToPremium() }
     }
 }

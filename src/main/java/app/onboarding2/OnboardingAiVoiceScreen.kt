@@ -104,7 +104,7 @@ fun OnboardingAiVoiceScreen(onVoiceSelected: (String?) -> Unit) {
             // chosen.
             pendingVoice.value = voices[index].getKey()
             val sm = SettingsManager
-            sm.selectedAiVoice = pendingVoice.value
+            sm.selectedAiVoice = pendingVoice.value!!
             track("Voice") { voices[index].getName() }
             playVoice(index)
         }

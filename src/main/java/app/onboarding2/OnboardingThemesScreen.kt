@@ -27,7 +27,7 @@ import app.tables.PrimaryButton
 import app.tables.ThemeItem
 import app.tables.rememberLaunchCallback
 import config.OnboardingConfig
-import model.BackgroundType
+import com.velmerel.model.BackgroundType
 import shared.onboardingHorizontalAlignment
 import shared.onboardingModifier
 import shared.rememberThemeLoader

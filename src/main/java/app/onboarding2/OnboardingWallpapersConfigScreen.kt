@@ -44,7 +44,7 @@ import app.tables.ScreenHeader
 import app.tables.ThemeBackground
 import app.tables.ThemeQuoteText
 import app.tables.recomposeLovingKindnessSecondaryButton
-import preview.ThemeLoad
+import selection.ThemeLoad
 import repository.ThemeLoadDefaults
 import com.velmerel.R.drawable as Drawables
 import com.velmerel.R.string as ResourceIds

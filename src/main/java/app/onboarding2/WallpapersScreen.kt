@@ -73,8 +73,8 @@ fun WallpapersScreen(
         // Continue button
         val actionContinue = remember(onContinue, themes, isLoading) {
             suspend {
-                getSelected(selectedItem)
-                onContinue(null, null)
+                val picked = getSelected(selectedItem)
+                onContinue(picked?.let { Wallpaper(it.id) }, themes.firstOrNull { it.id == picked?.id })
             }
         }
 

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import util.DateUtils
+import utils.DateUtils
 import util.LogRegistry
 import util.PreferenceStore
 

@@ -11,4 +11,15 @@ object AnalyticsManager {
     fun logEvent(name: String, properties: Map<String, Any?>) = AnalyticsBackend.send(name, properties)
 
     fun trackEvent(name: String, properties: Map<String, Any?> = emptyMap()) = AnalyticsBackend.send(name, properties)
+
+    // Onboarding (issue 4): the verbs its screens use.
+    fun log(name: String) = logEvent(name)
+
+    fun sendEvent(name: String, vararg properties: Pair<String, Any?>) = logEvent(name, properties.toMap())
+
+    fun trackEvent(name: String, vararg properties: Pair<String, Any?>) = trackEvent(name, properties.toMap())
+
+    fun setUserProperty(property: Pair<String, String>) = setUserProperties(property)
+
+    fun setUserProperties(vararg properties: Pair<String, String>) = AnalyticsBackend.send("User Properties", properties.toMap())
 }

@@ -36,4 +36,12 @@ object ServiceLocator {
     fun getDependencies(): Map<KClass<*>, Lazy<Any>> = services
 
     fun getHttpClient(): OkHttpClient = client
+
+    // Onboarding (issue 4): the wallpapers and the theme loader of the previews.
+    private val wallpapers by lazy { app.wallpapers.WallpaperRepository(ThemesManager.catalog().themes()) }
+    private val themeLoader by lazy { ThemesManager.ThemeLoader() }
+
+    fun wallpaperRepository(): app.wallpapers.WallpaperRepository = wallpapers
+
+    fun analytics(): ThemesManager.ThemeLoader = themeLoader
 }

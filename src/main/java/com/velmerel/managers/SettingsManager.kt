@@ -32,9 +32,13 @@ object SettingsManager {
     fun getTags(): List<Tag> =
         Gson().fromJson(prefs.getString("pref_tagscom.hrd.lk", null), Array<Tag>::class.java)?.toList().orEmpty()
 
-    val selectedAiVoice: String
+    var selectedAiVoice: String
         get() = prefs.getString("pref_ai_voicecom.hrd.lk", "no_voice") ?: "no_voice"
+        set(value) = prefs.edit { putString("pref_ai_voicecom.hrd.lk", value) }
 
     // Issue 5: written through AppLanguage.
     fun setWatermarkEnabled(enabled: Boolean) = prefs.edit { putBoolean("pref_watermark_enabledcom.hrd.lk", enabled) }
+
+    // Onboarding (issue 4): the tags the user picks.
+    fun saveTags(tags: List<Tag>) = prefs.edit { putString("pref_tagscom.hrd.lk", Gson().toJson(tags)) }
 }

@@ -11,5 +11,18 @@ class Routine(
     var categories: ArrayList<Category>,
     var isOneHour: Boolean,
     var isFeatured: Boolean,
-    var isEditable: Boolean
-)
+    var isEditable: Boolean) {
+    // The reminder step's names: the count, and the start/end times as "HH:mm".
+    var number: Int
+        get() = count
+        set(value) { count = value }
+    val startDate: String get() = startTime
+    val endDate: String get() = endTime
+
+    fun copy(): Routine = Routine(routineId, count, startTime, endTime, ArrayList(daysOfWeek), sound, isActive,
+        ArrayList(categories), isOneHour, isFeatured, isEditable)
+
+    fun updateStartDate(hour: Int, minute: Int) { startTime = "%02d:%02d".format(hour, minute) }
+
+    fun updateEndDate(hour: Int, minute: Int) { endTime = "%02d:%02d".format(hour, minute) }
+}

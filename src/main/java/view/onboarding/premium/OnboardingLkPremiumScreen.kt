@@ -57,9 +57,9 @@ import app.onboarding.delayedAnimatedVisibility
 import app.onboarding.formatPriceString
 import premium.PremiumState
 import premium.PremiumViewModel
-import premium.annualOfferNoTrial
+import hc.annualOfferNoTrial
 import app.theme.AppTheme
-import theme.screenBackground
+import app.theme.screenBackground
 
 /**
  * Premium screen shown during onboarding.

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.base.BaseActivity
-import androidx.compose.material3.MaterialTheme
+import app.theme.AppTheme
 import com.velmerel.R
 
 /**
@@ -20,7 +20,7 @@ class QuotesHomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            MaterialTheme {
+            AppTheme {
                 Text(stringResource(R.string.quotes_home_title), Modifier.fillMaxSize().padding(24.dp))
             }
         }

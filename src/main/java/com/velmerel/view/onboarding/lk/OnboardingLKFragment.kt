@@ -109,7 +109,7 @@ class OnboardingLKFragment : Fragment() {
                             goToPremium = {
                                 if (AppLanguage.isPremium()) {
                                     navController.navigate("widget") {
-                                        popUpTo("onboarding") { inclusive = true }
+                                        popUpTo("premium") { inclusive = true }
                                     }
                                 } else {
                                     navController.navigate("premium") {

@@ -1,0 +1,20 @@
+package com.velmerel.managers
+
+import android.content.Context
+import com.velmerel.R
+import com.velmerel.model.MoodItem
+
+/** The moods a user can check in with. */
+object MoodManager {
+    fun moods(context: Context): List<MoodItem> =
+        listOf("Terrible", "Bad", "Neutral", "Good", "Awesome")
+            .zip(context.resources.getStringArray(R.array.mood_names))
+            .map { (id, name) -> MoodItem(id, name) }
+}
+
+/** The user's profile. */
+object ProfileManager {
+    private val prefs get() = util.PreferenceStore.sharedPreferences(ServiceLocator.context)
+
+    fun name(): String? = prefs.getString("pref_user_namecom.hrd.lk", null)
+}

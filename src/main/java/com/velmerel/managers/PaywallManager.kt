@@ -1,0 +1,11 @@
+package com.velmerel.managers
+
+import android.content.Context
+import android.content.Intent
+
+/** Opens the app's current paywall. */
+object PaywallManager {
+    /** The paywall that reads the splash's "from_splash" extra. */
+    fun createIntent(context: Context): Intent =
+        Intent().setClassName(context, "com.velmerel.view.premium.PremiumSaleActivity")
+}

@@ -1,0 +1,34 @@
+package com.velmerel.managers
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+sealed class SnackbarEvent {
+    class SnackbarMessage(val message: String) : SnackbarEvent()
+}
+
+/** Shows snackbar events on its host. */
+class SnackbarManager(val hostState: SnackbarHostState) {
+    suspend fun show(event: SnackbarEvent) {
+        when (event) {
+            is SnackbarEvent.SnackbarMessage -> hostState.showSnackbar(event.message)
+        }
+    }
+}
+
+/** The paywall's snackbar host. */
+class HostState(val snackbarHostState: SnackbarHostState)
+
+@Composable
+fun rememberHostState(): HostState = remember { HostState(SnackbarHostState()) }
+
+/** Opens web links in the browser. */
+object LinkManager {
+    fun openUrl(ctx: android.content.Context, url: String) {
+        ctx.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    fun open(activity: android.app.Activity, url: String) = openUrl(activity, url)
+}

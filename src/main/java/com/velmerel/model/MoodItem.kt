@@ -1,0 +1,3 @@
+package com.velmerel.model
+
+data class MoodItem(val id: String, val name: String, val icon: Int = 0)

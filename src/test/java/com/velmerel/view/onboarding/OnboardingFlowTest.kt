@@ -1,0 +1,83 @@
+package com.velmerel.view.onboarding
+
+import android.Manifest
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import android.app.Application
+import com.velmerel.managers.AppLanguage
+import com.velmerel.managers.RoutineRepository
+import com.velmerel.managers.SettingsManager
+import com.velmerel.view.quotes.QuotesHomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The first launch, from the launcher: welcome, the onboarding steps, the paywall, the widget step, home. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class OnboardingFlowTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<OnboardingSplashActivity>()
+
+    private fun tap(text: String) {
+        rule.onAllNodesWithText(text).onFirst().performClick()
+        rule.mainClock.advanceTimeBy(2_500)
+        rule.waitForIdle()
+    }
+
+    private fun shows(text: String) = rule.onAllNodesWithText(text).onFirst().assertExists()
+
+    @Test
+    fun firstLaunchRunsTheOnboardingToHome() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shows("Welcome")
+        tap("Get started"); tap("Next"); tap("Continue")
+        shows("How are you feeling today?")
+        tap("Good")
+        shows("Who do you care about?")
+        rule.onNode(hasSetTextAction()).performTextInput("Sam")
+        tap("+"); tap("Continue")
+        shows("What brings you here?")
+        tap("Try it out"); tap("Continue")
+        shows("What is your level?")
+        tap("Beginner")
+        shows("What would you like to improve?")
+        tap("Develop empathy"); tap("Continue")
+        assertEquals(listOf("beginner", "develop_empathy"), SettingsManager.getTags().map { it.id })
+        shows("Choose a theme")
+        tap("Continue")
+        shows("Pick a wallpaper")
+        tap("Continue")
+        shows("Show a quote on the wallpaper")
+        tap("Continue")
+        shows("Pick an AI voice")
+        tap("Continue")
+        shows("Set up your reminders")
+        tap("Save reminders")
+        assertTrue(RoutineRepository.getRoutines().isNotEmpty())
+        // The paywall: the billing stand-in's price; a purchase is never paid.
+        shows("$29.99/year")
+        tap("Continue")
+        assertFalse(SettingsManager.isPremiumUser())
+        shows("Unlock Premium")
+        rule.onAllNodes(hasClickAction()).onLast().performClick()
+        rule.mainClock.advanceTimeBy(1_000)
+        tap("Remind me later")
+        assertTrue(AppLanguage.isOnboardingDone())
+        val next = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(QuotesHomeActivity::class.java.name, next.component?.className)
+    }
+}
