@@ -25,8 +25,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.onboarding.OnboardingCommon
-import app.res.Drawables
-import app.res.ResourceIds
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R.string as ResourceIds
 import app.tables.OnboardingVoiceTableCheck
 import app.tables.ScreenHeader
 import app.tables.SnackbarHostComponent
@@ -51,7 +51,7 @@ fun OnboardingAiVoiceScreen(onVoiceSelected: (String?) -> Unit) {
     val scope = rememberCoroutineScope()
     val snackbarManager = SnackbarManager(SnackbarHostState())
     val selectedVoice = remember { mutableStateOf<String?>(null) }
-    val pendingVoice = remember { mutableStateOf(SettingsManager.selectedAiVoice) }
+    val pendingVoice = remember { mutableStateOf<String?>(SettingsManager.selectedAiVoice) }
     // Keyed on pendingVoice, so the list is reloaded every time a different voice is chosen.
     val voices = remember(pendingVoice.value) { AiVoiceRepository.loadVoices(context) }
     val player = remember { mutableStateOf<MediaPlayer?>(null) }
@@ -104,7 +104,7 @@ fun OnboardingAiVoiceScreen(onVoiceSelected: (String?) -> Unit) {
             // chosen.
             pendingVoice.value = voices[index].getKey()
             val sm = SettingsManager
-            sm.selectedAiVoice = pendingVoice.value
+            sm.selectedAiVoice = pendingVoice.value!!
             track("Voice") { voices[index].getName() }
             playVoice(index)
         }

@@ -26,12 +26,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.tables.EntryKind
 import app.tables.ScreenHeader
-import components.addButton
-import components.labelPrimaryButton
-import components.personEntryField
+import app.tables.addButton
+import app.tables.labelPrimaryButton
+import app.tables.personEntryField
 import layouts.onboardingContentAlignment
 import layouts.onboardingScreenModifier
-import resources.R
+import com.velmerel.R
 import app.theme.AppTheme
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -67,8 +67,8 @@ fun OnboardingPeopleScreen(
         LaunchedEffect(keyboardOpen) {
             if (!keyboardOpen) {
                 // Iterating over a copy lets entries be replaced or removed inside the loop. The
-                // indices come from that copy.
-                entries.toList().forEachIndexed { i, e ->
+                // indices come from that copy, walked from the end so a removal shifts none still to come.
+                entries.toList().withIndex().reversed().forEach { (i, e) ->
                     if (e.state == EntryKind.Editable && e.name.isBlank() && entries.size == 1) {
                         // A lone blank entry is reset instead of removed, so the list never
                         // becomes empty.

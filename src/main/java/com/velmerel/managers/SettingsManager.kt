@@ -32,6 +32,10 @@ object SettingsManager {
     fun getTags(): List<Tag> =
         Gson().fromJson(prefs.getString("pref_tagscom.hrd.lk", null), Array<Tag>::class.java)?.toList().orEmpty()
 
-    val selectedAiVoice: String
+    var selectedAiVoice: String
         get() = prefs.getString("pref_ai_voicecom.hrd.lk", "no_voice") ?: "no_voice"
+        set(value) = prefs.edit { putString("pref_ai_voicecom.hrd.lk", value) }
+
+    // Onboarding (issue 4): the tags the user picks.
+    fun saveTags(tags: List<Tag>) = prefs.edit { putString("pref_tagscom.hrd.lk", Gson().toJson(tags)) }
 }

@@ -41,25 +41,25 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
-import base.BaseActivity
+import com.velmerel.R
+import app.base.BaseActivity
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.HostState
 import com.velmerel.managers.LinkManager
 import com.velmerel.managers.rememberHostState
-import components.FeatureItem
-import components.PremiumSnackbarHost
-import components.lovingKindnessPrimaryButton
-import components.lovingKindnessSecondaryButton
+import app.tables.FeatureItem
+import app.tables.PremiumSnackbarHost
+import app.tables.lovingKindnessPrimaryButton
+import app.tables.lovingKindnessSecondaryButton
 import links.privacyUrl
 import links.termsUrl
-import onboarding.delayedAnimatedVisibility
-import onboarding.formatPriceString
+import app.onboarding.delayedAnimatedVisibility
+import app.onboarding.formatPriceString
 import premium.PremiumState
 import premium.PremiumViewModel
-import premium.annualOfferNoTrial
+import hc.annualOfferNoTrial
 import app.theme.AppTheme
-import theme.screenBackground
+import app.theme.screenBackground
 
 /**
  * Premium screen shown during onboarding.
