@@ -38,7 +38,7 @@ class StartRunner {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val name = System.getProperty("start.activity").orEmpty()
         var intent: Intent? = if (name.isEmpty()) {
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            context.packageManager.getLaunchIntentForPackage(context.packageName)
         } else {
             Intent().setClassName(context, name)
         }
