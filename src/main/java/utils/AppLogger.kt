@@ -7,6 +7,10 @@ object AppLogger {
         Log.d(tag, msg)
     }
 
+    fun error(tag: String, msg: String) {
+        Log.e(tag, msg)
+    }
+
     fun debug(tag: String, msg: String) {
         Log.d(tag, msg)
     }

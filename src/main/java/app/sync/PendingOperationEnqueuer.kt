@@ -26,7 +26,7 @@ import java.util.UUID
 
 import org.json.JSONObject
 
-import logging.AppLogger
+import utils.AppLogger
 
 /**
  * Turns user actions into pending sync operations and rebuilds entities from their stored JSON.

@@ -2,6 +2,8 @@ package com.velmerel
 
 import android.app.Application
 import android.content.Context
+import com.velmerel.managers.FavoritesManager
+import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.ServiceLocator
 
 class Quotes : Application() {
@@ -9,6 +11,8 @@ class Quotes : Application() {
         super.onCreate()
         instance = this
         ServiceLocator.init(this)
+        FavoritesManager.initialize(this)
+        OwnQuotesManager.init(this)
     }
 
     companion object {

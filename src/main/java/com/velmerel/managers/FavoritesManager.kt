@@ -5,15 +5,15 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import cache.QuoteCache
 import com.velmerel.model.UserQuote
-import content.ContentType
-import content.SourceTypes
+import sync.AccessType as ContentType
+import sync.ModeSelector as SourceTypes
 import converters.StringIdConverter
-import core.DataProvider
-import core.Session
+import app.session.SessionProvider as DataProvider
+import app.session.Tracker as Session
 import data.FavoriteDataSource
-import data.PendingOperationRepository
+import repository.PendingOperationRepository
 import data.QuoteDataSource
-import database.ApiFactory
+import database.AppDatabase as ApiFactory
 import favorites.FavoritesRepository
 import favorites.LocalFavoritesStore
 import favorites.RemoteFavoritesStore

@@ -8,10 +8,10 @@ import app.sync.PendingOperationEnqueuer
 import com.velmerel.model.UserQuote
 import database.AppDatabase
 import kotlinx.coroutines.runBlocking
-import pending.PendingOperationRepository
+import repository.PendingOperationRepository
 import remote.RemoteRepository
-import storage.StorageMode
-import storage.StorageModeResolver
+import sync.AccessType as StorageMode
+import sync.ModeSelector as StorageModeResolver
 import store.LocalStore
 import store.RemoteStore
 import util.AppLogger

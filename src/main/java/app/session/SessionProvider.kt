@@ -1,0 +1,27 @@
+package app.session
+
+import database.AppDatabase
+import supabase.FavoritesApi
+import supabase.OwnQuotesApi
+import supabase.SyncApi
+
+/** The app's database and its DAOs, and the clients of the account's backend. */
+object SessionProvider {
+    private val favoritesApi by lazy { FavoritesApi() }
+    private val ownQuotesApi by lazy { OwnQuotesApi() }
+    private val syncApi by lazy { SyncApi() }
+
+    fun database(): AppDatabase = AppDatabase.getInstance()
+
+    fun pendingOperationDao() = database().pendingOperationDao()
+
+    fun quoteDao() = database().quoteDao()
+
+    fun favoriteDao() = database().favoriteDao()
+
+    fun favoritesApi(): FavoritesApi = favoritesApi
+
+    fun syncApi(): SyncApi = syncApi
+
+    fun apiService(): OwnQuotesApi = ownQuotesApi
+}

@@ -1,0 +1,17 @@
+package com.velmerel.managers
+
+import app.session.SessionProvider
+import repository.PendingOperationRepository
+import supabase.SyncApi
+
+/** Sends the user's queued changes to the account. */
+object SyncTrigger {
+    /** Oldest first; an operation leaves the queue only once the backend has taken it. */
+    fun requestSync(syncApi: SyncApi = SessionProvider.syncApi()) {
+        val queue = PendingOperationRepository(SessionProvider.database())
+        queue.pending().forEach {
+            syncApi.apply(it.operationType, it.entityType, it.entityId, it.parametersJson)
+            queue.remove(it)
+        }
+    }
+}
