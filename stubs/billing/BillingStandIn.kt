@@ -15,9 +15,10 @@ object BillingStandIn {
     }
 
     // Products with their prices (issue 4's onboarding paywall).
-    class Product(val sku: String, val price: String, val priceMicros: Long, val trialDays: Int)
+    // The sale paywall (issue 4) reads salePrice: the yearly product's sale price.
+    class Product(val sku: String, val price: String, val priceMicros: Long, val trialDays: Int, val salePrice: String? = null)
 
-    fun products(): List<Product> = listOf(Product("yearly", "$29.99", 29_990_000L, 0))
+    fun products(): List<Product> = listOf(Product("yearly", "$29.99", 29_990_000L, 0, salePrice = "$19.99"))
 
     /** A purchase is never paid. */
     fun purchase(activity: android.app.Activity, sku: String): Boolean = false

@@ -1,8 +1,17 @@
 package app.base
 
+import android.app.Activity
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 
 /**
  * The base of the app's screens: an AppCompatActivity, so screens can host fragments and Compose.
  */
-open class BaseActivity : AppCompatActivity()
+open class BaseActivity : AppCompatActivity() {
+    /** Draws the screen edge to edge; Compose screens apply the insets. */
+    fun setupWindow() = enableEdgeToEdge()
+
+    fun finishScreen(activity: Activity) = activity.finish()
+
+    fun finishWithResult(activity: Activity) = activity.finish()
+}

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package paywall.premium
 
 import androidx.compose.foundation.Image
@@ -27,19 +29,19 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.R
-import c1.j_2
+import com.velmerel.R
+import androidx.compose.ui.text.style.TextDecoration
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.AppSnackbarHostState
-import components.AppSnackbarHost
+import com.velmerel.managers.SnackbarManager as AppSnackbarHostState
+import app.tables.SnackbarHostComponent as AppSnackbarHost
 import app.tables.ExitButton
 import app.tables.ScreenHeader
 import components.TableRow
-import components.clickableText
-import components.premiumButton
+import app.tables.clickableText
+import app.tables.premiumButton
 import components.screenHeaderText
 import model.SalePremiumUiState
-import s0.u0_2
+import androidx.compose.ui.graphics.Color
 import app.theme.AppTheme
 import utils.formatPricePeriod
 
@@ -135,7 +137,7 @@ fun LkSalePremiumContent(
                     ScreenHeader(
                         title = subTitle,
                         navigationIcon = { ExitButton(onClick = onBackClicked) },
-                        colors = TopAppBarDefaults.topAppBarColors(containerColor = u0_2.h),
+                        colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
                     )
                 }
 
@@ -178,7 +180,7 @@ fun LkSalePremiumContent(
                         append(" ")
                         // The regular price sits in the secondary color with its own text
                         // decoration, between two primary-colored parts.
-                        withStyle(SpanStyle(color = AppTheme.colorScheme.textSecondary, textDecoration = j_2.b)) {
+                        withStyle(SpanStyle(color = AppTheme.colorScheme.textSecondary, textDecoration = TextDecoration.LineThrough)) {
                             append(durationLabel)
                         }
                         append(" ")

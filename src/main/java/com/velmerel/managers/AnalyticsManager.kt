@@ -22,4 +22,13 @@ object AnalyticsManager {
     fun setUserProperty(property: Pair<String, String>) = setUserProperties(property)
 
     fun setUserProperties(vararg properties: Pair<String, String>) = AnalyticsBackend.send("User Properties", properties.toMap())
+
+    // Sale paywall (issue 4).
+    fun logScreenEvent(name: String, type: String?, a: String?, b: String?, c: String?, screen: String?, d: String?) =
+        logEvent(name, "Type" to type, "Screen" to screen)
+
+    fun logError(from: String, message: String?, screen: String, extras: Map<String, Any>) =
+        logEvent("Error", extras + mapOf("From" to from, "Message" to message, "Screen" to screen))
+
+    fun trackEventWithProperty(name: String, property: Pair<String, Any?>) = logEvent(name, property)
 }

@@ -21,6 +21,14 @@ object AppLanguage {
     fun storedLanguage(): String? = prefs.getString("pref_stored_languagecom.hrd.lk", null)
 
     fun storeLanguage(value: String) = prefs.edit { putString("pref_stored_languagecom.hrd.lk", value) }
+
+    /** How many times the sale paywall was shown. */
+    var saleCounter: Int
+        get() = prefs.getInt("pref_sale_counter", 0)
+        set(value) = prefs.edit { putInt("pref_sale_counter", value) }
+
+    /** Premium users leave the paywall without the exit confirmation. */
+    fun shouldSkipConfirm(): Boolean = isPremium()
 }
 
 /** Screen-view analytics. */

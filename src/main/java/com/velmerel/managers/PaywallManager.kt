@@ -2,10 +2,11 @@ package com.velmerel.managers
 
 import android.content.Context
 import android.content.Intent
+import com.velmerel.view.premium.PremiumSaleActivity
 
 /** Opens the app's current paywall. */
 object PaywallManager {
     /** The paywall that reads the splash's "from_splash" extra. */
     fun createIntent(context: Context): Intent =
-        Intent().setClassName(context, "com.velmerel.view.premium.PremiumSaleActivity")
+        Intent(context, PremiumSaleActivity::class.java)
 }

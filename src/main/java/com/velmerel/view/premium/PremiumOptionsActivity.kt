@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.R
 import com.velmerel.managers.ThemeBackgrounds
 import premiumoptions.PremiumOptionsScreen
 import premiumoptions.PremiumOptionsViewModel
-import theme.AppTheme
+import app.theme.AppTheme
 
 class PremiumOptionsActivity : BaseActivity() {
 

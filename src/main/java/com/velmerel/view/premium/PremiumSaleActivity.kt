@@ -18,12 +18,11 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import O.D0_2
-import base.BaseActivity
-import helpers.ActivityNavigator
+import app.base.BaseActivity
 import helpers.IntentExtras
 import helpers.ThemeEditorResultHandler
 import billing.PriceListener
@@ -32,17 +31,20 @@ import billing.PurchaseListener
 import billing.PurchaseOutcome
 import billing.PurchaseResultListener
 import billing.PurchaseType
-import resources.R
-import paywall.PremiumSaleScreens
+import com.velmerel.R
+import paywall.premium.SalePremiumScreen
+import model.SalePremiumUiState
+import links.termsUrl
 import pricing.MonthlyPrices
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.AppLanguage
 import com.velmerel.managers.DialogManager
-import com.velmerel.managers.MessageHostState
+import com.velmerel.managers.LinkManager
+import com.velmerel.managers.SnackbarManager as MessageHostState
 import com.velmerel.managers.PriceFormatter
 import com.velmerel.managers.PurchaseManager
 import com.velmerel.managers.PurchaseStore
-import com.velmerel.managers.SnackbarMessage
+import com.velmerel.managers.SnackbarEvent as SnackbarMessage
 
 /**
  * Sale paywall screen. It reads the offer extras, logs how it was opened and hosts the Compose
@@ -108,10 +110,9 @@ class PremiumSaleActivity : BaseActivity() {
                 throw IllegalStateException("No activity found")
             }
             val scope = rememberCoroutineScope()
-            val messageHostState = MessageHostState(D0_2())
+            val messageHostState = MessageHostState(SnackbarHostState())
 
             onBackPressedDispatcher.addCallback {
-                ActivityNavigator.finish(this@PremiumSaleActivity)
                 PremiumSaleContent.requestClose(this@PremiumSaleActivity)
             }
 
@@ -142,7 +143,7 @@ class PremiumSaleActivity : BaseActivity() {
             }
 
             val priceSale = remember {
-                mutableStateOf(PremiumSaleScreens.salePrice(context))
+                mutableStateOf(PriceFormatter.salePrice(context))
             }
 
             val priceListener = remember {
@@ -194,20 +195,23 @@ class PremiumSaleActivity : BaseActivity() {
                 }
             }
 
-            PremiumSaleScreens.Screen(
-                messageHostState = messageHostState,
-                onClose = {
+            SalePremiumScreen(
+                hostState = messageHostState,
+                onBackClicked = {
                     PremiumSaleContent.requestClose(this@PremiumSaleActivity)
                 },
-                onRestore = {
+                onRestoreClicked = {
                     PremiumSaleContent.startRestore(this@PremiumSaleActivity, onPurchaseResult)
                 },
-                onOptions = {
+                onOthersClicked = {
                     PremiumSaleContent.launchOptions(this@PremiumSaleActivity, premiumLauncher)
                 },
-                trialDays = PremiumSaleContent.getTrialDays(trialDays),
-                priceMonth = PremiumSaleContent.getPriceMonth(priceMonth),
-                priceSale = PremiumSaleContent.getPriceSale(priceSale)
+                onPurchaseClicked = { PurchaseManager.purchase(activity, context.getString(R.string.sale_product_id)) },
+                onTermsClicked = { LinkManager.openUrl(context, termsUrl(context)) },
+                state = SalePremiumUiState(
+                    SalePremiumUiState.SaleProduct(PremiumSaleContent.getPriceSale(priceSale)),
+                    SalePremiumUiState.RegularProduct(priceYear.value, context.getString(R.string.sale_price_period))
+                )
             )
         }
     }
@@ -281,7 +285,7 @@ class PremiumSaleActivity : BaseActivity() {
             setTrialDays(trialDays, PriceFormatter.parseTrialDays(priceParam))
             setPriceYear(priceYear, PriceFormatter.formatYearPrice(trialDaysParam))
             setPriceMonth(priceMonth, MonthlyPrices.monthlyPrice(context))
-            setPriceSale(priceSale, PremiumSaleScreens.salePrice(context))
+            setPriceSale(priceSale, PriceFormatter.salePrice(context))
         }
 
         fun requestClose(activity: PremiumSaleActivity) {
@@ -421,8 +425,8 @@ class PremiumSaleActivity : BaseActivity() {
             // Launched in the remembered composition scope. Compose cancels that scope when the
             // content leaves composition, which also drops a pending message.
             scope.launch {
-                messageHostState.showMessage(
-                    SnackbarMessage.HostMessage(context.getString(R.string.restore_failed))
+                messageHostState.show(
+                    SnackbarMessage.SnackbarMessage(context.getString(R.string.restore_failed))
                 )
             }
         }
@@ -433,8 +437,8 @@ class PremiumSaleActivity : BaseActivity() {
             context: Context
         ) {
             scope.launch {
-                messageHostState.showMessage(
-                    SnackbarMessage.HostMessage(context.getString(R.string.restore_failed))
+                messageHostState.show(
+                    SnackbarMessage.SnackbarMessage(context.getString(R.string.restore_failed))
                 )
             }
         }
@@ -465,7 +469,7 @@ class PremiumSaleActivity : BaseActivity() {
                     AnalyticsManager.logError(
                         from,
                         event.message,
-                        PremiumActivity::class.java.simpleName,
+                        "PremiumActivity",
                         emptyMap()
                     )
                 }
