@@ -1,6 +1,6 @@
-// Stand-in for the backend sign-in session's login state: the user is logged in once the sign-in
-// stand-in (or a test) records it with setLoggedIn; the state is kept in the app's preferences. The signed-in
-// user is one local account.
+// Stand-in for the backend sign-in session and its login state: the sign-in stand-in opens the session of the one
+// local account (openSession); the user is logged in once the login is recorded (setLoggedIn, setLoginCompleted,
+// setState); both are kept in the app's preferences. The local account has no e-mail and no stored sync time.
 package app.session
 
 import androidx.core.content.edit
@@ -21,6 +21,25 @@ object Tracker {
 
     object SessionLogger {
         private const val LOCAL_ACCOUNT_ID = 1L
+        private const val KEY_SESSION = "pref_session_open"
+
+        fun openSession() = PreferenceStore.sharedPreferences(ServiceLocator.context).edit { putBoolean(KEY_SESSION, true) }
+
+        fun isSessionReady(): Boolean = PreferenceStore.sharedPreferences(ServiceLocator.context).getBoolean(KEY_SESSION, false)
+
+        fun userId(): Long? = if (isSessionReady()) LOCAL_ACCOUNT_ID else null
+
+        fun email(): String? = null
+
+        fun getSyncedAt(): Long? = null
+
+        fun isLoggedIn(): Boolean = Tracker.isLoggedIn()
+
+        fun setLoginCompleted(completed: Boolean) = setLoggedIn(completed)
+
+        fun setState(state: LoginState) = setLoggedIn(state == LoginState.LOGGED_ACTIVE)
+
+        fun state(): LoginState = getLoginState()
 
         fun getUserId(): Long? = if (isLoggedIn()) LOCAL_ACCOUNT_ID else null
 

@@ -10,4 +10,10 @@ object StringIdConverter {
     fun convert(quotes: List<UserQuote>): List<UserQuote> = quotes.map { quote ->
         NUMBER_AS_UUID.matchEntire(quote.id)?.let { quote.copy(id = it.groupValues[1].toLong().toString()) } ?: quote
     }
+
+    /** The account's numeric key of a quote id, plain ("42") or zero-padded; throws NumberFormatException otherwise. */
+    fun toStringId(id: String): Long = NUMBER_AS_UUID.matchEntire(id)?.groupValues?.get(1)?.toLong() ?: id.toLong()
+
+    /** The quote id as the account's quote UUID. */
+    fun toUuidString(id: String): String = UserQuote(id, "").idQuote()
 }

@@ -3,6 +3,8 @@ package database
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.velmerel.model.UserQuote
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /** One user-quote table of [AppDatabase], rows in the order they were last written. */
 class UserQuoteDao(private val db: AppDatabase, private val table: String) {
@@ -26,6 +28,13 @@ class UserQuoteDao(private val db: AppDatabase, private val table: String) {
     }
 
     fun count(): Int = getAll().size
+
+    /** The rows as they are now. */
+    fun observeAll(): Flow<List<UserQuote>> = flow { emit(getAll()) }
+
+    fun deleteAll() {
+        db.writableDatabase.delete(table, null, null)
+    }
 
     private fun query(id: String?): List<UserQuote> =
         db.readableDatabase.query(table, arrayOf("id", "quote", "date"), id?.let { "id = ?" }, id?.let { arrayOf(it) }, null, null, "rowid")

@@ -12,6 +12,7 @@ import app.onboarding2.AdvancedWord
 import app.onboarding2.LevelAdvancedScreen
 import app.onboarding2.OnboardingAiVoiceScreen
 import app.onboarding2.OnboardingLevelScreen
+import app.onboarding2.OnboardingLoginScreen
 import app.onboarding2.OnboardingMoodScreen
 import app.onboarding2.OnboardingPeopleScreen
 import app.onboarding2.OnboardingPurposesScreen
@@ -31,13 +32,12 @@ import com.velmerel.model.themes.Theme
 
 /**
  * The onboarding steps between the welcome pages and the paywall, one app.onboarding2 screen
- * each, in this order. The level and the areas to improve are stored as the user's tags; the
+ * each, in this order, from the sign-in. The level and the areas to improve are stored as the user's tags; the
  * other screens store their own picks. The last step calls [goToPremium].
  */
 @Composable
 fun OnboardingScreen(goToPremium: () -> Unit) {
-    // Starts at the mood step: the login step (0) waits for its session migration to come into the build.
-    var step by rememberSaveable { mutableIntStateOf(1) }
+    var step by rememberSaveable { mutableIntStateOf(0) }
     var mood by remember { mutableStateOf<String?>(null) }
     var people by remember { mutableStateOf(emptyList<String>()) }
     var purposes by remember { mutableStateOf(emptyList<Purpose>()) }
@@ -48,6 +48,7 @@ fun OnboardingScreen(goToPremium: () -> Unit) {
     var wallpaper by remember { mutableStateOf<Wallpaper?>(null) }
     var wallpaperTheme by remember { mutableStateOf<Theme?>(null) }
     when (step) {
+        0 -> OnboardingLoginScreen(onNext = { step = 1 })
         1 -> OnboardingMoodScreen(mood) { mood = it; step = 2 }
         2 -> OnboardingPeopleScreen(
             stringResource(R.string.onboarding_people_title),

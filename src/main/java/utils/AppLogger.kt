@@ -15,6 +15,8 @@ object AppLogger {
         Log.d(tag, msg)
     }
 
+    fun d(tag: String, msg: String) = debug(tag, msg)
+
     /** Logs a failed result's error and hands the result on. */
     fun <T> logFailure(result: Result<T>): Result<T> = result.onFailure { Log.e("AppLogger", it.message, it) }
 }

@@ -42,7 +42,7 @@ import app.designsystem.OnboardingSubtitle
 import app.designsystem.OnboardingTitle
 import app.modifiers.screenModifier
 import app.session.LoginState
-import app.session.SessionLogger
+import app.session.Tracker.SessionLogger
 import app.theme.AppTheme
 import app.theme.LocalShapes
 import app.utils.ErrorReporter

@@ -2,7 +2,7 @@ package app.onboarding2
 
 import app.session.LoginState
 import app.session.SupabaseMigrationManager
-import app.session.SessionLogger
+import app.session.Tracker.SessionLogger
 
 /**
  * Full migration only on a first-ever login; otherwise async migration.

@@ -19,6 +19,23 @@ object SessionProvider {
 
     fun favoriteDao() = database().favoriteDao()
 
+    // The session migration's tables.
+    fun ownQuoteDao() = database().remoteDao()
+
+    fun favoriteQuoteDao() = database().favoriteQuoteDao()
+
+    fun ownQuoteFavoriteDao() = database().ownQuoteFavoriteDao()
+
+    fun mutedWordDao() = database().mutedWordDao()
+
+    fun collectionDao() = database().collectionDao()
+
+    fun quoteCollectionDao() = database().quoteCollectionDao()
+
+    fun ownQuoteCollectionDao() = database().ownQuoteCollectionDao()
+
+    fun notificationReadDao() = database().notificationReadDao()
+
     fun favoritesApi(): FavoritesApi = favoritesApi
 
     fun syncApi(): SyncApi = syncApi

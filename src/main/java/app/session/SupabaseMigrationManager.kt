@@ -1,23 +1,23 @@
 package app.session
 
-import Fa.StringIdConverter
+import converters.StringIdConverter
 import Tb.AnimatedStateHolder
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.muted.MutedWordsManager
-import fb.CollectionEntity
-import fb.UserMutedWordEntity
-import fb.UserOwnQuoteCollectionEntity
-import fb.UserOwnQuoteEntity
-import fb.UserQuoteCollectionEntity
-import fb.UserQuoteEntity
+import entity.CollectionEntity
+import entity.UserMutedWordEntity
+import entity.UserOwnQuoteCollectionEntity
+import entity.UserOwnQuoteEntity
+import entity.UserQuoteCollectionEntity
+import entity.UserQuoteEntity
 import ib.CollectionEntityRepository
 import ib.FavoriteQuoteRepository
 import ib.MutedWordRepository
 import ib.OwnQuoteCollectionRepository
 import ib.OwnQuoteFavoriteRepository
 import ib.OwnQuoteRepository
-import ib.PendingOperationRepository
+import repository.PendingOperationRepository
 import ib.QuoteCollectionRepository
 import ib.QuoteRepository
 import pa.OwnQuotesRepository
@@ -28,8 +28,10 @@ import na.FavoritesRepository
 import app.sync.PendingOperationEnqueuer
 import kb.OwnQuoteSync
 import Ba.MutedWordSync
-import tb.AppLogger
+import utils.AppLogger
 import x9.AppContainer
+import app.session.SessionProvider as AppDependencies
+import app.session.Tracker.SessionLogger
 import kotlinx.coroutines.flow.first
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
@@ -258,7 +260,7 @@ object SupabaseMigrationManager {
                     val nameCollection =
                         if (collection.id == "want-to-memorize") CollectionNames.wantToMemorize() else collection.name
 
-                    val newCollection = collection.copy(name = nameCollection)
+                    val newCollection = collection.copy(title = nameCollection)
                     collectionSync.addCollection(newCollection)
 
                     // Looks up the row addCollection just wrote by its name, so the lookup uses
@@ -304,9 +306,9 @@ object SupabaseMigrationManager {
             val rows = AppDependencies.quoteDao().observeAll().first()
             rows.forEach { row ->
                 val entity = UserQuoteEntity(
-                    StringIdConverter.toStringId(row.idQuote),
-                    UUID.fromString(StringIdConverter.toUuidString(row.idQuote)),
-                    row.authorQuote,
+                    StringIdConverter.toStringId(row.id),
+                    UUID.fromString(StringIdConverter.toUuidString(row.id)),
+                    row.quote,
                     OffsetDateTime.now(ZoneOffset.UTC),
                     "synced",
                     syncedAt
@@ -326,8 +328,8 @@ object SupabaseMigrationManager {
             val rows = AppDependencies.ownQuoteDao().observeAll().first()
             rows.forEach { row ->
                 val entity = UserOwnQuoteEntity(
-                    row.idQuote,
-                    row.contentQuote,
+                    UUID.fromString(row.id),
+                    row.quote,
                     OffsetDateTime.now(ZoneOffset.UTC),
                     "synced",
                     syncedAt
@@ -394,7 +396,7 @@ object SupabaseMigrationManager {
             val rows = AppDependencies.favoriteQuoteDao().observeAll().first()
             // Favorite quotes are keyed by the converted string id.
             rows.forEach { row ->
-                repo.addFavorite(StringIdConverter.toStringId(row.idQuote))
+                repo.addFavorite(StringIdConverter.toStringId(row.id))
             }
         } catch (error: Exception) {
             AnalyticsManager.logError("Error al sincronizar user_quote_favorite_v2:", error.message.toString())
@@ -409,7 +411,7 @@ object SupabaseMigrationManager {
             val rows = AppDependencies.ownQuoteFavoriteDao().observeAll().first()
             // Own-quote favorites keep the raw idQuote, with no conversion.
             rows.forEach { row ->
-                repo.addFavorite(row.idQuote)
+                repo.addFavorite(row.id)
             }
         } catch (error: Exception) {
             AnalyticsManager.logError("Error al sincronizar user_own_quote_favorite:", error.message.toString())
@@ -426,9 +428,9 @@ object SupabaseMigrationManager {
             rows.forEach { row ->
                 val entity = UserMutedWordEntity(
                     row.id,
-                    row.word,
+                    row.content,
                     row.type,
-                    row.scope,
+                    row.source,
                     remoteId = syncedAt,
                     syncStatus = "synced"
                 )

@@ -2,11 +2,14 @@ package com.velmerel
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.ServiceLocator
 
-class Quotes : Application() {
+class Quotes : Application(), Configuration.Provider {
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         instance = this

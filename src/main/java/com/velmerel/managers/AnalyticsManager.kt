@@ -19,6 +19,8 @@ object AnalyticsManager {
 
     fun trackEvent(name: String, vararg properties: Pair<String, Any?>) = trackEvent(name, properties.toMap())
 
+    fun logError(name: String, error: String) = logEvent(name, "error" to error)
+
     fun setUserProperty(property: Pair<String, String>) = setUserProperties(property)
 
     fun setUserProperties(vararg properties: Pair<String, String>) = AnalyticsBackend.send("User Properties", properties.toMap())

@@ -12,6 +12,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import android.app.Application
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.session.Tracker
 import com.velmerel.managers.AppLanguage
 import com.velmerel.managers.RoutineRepository
 import com.velmerel.managers.SettingsManager
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The first launch, from the launcher: welcome, the onboarding steps, the paywall, the widget step, home. */
+/** The first launch, from the launcher: welcome, the sign-in and the onboarding steps, the paywall, the widget step, home. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class OnboardingFlowTest {
@@ -43,9 +45,14 @@ class OnboardingFlowTest {
     @Test
     fun firstLaunchRunsTheOnboardingToHome() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
         shows("Welcome")
         tap("Get started"); tap("Next"); tap("Continue")
-        shows("How are you feeling today?")
+        // The sign-in step: the stand-in signs in as the local account.
+        shows("Create your account")
+        tap("Continue with Google")
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("How are you feeling today?").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(Tracker.isLoggedIn())
         tap("Good")
         shows("Who do you care about?")
         rule.onNode(hasSetTextAction()).performTextInput("Sam")

@@ -1,0 +1,10 @@
+package com.velmerel.managers.muted
+
+import com.velmerel.managers.ServiceLocator
+import util.PreferenceStore
+
+/** The words the user has muted, kept in preferences. */
+object MutedWordsManager {
+    fun getMutedContent(): List<String> =
+        PreferenceStore.sharedPreferences(ServiceLocator.context).getStringSet("pref_muted_words_com.velmerel.lk", null).orEmpty().sorted()
+}

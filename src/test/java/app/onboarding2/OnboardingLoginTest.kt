@@ -1,0 +1,77 @@
+package app.onboarding2
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.session.LoginState
+import app.session.Tracker
+import com.velmerel.managers.FavoritesManager
+import com.velmerel.managers.OwnQuotesManager
+import com.velmerel.model.UserQuote
+import database.AppDatabase
+import operation.EntityType
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import supabase.SupabaseBackend
+import java.util.UUID
+import kotlin.random.Random
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class OnboardingLoginTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun signingInMigratesTheUsersQuotes() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
+        val db = AppDatabase.getInstance()
+        // Kept in preferences while no account has ever signed in here; the database outlives each test, so fresh ids.
+        val favorite = UserQuote(Random.nextLong(1, 1_000_000_000).toString(), "Be kind")
+        val notNumeric = UserQuote("fav-${UUID.randomUUID()}", "Stay calm")
+        val own = UserQuote(UUID.randomUUID().toString(), "My own words")
+        FavoritesManager.addFavorite(favorite)
+        FavoritesManager.addFavorite(notNumeric)
+        OwnQuotesManager.addQuote(own)
+        var next = 0
+        rule.setContent { OnboardingLoginScreen(onNext = { next++ }) }
+
+        // First sign-in: the local account, and the full migration moves the quotes into the device's tables.
+        rule.onNodeWithText("Continue with Google").performClick()
+        rule.waitUntil(5_000) { next == 1 }
+        assertTrue(Tracker.isLoggedIn())
+        assertEquals(1L, Tracker.SessionLogger.getUserId())
+        assertEquals(LoginState.LOGGED_ACTIVE, Tracker.SessionLogger.getLoginState())
+        assertNotNull(db.favoriteQuoteDao().find(favorite.id))
+        assertEquals("Be kind", db.quoteDao().find(favorite.id)?.quote)
+        assertNotNull(db.remoteDao().find(own.id))
+        // Still logged out while it runs, so nothing was queued for the account.
+        assertFalse(favorite.id in SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE))
+
+        // A later sign-in copies the device's rows to the account and clears the tables; a favourite whose id is
+        // no number fails its row and skips the rest of that table only.
+        Tracker.setLoggedIn(false)
+        rule.onNodeWithText("Continue with Google").performClick()
+        rule.waitUntil(5_000) { next == 2 }
+        assertTrue(favorite.id in SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE))
+        assertEquals("Be kind", JSONObject(SupabaseBackend.table(EntityType.USER_QUOTE).getValue(favorite.id)).getString("content"))
+        assertEquals("My own words", JSONObject(SupabaseBackend.table(EntityType.USER_OWN_QUOTE).getValue(own.id)).getString("content"))
+        assertFalse(SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE).keys.any { it.startsWith("fav-") })
+        assertNull(db.favoriteQuoteDao().find(favorite.id))
+        assertNull(db.favoriteQuoteDao().find(notNumeric.id))
+        assertNull(db.remoteDao().find(own.id))
+        assertEquals(LoginState.LOGGED_ACTIVE, Tracker.SessionLogger.getLoginState())
+    }
+}
