@@ -11,6 +11,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import util.logError
+import java.io.File
+import java.io.InputStream
 
 /**
  * Loops over the affirmations: plays one quote's audio, waits pauseMs, then moves to the next,
@@ -138,7 +140,7 @@ class AffirmationPlayer(
     private suspend fun fetchAudioUri(quote: UserQuote): Uri? {
         // The cached voice is used first. On a miss it syncs, logs any failure and looks up again;
         // null there means FAILED.
-        voicesRepository.loadVoice(quote, voiceId)?.let { return it }
+        voicesRepository.loadVoice(quote, voiceId)?.let { return it.toFileUri(quote) }
 
         runCatching {
             voicesRepository.syncVoices(voiceId, arrayOf(quote))
@@ -146,7 +148,14 @@ class AffirmationPlayer(
             throwable.logError()
         }
 
-        return voicesRepository.loadVoice(quote, voiceId)
+        return voicesRepository.loadVoice(quote, voiceId)?.toFileUri(quote)
+    }
+
+    /** MediaPlayer plays a Uri, so the loaded voice is copied to a cache file first. */
+    private fun InputStream.toFileUri(quote: UserQuote): Uri {
+        val file = File(context.cacheDir, "affirmation_${quote.id}.mp3")
+        use { input -> file.outputStream().use { input.copyTo(it) } }
+        return Uri.fromFile(file)
     }
 
     private fun startProgressTicker(speechDurationMs: Long, totalDurationMs: Long) {
