@@ -14,8 +14,8 @@ object BillingStandIn {
         premiumGrantedByTest = granted
     }
 
-    // Products with their prices (issue 4's onboarding paywall).
-    // The sale paywall (issue 4) reads salePrice: the yearly product's sale price.
+    // Products with their prices (the onboarding paywall shows them).
+    // The sale paywall reads salePrice: the yearly product's sale price.
     class Product(val sku: String, val price: String, val priceMicros: Long, val trialDays: Int, val salePrice: String? = null)
 
     fun products(): List<Product> = listOf(Product("yearly", "$29.99", 29_990_000L, 0, salePrice = "$19.99"))

@@ -12,7 +12,7 @@ object AnalyticsManager {
 
     fun trackEvent(name: String, properties: Map<String, Any?> = emptyMap()) = AnalyticsBackend.send(name, properties)
 
-    // Onboarding (issue 4): the verbs its screens use.
+    // Onboarding: the verbs its screens use.
     fun log(name: String) = logEvent(name)
 
     fun sendEvent(name: String, vararg properties: Pair<String, Any?>) = logEvent(name, properties.toMap())
@@ -25,7 +25,7 @@ object AnalyticsManager {
 
     fun setUserProperties(vararg properties: Pair<String, String>) = AnalyticsBackend.send("User Properties", properties.toMap())
 
-    // Sale paywall (issue 4).
+    // Sale paywall.
     fun logScreenEvent(name: String, type: String?, a: String?, b: String?, c: String?, screen: String?, d: String?) =
         logEvent(name, "Type" to type, "Screen" to screen)
 

@@ -39,7 +39,7 @@ object ServiceLocator {
 
     fun getHttpClient(): OkHttpClient = client
 
-    // Onboarding (issue 4): the wallpapers and the theme loader of the previews.
+    // Onboarding: the wallpapers and the theme loader of the previews.
     private val wallpapers by lazy { app.wallpapers.WallpaperRepository(ThemesManager.catalog().themes()) }
     private val themeLoader by lazy { ThemesManager.ThemeLoader() }
 

@@ -36,6 +36,6 @@ object SettingsManager {
         get() = prefs.getString("pref_ai_voicecom.hrd.lk", "no_voice") ?: "no_voice"
         set(value) = prefs.edit { putString("pref_ai_voicecom.hrd.lk", value) }
 
-    // Onboarding (issue 4): the tags the user picks.
+    // Onboarding: the tags the user picks.
     fun saveTags(tags: List<Tag>) = prefs.edit { putString("pref_tagscom.hrd.lk", Gson().toJson(tags)) }
 }
