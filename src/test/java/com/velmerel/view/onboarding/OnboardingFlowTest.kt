@@ -12,6 +12,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import android.app.Application
+import android.media.MediaPlayer
+import app.util.getRawResourceId
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.session.Tracker
 import com.velmerel.managers.AppLanguage
@@ -71,7 +75,20 @@ class OnboardingFlowTest {
         shows("Show a quote on the wallpaper")
         tap("Continue")
         shows("Pick an AI voice")
+        // The media player is told about the shipped samples, as a device would play them.
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        for (key in listOf("calm", "warm", "bright")) {
+            val uri = "android.resource://${context.packageName}/${getRawResourceId(context, "voice_$key")}"
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), ShadowMediaPlayer.MediaInfo(500, 0))
+        }
+        rule.onAllNodesWithText("Calm").onFirst().performClick(); rule.waitForIdle()
+        assertTrue(players.single().isPlaying)
+        rule.onAllNodesWithText("Calm").onFirst().performClick(); rule.waitForIdle()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.single()).state)
         tap("Continue")
+        assertEquals("Calm", SettingsManager.selectedAiVoice)
         shows("Set up your reminders")
         tap("Save reminders")
         assertTrue(RoutineRepository.getRoutines().isNotEmpty())
