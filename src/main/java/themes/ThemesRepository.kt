@@ -26,3 +26,15 @@ object ThemeDefaults {
     fun getDefaultFilter(): ThemeFilter =
         ThemeFilter("default", "Default", "#FFFFFFFF", FilterBackground(BackgroundType.color, "#FF000000"))
 }
+
+/** The catalogue in use: the name of its default theme. */
+class ThemeCatalog(val defaultTheme: String) {
+    companion object {
+        val current = ThemeCatalog(ThemeDefaults.getDefaultTheme().name)
+    }
+}
+
+/** Something that handles theme names one by one. */
+fun interface ThemeProcessor {
+    suspend fun process(name: String)
+}

@@ -22,7 +22,6 @@ class RoutineSoundsMigration : Migration {
                     routine.copy(sound = "system_default")
                 )
             }
-            RoutineRepository.saveRoutine(routine)
         }
     }
 }

@@ -107,6 +107,9 @@ object RoutineRepository {
         return getRoutines().filter { routine -> !routine.isFeatured }
     }
 
+    @get:JvmName("routines")
+    val routines: List<Routine> get() = getRoutines()
+
     fun getRoutines(): List<Routine> {
         val json = preferences.getString(KEY_ROUTINES, null)
         val type = TypeToken.getParameterized(List::class.java, Routine::class.java)
@@ -173,6 +176,8 @@ object RoutineRepository {
         editor.putString(KEY_ROUTINES, Gson().toJson(routines))
         editor.apply()
     }
+
+    fun saveRoutine(routine: Routine) = updateRoutine(routine)
 
     fun removeRoutine(routineUpdate: Routine) {
         val editor = preferences.edit()

@@ -1,5 +1,9 @@
 package com.velmerel.model
 
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
 class Routine(
     var routineId: String,
     var count: Int,
@@ -16,10 +20,18 @@ class Routine(
     var number: Int
         get() = count
         set(value) { count = value }
-    val startDate: String get() = startTime
-    val endDate: String get() = endTime
+    var startDate: String
+        get() = startTime
+        set(value) { startTime = value }
+    var endDate: String
+        get() = endTime
+        set(value) { endTime = value }
+    val start: Date get() = timeOfDay(startTime)
+    val end: Date get() = timeOfDay(endTime)
 
-    fun copy(): Routine = Routine(routineId, count, startTime, endTime, ArrayList(daysOfWeek), sound, isActive,
+    private fun timeOfDay(time: String): Date = SimpleDateFormat("HH:mm", Locale.US).parse(time)!!
+
+    fun copy(sound: String = this.sound): Routine = Routine(routineId, count, startTime, endTime, ArrayList(daysOfWeek), sound, isActive,
         ArrayList(categories), isOneHour, isFeatured, isEditable)
 
     fun updateStartDate(hour: Int, minute: Int) { startTime = "%02d:%02d".format(hour, minute) }
