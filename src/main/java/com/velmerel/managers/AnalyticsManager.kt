@@ -33,4 +33,19 @@ object AnalyticsManager {
         logEvent("Error", extras + mapOf("From" to from, "Message" to message, "Screen" to screen))
 
     fun trackEventWithProperty(name: String, property: Pair<String, Any?>) = logEvent(name, property)
+
+    fun trackScreenView(name: String) = logEvent(name)
+
+    /** A screen closed by its own button; the other close names are this one call. */
+    fun trackScreenClosed(screen: String) = logEvent("Screen Closed", "Screen" to screen)
+
+    fun trackCloseTapped(screen: String) = trackScreenClosed(screen)
+
+    fun trackClose(screen: String) = trackScreenClosed(screen)
+
+    fun logScreenExit(screen: String) = trackScreenClosed(screen)
+
+    fun logScreenDismissed(screen: String) = trackScreenClosed(screen)
+
+    fun logScreenClose(screen: String) = trackScreenClosed(screen)
 }

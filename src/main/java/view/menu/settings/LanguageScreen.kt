@@ -21,18 +21,18 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.LocaleListCompat
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.ExitButton
 import app.tables.ItemDivider
 import app.tables.SelectedIndicator
 import app.tables.TableCheck
 import app.tables.TopBar
-import app.tables.TrackScreenView
-import app.tables.TrackScreenWithBack
+import app.tables.trackScreenView as TrackScreenView
+import app.tables.ScreenBackHandler as TrackScreenWithBack
 import app.tables.getItemPosition
 import app.tables.tableGroupElevation
 import app.theme.AppTheme
-import app.util.toArrayList
+import utils.toArrayList
 import com.velmerel.content.worker.CategoriesResourceWorker
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.CategoryCache
@@ -45,7 +45,7 @@ import com.velmerel.managers.RoutineRepository
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.WidgetManager
 import com.velmerel.model.Category
-import com.velmerel.model.Language
+import models.Language
 import com.velmerel.model.Routine
 import com.velmerel.model.Widget
 import kotlinx.coroutines.CoroutineScope

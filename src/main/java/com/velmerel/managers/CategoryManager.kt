@@ -1,0 +1,44 @@
+package com.velmerel.managers
+
+import android.content.Context
+import androidx.core.content.edit
+import com.google.gson.Gson
+import com.velmerel.model.Category
+import util.PreferenceStore
+
+/** The categories the user follows, kept in the app's preferences; without any, the default one. */
+object CategoryManager {
+    private const val KEY = "pref_categoriescom.hrd.lk"
+    private val prefs get() = PreferenceStore.sharedPreferences(ServiceLocator.context)
+
+    private fun stored(): List<Category> =
+        Gson().fromJson(prefs.getString(KEY, null), Array<Category>::class.java)?.toList().orEmpty()
+
+    @get:JvmName("categoryIds")
+    val categories: List<String> get() = getCategories()
+
+    fun getCategories(): List<String> = stored().map { it.id }.ifEmpty { listOf(CategoryRepository.getDefaultCategory().id) }
+
+    /** True for the app's own categories, which are the same in every language. */
+    fun hasCategory(id: String): Boolean = CategoryRepository.getCategoryById(id) != null
+
+    fun getCategory(id: String, context: Context): Category =
+        CategoryRepository.getCategoryById(id) ?: stored().firstOrNull { it.id == id } ?: CategoryRepository.getDefaultCategory()
+
+    fun setCategories(categories: ArrayList<Category>) = prefs.edit { putString(KEY, Gson().toJson(categories)) }
+}
+
+/** Where the content's categories come from: the downloaded ones the user follows, looked up by key. */
+object CategorySource {
+    fun getCategoryKey(id: String): String = id
+
+    fun fetchCategory(key: String, languageCode: String): Category? =
+        CategoryManager.getCategories().firstOrNull { it == key }?.let { CategoryManager.getCategory(it, ServiceLocator.context) }
+}
+
+/** Resolves a fetched category, with the default category as the fallback. */
+object CategoryCache {
+    fun findCategory(category: Category?): Category? = category
+
+    fun getDefaultCategory(): Category? = CategoryRepository.getDefaultCategory()
+}
