@@ -12,7 +12,12 @@ import kotlinx.coroutines.flow.StateFlow
 data class OfferInfo(val days: Int = 0, val price: String = "", val currency: String = "")
 
 /** What the paywall shows; [purchased] once premium is active. */
-data class PremiumState(val offer: OfferInfo = OfferInfo(), val purchased: Boolean = false, val restoreFailed: Boolean = false)
+data class PremiumState(val offer: OfferInfo = OfferInfo(), val purchased: Boolean = false, val restoreFailed: Boolean = false) {
+    /** The single plan the paywall offers: its trial days, price and price in micro-units. */
+    val plan: Plan get() = Plan(offer.days, offer.price, offer.currency)
+}
+
+data class Plan(val offerDays: Int, val offer: String, val price: String)
 
 /** The paywall's state, with prices and purchases from the billing service. */
 class PremiumViewModel : ViewModel() {

@@ -1,8 +1,8 @@
 package paywall.premium
 
-import app.steps.gradientBrushFrom
-import app.steps.stepsColumn
-import app.steps.trialStep
+import onboarding.gradientBrushFrom
+import onboarding.stepsColumn
+import onboarding.trialStep
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -21,8 +21,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.res.Drawables
-import app.res.ResourceIds
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R.string as ResourceIds
 import app.tables.clickableText
 import app.tables.premiumButton
 import app.theme.AppTheme
@@ -77,19 +77,19 @@ internal fun premiumFooter(
             clickableText(
                 text = stringResource(ResourceIds.premiumRestore),
                 modifier = Modifier.weight(1f),
-                onClicked = onRestoreClicked
+                onClick = onRestoreClicked
             )
 
             clickableText(
                 text = stringResource(ResourceIds.premiumTerms),
                 modifier = Modifier.weight(1f),
-                onClicked = onTermsClicked
+                onClick = onTermsClicked
             )
 
             clickableText(
                 text = stringResource(ResourceIds.premiumOthers),
                 modifier = Modifier.weight(1f),
-                onClicked = onOthersClicked
+                onClick = onOthersClicked
             )
         }
     }
@@ -146,32 +146,32 @@ internal fun stepsContent() {
 
 
     stepsColumn(
-        colors = gradientBrushFrom(AppTheme.colorScheme)
+        firstBrush = AppTheme.colorScheme.gradientBrushFrom()
     ) {
         // Only the first step is marked actual.
         trialStep(
-            icon = Drawables.trialStepOneIcon,
-            text = stringResource(ResourceIds.trialStepOneTitle),
-            description = stringResource(ResourceIds.trialStepOneDescription),
-            isActual = true,
+            iconRes = Drawables.trialStepOneIcon,
+            title = stringResource(ResourceIds.trialStepOneTitle),
+            subtitle = stringResource(ResourceIds.trialStepOneDescription),
+            isHighlighted = true,
         )
 
         trialStep(
-            icon = Drawables.trialStepTwoIcon,
-            text = stringResource(ResourceIds.trialStepTwoTitle),
-            description = stringResource(ResourceIds.trialStepTwoDescription),
+            iconRes = Drawables.trialStepTwoIcon,
+            title = stringResource(ResourceIds.trialStepTwoTitle),
+            subtitle = stringResource(ResourceIds.trialStepTwoDescription),
         )
 
         trialStep(
-            icon = Drawables.trialStepThreeIcon,
-            text = stringResource(ResourceIds.trialStepThreeTitle, in1Day),
-            description = stringResource(ResourceIds.trialStepThreeDescription),
+            iconRes = Drawables.trialStepThreeIcon,
+            title = stringResource(ResourceIds.trialStepThreeTitle, in1Day),
+            subtitle = stringResource(ResourceIds.trialStepThreeDescription),
         )
 
         trialStep(
-            icon = Drawables.trialStepFourIcon,
-            text = stringResource(ResourceIds.trialStepFourTitle, in2Days),
-            description = stringResource(ResourceIds.trialStepFourDescription),
+            iconRes = Drawables.trialStepFourIcon,
+            title = stringResource(ResourceIds.trialStepFourTitle, in2Days),
+            subtitle = stringResource(ResourceIds.trialStepFourDescription),
         )
 
         Spacer(modifier = Modifier.height(18.dp))

@@ -1,15 +1,17 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package view.premium.screens
 
-import com.velmerel.managers.PremiumHostState
-import components.AppSnackbarHost
-import components.Card
+import com.velmerel.managers.SnackbarManager as PremiumHostState
+import app.tables.SnackbarHostComponent as AppSnackbarHost
+import components.TableRow as Card
 import app.tables.ExitButton
-import app.tables.ScreenHeader
-import components.TopBar
-import paywall.premiumFooter
-import paywall.premiumOfferText
+import components.screenHeaderText as ScreenHeader
+import app.tables.ScreenHeader as TopBar
+import paywall.premium.premiumFooter
+import paywall.premium.premiumOfferText
 import premium.PremiumState
-import resources.R
+import com.velmerel.R
 import app.theme.AppTheme
 import utils.formatOfferDescription
 import androidx.compose.foundation.Image
@@ -177,14 +179,14 @@ internal fun SinglePremiumScreen(
                 // The footer gets the offer text as a slot. Its play action is wired to the
                 // purchase callback.
                 premiumFooter(
-                    myAccountCTA = {
+                    footer = {
                         premiumOfferText(
-                            offerDays = state.plan.offerDays,
-                            activeOffer = state.plan.offer,
+                            trialDays = state.plan.offerDays,
+                            priceYear = state.plan.offer,
                             modifier = Modifier.fillMaxWidth()
                         )
                     },
-                    onPlayClicked = onPurchaseClicked,
+                    onPurchaseClicked = onPurchaseClicked,
                     onRestoreClicked = onRestoreClicked,
                     onOthersClicked = onOthersClicked,
                     onTermsClicked = onTermsClicked

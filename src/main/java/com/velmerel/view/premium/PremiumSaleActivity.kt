@@ -94,6 +94,10 @@ class PremiumSaleActivity : BaseActivity() {
 
         this.setupWindow()
 
+        onBackPressedDispatcher.addCallback {
+            PremiumSaleContent.requestClose(this@PremiumSaleActivity)
+        }
+
         setContent {
             val context = LocalContext.current
             // Walks the context wrappers up to the hosting BaseActivity
@@ -111,10 +115,6 @@ class PremiumSaleActivity : BaseActivity() {
             }
             val scope = rememberCoroutineScope()
             val messageHostState = MessageHostState(SnackbarHostState())
-
-            onBackPressedDispatcher.addCallback {
-                PremiumSaleContent.requestClose(this@PremiumSaleActivity)
-            }
 
             // Only RESULT_OK from the options screen closes this screen. Any other result code
             // leaves it open.
