@@ -35,6 +35,9 @@ object Tracker {
 
         fun isLoggedIn(): Boolean = Tracker.isLoggedIn()
 
+        /** Session logging runs while the account's session is open. */
+        fun isEnabled(): Boolean = isSessionReady()
+
         fun setLoginCompleted(completed: Boolean) = setLoggedIn(completed)
 
         fun setState(state: LoginState) = setLoggedIn(state == LoginState.LOGGED_ACTIVE)

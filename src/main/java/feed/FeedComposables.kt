@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.device.DeviceInfo
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.Alignment
 import app.tables.ContentText
 import app.tables.Divider

@@ -3,9 +3,9 @@ package feed
 import app.analytics.EventLogger
 import app.analytics.EventName
 import app.quotes.FeedQuote
-import app.session.SessionLogger
+import app.session.Tracker.SessionLogger
 import app.usecase.QuoteFavoriteUseCase
-import app.widget.WidgetRefresher
+import com.velmerel.managers.WidgetRefresher
 import com.velmerel.managers.FavoritesManager
 
 internal class ToggleFavoriteContinuation(

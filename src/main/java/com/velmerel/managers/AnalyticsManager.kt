@@ -8,7 +8,7 @@ object AnalyticsManager {
 
     fun logEvent(name: String, vararg properties: Pair<String, Any?>) = AnalyticsBackend.send(name, properties.toMap())
 
-    fun logEvent(name: String, properties: Map<String, Any?>) = AnalyticsBackend.send(name, properties)
+    fun logEvent(eventName: String, params: Map<String, Any?>) = AnalyticsBackend.send(eventName, params)
 
     fun trackEvent(name: String, properties: Map<String, Any?> = emptyMap()) = AnalyticsBackend.send(name, properties)
 
@@ -33,4 +33,19 @@ object AnalyticsManager {
         logEvent("Error", extras + mapOf("From" to from, "Message" to message, "Screen" to screen))
 
     fun trackEventWithProperty(name: String, property: Pair<String, Any?>) = logEvent(name, property)
+
+    // Quote feed: events on a quote, and leaving a screen.
+    fun logQuoteEvent(event: String, quoteText: String, categoryId: String?, themeName: String, extra: String? = null, origin: String) =
+        logEvent(event, mapOf("Quote" to quoteText, "Category" to categoryId, "Theme" to themeName, "Extra" to extra, "Origin" to origin))
+
+    fun logBackPressed(screen: String) = logEvent("$screen - Back Tapped")
+
+    /** Event names and values of the progress-goal sheet. */
+    object Events {
+        fun goalSheetEvent() = "Bottom Sheet - Closed"
+
+        fun goalSheetOrigin() = "Progress Goal"
+
+        fun goalSheetType() = "Drag to close"
+    }
 }

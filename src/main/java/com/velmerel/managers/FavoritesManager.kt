@@ -166,6 +166,12 @@ object FavoritesManager {
     // ===== Helpers =============================
     // ===========================================
 
+    /** Records the state the user gave a quote in this session. */
+    fun setFavorite(quoteId: String, favorite: Boolean) = getPreferences().edit { putBoolean("pref_favorite_state_$quoteId", favorite) }
+
+    /** Brings the stored favourites count back in line with the store. */
+    fun refresh() = updatePrefsFavoritesCount(getFavoriteCount())
+
     /** Tipo de fonte dos favoritos */
     private fun getSourceType(): Int = SourceTypes.getSourceType(ContentType.Favorite)
 

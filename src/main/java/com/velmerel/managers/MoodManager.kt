@@ -10,6 +10,9 @@ object MoodManager {
         listOf("Terrible", "Bad", "Neutral", "Good", "Awesome")
             .zip(context.resources.getStringArray(R.array.mood_names))
             .map { (id, name) -> MoodItem(id, name) }
+
+    /** The mood the picker starts on: Neutral. */
+    fun defaultMood(): MoodItem = moods(ServiceLocator.context)[2]
 }
 
 /** The user's profile. */

@@ -13,4 +13,6 @@ object WidgetUpdater {
 
 object WidgetRefresher {
     fun refresh(context: Context) = WidgetUpdater.update(context)
+
+    fun refresh() = WidgetUpdater.update()
 }

@@ -1,3 +1,3 @@
 package com.velmerel.model
 
-data class MoodItem(val id: String, val name: String, val icon: Int = 0)
+data class MoodItem(val id: String, val name: String, val icon: Int = 0) : java.io.Serializable

@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.MoodRepository
+import com.velmerel.managers.MoodManager as MoodRepository
 import com.velmerel.managers.SessionManager
 import com.velmerel.model.MoodItem
 import kotlinx.coroutines.delay

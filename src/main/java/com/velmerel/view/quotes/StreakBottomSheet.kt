@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import h8.StreakBottomSheetContent
-import v4.BottomSheetIds
+import com.google.android.material.R.id as BottomSheetIds
 
 class StreakBottomSheet(
     private val showAnimation: Boolean,
@@ -36,9 +36,9 @@ class StreakBottomSheet(
         super.onStart()
         // -1 is MATCH_PARENT for both width and height, so the dialog window fills the screen.
         dialog?.window?.setLayout(-1, -1)
-        val bottomSheet = dialog?.findViewById<View>(BottomSheetIds.bottomSheet)
+        val bottomSheet = dialog?.findViewById<View>(BottomSheetIds.design_bottom_sheet)
         bottomSheet?.let {
-            BottomSheetBehavior.from(it).W0(3)
+            BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

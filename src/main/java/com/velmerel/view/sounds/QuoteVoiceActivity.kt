@@ -2,8 +2,8 @@ package com.velmerel.view.sounds
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import base.BaseActivity
-import theme.AppTheme
+import app.base.BaseActivity
+import app.theme.AppTheme
 import voice.QuoteVoiceContent
 
 class QuoteVoiceActivity : BaseActivity() {
