@@ -20,7 +20,7 @@ object RoutineRepository {
 
     private const val KEY_ROUTINES = "routinescom.hrd.lk"
 
-    private val preferences by lazy { PreferenceStore.sharedPreferences(SettingsManager.context) }
+    private val preferences get() = PreferenceStore.sharedPreferences(SettingsManager.context)
 
     private fun addCategory(categoryID: String, categories: ArrayList<Category>): ArrayList<Category> {
         CategoryRepository.getCategoryById(categoryID)?.let { categories.add(it) }
