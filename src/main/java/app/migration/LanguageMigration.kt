@@ -2,9 +2,9 @@ package app.migration
 
 import android.app.Application
 import android.content.Context
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import com.velmerel.managers.ContentDataStore
-import com.velmerel.managers.LocaleManager
+import com.velmerel.managers.LanguageManager
 import com.velmerel.managers.SettingsManager
 import models.Language
 import view.menu.settings.applyLocale
@@ -35,7 +35,7 @@ class LanguageMigration : Migration {
             // The cast throws if applicationContext is not an Application.
             refreshWidgets(context.applicationContext as Application)
             // The locale is applied last, after settings, content and widgets are already English.
-            applyLocale(LocaleManager.localeFor(newLanguage.code))
+            applyLocale(LanguageManager.getLocale(newLanguage.code))
         }
     }
 }

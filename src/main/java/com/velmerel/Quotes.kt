@@ -6,6 +6,7 @@ import androidx.core.content.edit
 import androidx.work.Configuration
 import app.migration.AppIconMigration
 import app.migration.GoalMigration
+import app.migration.LanguageMigration
 import app.migration.PreferencesCleanupMigration
 import app.migration.RoutineCategoriesMigration
 import app.migration.RoutineSoundsMigration
@@ -32,7 +33,7 @@ class Quotes : Application(), Configuration.Provider {
     private fun runMigrations() {
         val prefs = PreferenceStore.sharedPreferences(this)
         val done = prefs.getStringSet(KEY_MIGRATIONS_DONE, null).orEmpty()
-        val migrations = listOf(AppIconMigration(), GoalMigration(), PreferencesCleanupMigration(),
+        val migrations = listOf(AppIconMigration(), GoalMigration(), LanguageMigration(), PreferencesCleanupMigration(),
             RoutineCategoriesMigration(), RoutineSoundsMigration(), UserContentMigration(), WidgetsMigration())
         for (migration in migrations.filter { it.name() !in done }) {
             migration.migrate(this)

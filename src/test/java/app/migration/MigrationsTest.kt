@@ -8,7 +8,9 @@ import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.velmerel.Quotes
+import com.velmerel.managers.ContentDataStore
 import com.velmerel.managers.RoutineRepository
+import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.WidgetManager
 import com.velmerel.view.widget.CustomQuotesWidget
 import com.velmerel.view.widget.QuotesWidget
@@ -59,6 +61,13 @@ class MigrationsTest {
         app.onCreate()
         assertEquals(2, prefs.getInt("goal_Reads", 0))
         assertTrue(prefs.contains("progress_goalcom.hrd.lk"))
+    }
+
+    @Test
+    fun swedishMovesToEnglish() {
+        startAfterUpdate { putString("pref_languagecom.hrd.lk", "sv"); putInt("PREF_DATA_VERSIONcom.hrd.lk", 7) }
+        assertEquals("en", SettingsManager.getLanguage())
+        assertEquals(0, ContentDataStore.getDataVersion())
     }
 
     @Test

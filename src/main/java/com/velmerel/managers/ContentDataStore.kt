@@ -50,11 +50,10 @@ object ContentDataStore {
         get() = preferencesHolder
 
     /**
-     * Created once, from SettingsManager's app context at first access.
+     * Taken from SettingsManager's app context at each access.
      */
-    private val preferencesHolder: SharedPreferences by lazy {
-        createPreferences()
-    }
+    private val preferencesHolder: SharedPreferences
+        get() = createPreferences()
 
     private fun createPreferences(): SharedPreferences {
         return PreferenceStore.sharedPreferences(SettingsManager.getAppContext())
