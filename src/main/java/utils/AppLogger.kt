@@ -19,4 +19,13 @@ object AppLogger {
 
     /** Logs a failed result's error and hands the result on. */
     fun <T> logFailure(result: Result<T>): Result<T> = result.onFailure { Log.e("AppLogger", it.message, it) }
+
+    fun info(msg: String) {
+        Log.i("AppLogger", msg)
+    }
+
+    /** Logs an error with the details of what failed. */
+    fun logError(e: Throwable, extras: Map<String, String>) {
+        Log.e("AppLogger", "${e.message} $extras", e)
+    }
 }

@@ -354,4 +354,9 @@ object ThemeManager {
             }.getOrNull()
         }
     }
+
+    /** A video that does not play is dropped, so it is downloaded again next time. */
+    fun onVideoFailed(theme: Theme) {
+        utils.VideoUriProvider.localFile(theme, context).delete()
+    }
 }

@@ -15,10 +15,10 @@ import com.velmerel.model.DayProgress
 import databinding.AnimatedButtonHomeBinding
 import extensions.resolveColorAttr
 import extensions.setLottieAnimation
-import resources.AttrIds
-import resources.ColorIds
-import resources.FontIds
-import resources.StyleableIds
+import com.velmerel.R.attr as AttrIds
+import com.velmerel.R.attr as ColorIds
+import com.velmerel.R.font as FontIds
+import com.velmerel.R.styleable as StyleableIds
 
 /**
  * CardView wrapping a Lottie streak animation. Its background color animates toward the color of
@@ -122,16 +122,16 @@ class AnimatedButtonHomeView @JvmOverloads constructor(
     fun playAnimation(setProgressToMax: Boolean = false) {
         // true plays the whole animation, 0 to 1.
         if (setProgressToMax) {
-            binding.lottieStreak.minProgress = 0f
-            binding.lottieStreak.maxProgress = 1f
+            binding.lottieStreak.setMinProgress(0f)
+            binding.lottieStreak.setMaxProgress(1f)
         } else {
             // A completed day plays the 0.9 to 0.95 segment. Any other status plays the first 5%.
             if (AppManagers.todayProgress().status() == DayProgress.Completed) {
-                binding.lottieStreak.minProgress = 0.9f
-                binding.lottieStreak.maxProgress = 0.95f
+                binding.lottieStreak.setMinProgress(0.9f)
+                binding.lottieStreak.setMaxProgress(0.95f)
             } else {
-                binding.lottieStreak.minProgress = 0f
-                binding.lottieStreak.maxProgress = 0.05f
+                binding.lottieStreak.setMinProgress(0f)
+                binding.lottieStreak.setMaxProgress(0.05f)
             }
         }
         binding.lottieStreak.playAnimation()

@@ -18,10 +18,10 @@ import databinding.ButtonHomeBinding
 import extensions.hide
 import extensions.resolveColorAttr
 import extensions.setVisible
-import resources.AttrIds
-import resources.ColorIds
-import resources.DrawableIds
-import resources.StyleableIds
+import com.velmerel.R.attr as AttrIds
+import com.velmerel.R.attr as ColorIds
+import com.velmerel.R.drawable as DrawableIds
+import com.velmerel.R.styleable as StyleableIds
 
 /**
  * CardView with an icon and a label. The state picks the container background drawable.

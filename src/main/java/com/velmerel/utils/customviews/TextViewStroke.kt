@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.velmerel.model.Theme
 import extensions.resolveColor
-import res.R
-import styles.StrokeSize
+import com.velmerel.R
+import com.velmerel.model.Stroke as StrokeSize
 
 /**
  * Draws its text twice, first filled in the text color and then outlined in strokeColor.
@@ -47,9 +47,9 @@ class TextViewStroke : AppCompatTextView {
     fun setTextColorAndStroke(theme: Theme) {
         strokeSize = when (theme.stroke) {
             StrokeSize.none -> 0f
-            StrokeSize.small -> 0.01f
+            StrokeSize.low -> 0.01f
             StrokeSize.medium -> 0.025f
-            StrokeSize.large -> 0.05f
+            StrokeSize.high -> 0.05f
         }
 
         // With an outline, the fill turns white70 and the theme color moves to the outline.

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import cache.ThemeCache
 import androidx.core.view.isVisible
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -31,13 +32,13 @@ import com.velmerel.themes.transforms.ThemeBackgroundTransform
 import com.velmerel.themes.transforms.ThumbnailTransform
 import databinding.ViewThemeBackgroundBinding
 import databinding.ViewThemeBackgroundVideoBinding
-import extensions.AppLogger
+import utils.AppLogger
 import extensions.ColorExtensions
 import extensions.GlideExtensions
-import extensions.LoggerRegistry
+import utils.LogRegistry as LoggerRegistry
 import extensions.ThumbnailSource
 import extensions.UnsplashPickerLauncher
-import extensions.VideoUriProvider
+import utils.VideoUriProvider
 import extensions.fadeIn
 import extensions.gone
 import extensions.hide
@@ -48,7 +49,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import resources.StyleableIds
+import com.velmerel.R.styleable as StyleableIds
 
 /**
  * Draws a theme's background by its BackgroundType: color, lottie, image or file, video, or
@@ -207,6 +208,7 @@ class ThemeBackgroundView @JvmOverloads constructor(
     private fun applyImageBackground(theme: Theme) {
         val builder = Glide.with(context)
             .asBitmap()
+            .load(ThemeCache.getInstance(context).backgroundModel(theme))
             .transform(
                 if (backgroundStyle == 1)
                     ThumbnailTransform(theme)

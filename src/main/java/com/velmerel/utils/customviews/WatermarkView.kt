@@ -10,7 +10,7 @@ import branding.AppBranding
 import databinding.ViewWatermarkBinding
 import extensions.dpToPx
 import java.util.Locale
-import resources.DrawableIds
+import com.velmerel.R.drawable as DrawableIds
 
 /**
  * Horizontal row of the branding icon and text, centered vertically.

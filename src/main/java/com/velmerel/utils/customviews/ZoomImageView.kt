@@ -16,7 +16,7 @@ import com.velmerel.managers.AnalyticsManager
 import java.util.HashMap
 import kotlin.math.atan2
 import kotlin.math.sqrt
-import resources.StyleableIds
+import com.velmerel.R.styleable as StyleableIds
 
 /**
  * Image view the user drags, pinch-zooms and, if rotationEnabled, rotates by editing its image

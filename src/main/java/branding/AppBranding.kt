@@ -1,0 +1,7 @@
+package branding
+
+import com.velmerel.R
+
+object AppBranding {
+    fun watermarkIconRes(): Int = R.drawable.watermark_icon
+}
