@@ -23,5 +23,5 @@ data class SettingsItem(
 enum class SettingsKind {
     Instagram, Facebook, Pinterest, Twitter, Account, Login, ContentPreferences, Gender, Mute, Sounds, Feedback, Help,
     ManageSubscription, Motivation, Iam, Vocabulary, Bible, Facts, Moodlight, ShareApp, MonkeyTaps, Review, Slack,
-    Privacy, Terms,
+    Privacy, Terms, LovingKindness,
 }

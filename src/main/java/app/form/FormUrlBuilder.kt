@@ -10,7 +10,7 @@ import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ThemeManager
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import tb.DeviceInfo
-import tb.LogRegistry
+import util.LogRegistry
 
 /**
  * Builds survey links that carry app, device and account state as query parameters.
@@ -67,12 +67,12 @@ object FormUrlBuilder {
             "osversion" to Build.VERSION.RELEASE,
             "device" to "${DeviceInfo.manufacturer}_${Build.DEVICE}",
             "language" to SettingsManager.language,
-            "currentheme" to (ThemeManager.currentTheme.name ?: ""),
+            "currentheme" to (ThemeManager.getCurrentTheme().name ?: ""),
             "subscription" to SettingsManager.subscriptionStatus,
             "tier" to SettingsManager.premiumTier,
             "autorenewal" to SettingsManager.subscriptionAutoRenewalStatus,
-            "premium" to if (SettingsManager.isPremiumUser) "YES" else "NO",
-            "mode" to if (SettingsManager.isDarkMode) "DARK" else "LIGHT",
+            "premium" to if (SettingsManager.isPremiumUser()) "YES" else "NO",
+            "mode" to if (SettingsManager.isDarkMode()) "DARK" else "LIGHT",
             "categories" to categoriesList,
             "battery" to batteryStatus(context),
             "alarm" to alarmStatus(context),
@@ -98,10 +98,10 @@ object FormUrlBuilder {
     }
 
     fun resolveFormUrl(context: Context, baseUrl: String): String {
-        LogRegistry.loggers.forEach { it.log("FormUrlBuilder", "URL --> $baseUrl") }
+        LogRegistry.trackers().forEach { it.track("FormUrlBuilder", "URL --> $baseUrl") }
         // Only matching form URLs get parameters; any other URL is returned unchanged.
         val finalUrl = if (isTypeformUrl(baseUrl)) buildFormUrl(baseUrl, context) else baseUrl
-        LogRegistry.loggers.forEach { it.log("FormUrlBuilder", "POST URL --> $finalUrl") }
+        LogRegistry.trackers().forEach { it.track("FormUrlBuilder", "POST URL --> $finalUrl") }
         return finalUrl
     }
 }

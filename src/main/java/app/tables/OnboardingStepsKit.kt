@@ -78,8 +78,8 @@ fun ScreenSubtitle(text: String) {
 }
 
 @Composable
-fun ScreenDescription(text: String) {
-    Text(text, style = AppTheme.typography.body, color = AppTheme.colors.textSecondary, textAlign = TextAlign.Center)
+fun ScreenDescription(text: String, modifier: Modifier = Modifier) {
+    Text(text, modifier, style = AppTheme.typography.body, color = AppTheme.colors.textSecondary, textAlign = TextAlign.Center)
 }
 
 @Composable

@@ -17,4 +17,8 @@ object ProfileManager {
     private val prefs get() = util.PreferenceStore.sharedPreferences(ServiceLocator.context)
 
     fun name(): String? = prefs.getString("pref_user_namecom.hrd.lk", null)
+
+    fun getUserName(): String? = name()
+
+    fun setUserName(name: String) = prefs.edit().putString("pref_user_namecom.hrd.lk", name).apply()
 }

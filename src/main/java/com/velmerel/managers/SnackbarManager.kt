@@ -31,4 +31,11 @@ object LinkManager {
     }
 
     fun open(activity: android.app.Activity, url: String) = openUrl(activity, url)
+
+    /** Opens the system share sheet with [text]. */
+    fun share(ctx: android.content.Context, text: String) {
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(android.content.Intent.EXTRA_TEXT, text)
+        ctx.startActivity(android.content.Intent.createChooser(send, null).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

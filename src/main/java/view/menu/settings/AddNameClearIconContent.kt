@@ -6,13 +6,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import app.res.Drawables
+import com.velmerel.R.drawable as Drawables
 
 object AddNameClearIconContent {
     @Composable
     fun ClearIcon() {
         val cancelPainter = painterResource(Drawables.clearIcon)
-        val contentColor = Color.h()
+        val contentColor = Color.Transparent
 
         Icon(
             painter = cancelPainter,

@@ -10,10 +10,10 @@ object AddNameSampleContent {
         val action2: () -> Unit = { }
 
         AddNameScreenContent(
-            text = "Sample",
-            onTextChange = editText,
-            onActionDown = action1,
-            onActionUp = action2
+            value = "Sample",
+            onValueChanged = editText,
+            onContinue = action1,
+            onClose = action2
         )
     }
 }

@@ -30,17 +30,17 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.tables.AppTextField
-import app.tables.CloseButton
+import app.tables.ExitButton as CloseButton
 import app.tables.ScreenBackHandler
-import app.tables.ScreenTitle
+import app.tables.ScreenHeader as ScreenTitle
 import app.tables.ScreenTopBar
 import app.tables.TextFieldIconButton
-import app.tables.TrackScreenView
+import app.tables.trackScreenView as TrackScreenView
 import app.tables.labelPrimaryButton
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import com.velmerel.managers.AnalyticsManager
+import com.velmerel.managers.ProfileManager as UserManager
 import com.velmerel.managers.SyncManager
-import com.velmerel.managers.UserManager
 
 @Composable
 fun AddNameScreen(
@@ -91,7 +91,7 @@ fun AddNameScreenContent(
                 }
             )
         },
-        containerColor = AppTheme.colorScheme.screenBackground(),
+        containerColor = AppTheme.colorScheme.screenBackground,
         content = { innerPadding ->
             Column(
                 modifier = Modifier
@@ -137,8 +137,8 @@ fun AddNameScreenContent(
                 labelPrimaryButton(
                     text = stringResource(ResourceIds.sh),
                     modifier = Modifier.fillMaxWidth(),
-                    isEnabled = value.isNotEmpty(),
-                    action = {
+                    enabled = value.isNotEmpty(),
+                    onClick = {
                         AnalyticsManager.logEvent(
                             "Add Name Screen - Save Button Tapped",
                             "name" to value

@@ -1,5 +1,7 @@
 package view.menu.settings
 
+import view.menu.settings.VoteScreen as showVoteScreen
+
 import androidx.compose.runtime.Composable
 
 object ButtonComposable {

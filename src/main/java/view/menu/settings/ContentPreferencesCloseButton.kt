@@ -8,7 +8,7 @@ class ContentPreferencesCloseButton(private val onClose: () -> Unit) {
         
         @Composable
         fun Content() {
-            ExitButton(exitAction = { trackAndClose() })
+            ExitButton(onClick = { trackAndClose() })
         }
         
         private fun trackAndClose() {

@@ -15,25 +15,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.R
+import com.velmerel.R
 import app.tables.ScreenBackHandler
 import app.tables.ScreenHeader
 import app.tables.TagChip
 import app.tables.trackScreenView
-import app.tables.wrap
-import app.theme.Analytics
-import app.util.toEventValue
+import app.tables.ScreenTopBar as wrap
+import app.theme.AppTheme as Analytics
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.OnboardingTags
 import com.velmerel.managers.SettingsManager
 import com.velmerel.model.Tag
+import app.util.toEventValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
 fun ContentPreferencesScreen(onBackClicked: () -> Unit) {
     val scope = rememberCoroutineScope()
-    val tags = remember { OnboardingTags.improveAreaTags }
+    val tags = remember { OnboardingTags.getImproveAreaTags() }
     // Works on a copy of the saved tags held in a snapshot list, so toggling redraws the chips.
     // Changes reach SettingsManager only through saveTags.
     val selection = remember { SettingsManager.tags.toList().toMutableStateList() }
@@ -76,7 +76,7 @@ fun ContentPreferencesScreenContent(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            ScreenHeader(text = stringResource(id = R.string.S1))
+            ScreenHeader(title = stringResource(id = R.string.S1))
 
             tags.forEach { tag ->
                 val label = tagLabel(tag)

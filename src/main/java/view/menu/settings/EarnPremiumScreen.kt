@@ -3,7 +3,7 @@ package view.menu.settings
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import view.menu.settings.EarnPremiumComposables
 import app.tables.ExitButton
 import app.theme.AppTheme
@@ -25,8 +25,6 @@ fun EarnPremiumScreen(onBackClicked: () -> Unit) {
         },
         containerColor = AppTheme.colorScheme.background,
     ) {
-        it.withComposable {
-            EarnPremiumComposables.instance.WebViewLambda()
-        }
+        EarnPremiumComposables.WebViewComposable(it)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 
 object EarnPremiumWebViewContent {
     @Composable

@@ -17,16 +17,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmerel.R
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.AppSyncManager
 import com.velmerel.managers.UserProperty
-import components.DescriptionText
+import app.tables.ScreenDescription as DescriptionText
 import app.tables.ExitButton
-import components.ScreenBackHandler
-import app.tables.ScreenHeader
-import components.SelectionRow
-import components.TrackScreenEvent
+import app.tables.ScreenBackHandler
+import app.tables.ScreenTopBar as ScreenHeader
+import app.tables.SelectionRow
+import app.tables.trackScreenView as TrackScreenEvent
 import models.Gender
 import models.displayName
 import preferences.UserPreferences

@@ -3,8 +3,8 @@ package view.menu.settings
 import android.content.Context
 import android.webkit.WebView
 import android.widget.FrameLayout
-import app.res.ResourceIds
-import app.tables.BackButton
+import com.velmerel.R.string as ResourceIds
+import app.tables.NavigationButton as BackButton
 import app.tables.TopBar
 import app.theme.AppTheme
 import androidx.compose.foundation.layout.fillMaxWidth

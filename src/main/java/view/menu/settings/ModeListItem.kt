@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.tables.Divider
+import app.tables.ItemDivider as Divider
 import app.tables.TableCheck
 import app.tables.getItemPosition
 import app.tables.tableGroupElevation

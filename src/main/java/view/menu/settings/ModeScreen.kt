@@ -12,15 +12,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.ArrayIds
-import app.res.ResourceIds
+import com.velmerel.R.array as ArrayIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.ScreenBackHandler
 import app.tables.TopBar
 import app.theme.AppTheme
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ThemeManager
-import com.velmerel.managers.ThemeSyncManager
-import themes.ThemeSelection
+import com.velmerel.managers.SyncManager as ThemeSyncManager
+import selection.ThemeSelection
 
 /**
  * Mode picker. The chosen index is shown at once, saved through SettingsManager, then reported via
@@ -112,11 +112,11 @@ private fun selectMode(
 ) {
     writeMode(modeState, index)
     if ("lk" in listOf("iam", "vocabulary")) {
-        val current = ThemeManager.themeSelection
-        if (current is ThemeSelection.Theme) {
-            val mapped = resolveModeId(current.id, SettingsManager.isDarkMode())
+        val current = ThemeManager.getThemeSelection()
+        if (current is ThemeSelection.Single) {
+            val mapped = resolveModeId(current.themeId, SettingsManager.isDarkMode())
             if (mapped != null) {
-                ThemeManager.saveSelection(ThemeSelection.Theme(mapped))
+                ThemeManager.saveSelection(ThemeSelection.Single(mapped))
                 ThemeSyncManager.sync()
             }
         }

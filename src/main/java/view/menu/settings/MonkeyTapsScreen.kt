@@ -15,19 +15,19 @@ import androidx.compose.ui.unit.dp
 import app.tables.ScreenTopBar
 import app.tables.tableViewMenu
 import app.theme.AppTheme
-import app.res.ResourceIds
-import app.tables.logEvent
-import app.tables.screenTopBarClose
+import com.velmerel.R.string as ResourceIds
+import app.tables.trackScreenView as logEvent
+import app.tables.ScreenBackHandler as screenTopBarClose
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.ShareMenuItems
-import com.velmerel.managers.ActionsHelper
+import com.velmerel.managers.LinkManager as ActionsHelper
 import model.SettingsKind
 
 @Composable
 fun MonkeyTapsScreen(onBackClicked: () -> Unit) {
     val context = LocalContext.current
 
-    logEvent(analyticsEvent = "MonkeyTaps Screen - Viewed")
+    logEvent("MonkeyTaps Screen - Viewed")
     logEvent("MonkeyTaps View")
 
     Scaffold(
@@ -61,7 +61,7 @@ fun MonkeyTapsScreen(onBackClicked: () -> Unit) {
         }
     }
 
-    screenTopBarClose(analyticsEvent = "MonkeyTaps Screen") { onBackClicked() }
+    screenTopBarClose("MonkeyTaps Screen") { onBackClicked() }
 }
 
 private fun onSlackTypeSelected(context: Context, it: SettingsKind) {

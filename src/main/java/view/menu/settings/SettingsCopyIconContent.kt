@@ -3,7 +3,7 @@ package view.menu.settings
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import app.res.Drawables
+import com.velmerel.R.drawable as Drawables
 import app.theme.AppTheme
 
 object SettingsCopyIconContent {

@@ -17,13 +17,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.ExitButton
-import app.tables.OldAppTableRow
+import app.tables.onboardingTableRow as OldAppTableRow
 import app.tables.ScreenDescription
 import app.tables.ScreenHeader
 import app.tables.ThemeSoundSlider
-import app.tables.trackScreenClose
+import app.tables.ScreenBackHandler
 import app.tables.trackScreenView
 import app.theme.AppTheme
 import com.velmerel.managers.AnalyticsManager
@@ -72,7 +72,7 @@ fun SoundsScreenContent(
     onChangeThemeSoundValue: (Int) -> Unit,
     onClose: () -> Unit,
 ) {
-    "Sound Settings Screen - Viewed".trackScreenView()
+    trackScreenView("Sound Settings Screen - Viewed")
     Scaffold(
         topBar = {
             ExitButton.TopBar(title = stringResource(ResourceIds.sounds_title), navigationIcon = {
@@ -99,5 +99,5 @@ fun SoundsScreenContent(
             }
         }
     }
-    "Sound Settings Screen".trackScreenClose(onClose)
+    ScreenBackHandler("Sound Settings Screen", onClose)
 }

@@ -1,12 +1,12 @@
 package view.menu.settings
 
 import app.settings.StreaksSettings
-import app.res.ResourceIds
-import app.tables.BackButton
+import com.velmerel.R.string as ResourceIds
+import app.tables.NavigationButton as BackButton
 import app.tables.ScreenHeader
 import app.tables.TopBar
-import app.tables.TrackScreenView
-import app.tables.TrackedBackHandler
+import app.tables.trackScreenView as TrackScreenView
+import app.tables.ScreenBackHandler as TrackedBackHandler
 import app.tables.titleSwitchRow
 import app.theme.AppTheme
 import androidx.compose.animation.AnimatedVisibility

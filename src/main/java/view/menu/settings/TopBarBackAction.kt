@@ -2,7 +2,7 @@ package view.menu.settings
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.tables.BackButton
+import app.tables.NavigationButton as BackButton
 import com.velmerel.managers.AnalyticsManager
 
 class TopBarBackAction(private val onBack: () -> Unit) {

@@ -4,9 +4,9 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
-import app.res.ResourceIds
+import com.velmerel.R.string as ResourceIds
 import app.tables.ExitButton
-import app.tables.showExitTopBar
+import app.tables.ScreenTopBar as showExitTopBar
 import app.theme.AppTheme
 import com.velmerel.managers.AnalyticsManager
 
@@ -30,7 +30,7 @@ fun VoteScreen(onBackClicked: () -> Unit) {
         },
         containerColor = colorScheme,
         content = { paddingValues ->
-            VoteScreenComposable()
+            WebViewComposable.Content(paddingValues)
         }
     )
 }
