@@ -34,4 +34,9 @@ object AppLanguage {
 /** Screen-view analytics. */
 object ScreenTracker {
     fun trackScreen(name: String) = AnalyticsManager.logEvent("Screen View", "Screen" to name)
+
+    /** A sheet or dialog came up over the current screen. */
+    fun notifyScreenDidAppear() = AnalyticsManager.logEvent("Screen Did Appear")
+
+    fun notifyScreenDidDisappear() = AnalyticsManager.logEvent("Screen Did Disappear")
 }

@@ -15,16 +15,16 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.model.PeopleType
-import nameedit.NameEditScreen
+import view.menu.settings.AddNameScreen as NameEditScreen
 import people.PeopleEditScreen
 import people.PeopleScreen
-import theme.AppTheme
+import app.theme.AppTheme
 import utils.Constants
 import utils.handleBackNavigation
-import utils.horizontallyAnimationComposable
-import utils.verticallyAnimationComposable
+import common.horizontallyAnimationComposable
+import common.verticallyAnimationComposable
 
 class ComposeMainActivity : BaseActivity() {
 

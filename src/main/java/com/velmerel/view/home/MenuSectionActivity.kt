@@ -18,7 +18,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.navigation.navigation
 import app.RestartHooks
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.managers.MuteWords
 import com.velmerel.managers.ScreenIntents
 import com.velmerel.view.quotes.QuotesHomeActivity
@@ -26,7 +26,7 @@ import common.Extras
 import common.horizontallyAnimationComposable
 import common.notifyModeChanged
 import customization.IconAppRow
-import customization.VoiceRow
+import app.onboarding2.OnboardingAiVoiceScreen as VoiceRow
 import mute.AddMuteRow
 import mute.MuteRow
 import reminders.RemindersFaqRow
@@ -35,19 +35,19 @@ import reminders.RemindersRow
 import reminders.RemindersViewModel
 import routes.Routes
 import routes.Screen
-import settings.ContentPreferencesRow
-import settings.EarnPremiumRow
-import settings.GenderRow
-import settings.HelpRow
-import settings.LanguageRow
-import settings.ModeRow
-import settings.MonkeyTapsRow
-import settings.SoundsRow
-import settings.StreaksRow
-import settings.UsernameRow
-import settings.VoteRow
-import theme.AppTheme
-import widget.WidgetRow
+import view.menu.settings.ContentPreferencesScreen as ContentPreferencesRow
+import view.menu.settings.EarnPremiumScreen as EarnPremiumRow
+import view.menu.settings.GenderScreen as GenderRow
+import view.menu.settings.HelpScreen as HelpRow
+import view.menu.settings.LanguageScreen as LanguageRow
+import view.menu.settings.ModeScreen as ModeRow
+import view.menu.settings.MonkeyTapsScreen as MonkeyTapsRow
+import view.menu.settings.SoundsScreen as SoundsRow
+import view.menu.settings.StreaksScreen as StreaksRow
+import view.menu.settings.AddNameScreen as UsernameRow
+import view.menu.settings.VoteScreen as VoteRow
+import app.theme.AppTheme
+import app.onboarding2.WordOfDayWidgetScreen as WidgetRow
 
 /**
  * Shows one section of the More menu, chosen by an intent extra, inside a nested

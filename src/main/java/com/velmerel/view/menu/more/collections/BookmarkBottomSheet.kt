@@ -20,9 +20,9 @@ import com.velmerel.managers.ScreenTracker
 import databinding.BookmarkBottomSheetBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import resources.ColorIds
-import resources.DrawableIds
-import resources.R
+import com.velmerel.R.color as ColorIds
+import com.velmerel.R.drawable as DrawableIds
+import com.velmerel.R
 
 /**
  * Confirms a bookmark saved to a collection (type 0) or removed (any other type), and can close
