@@ -83,7 +83,7 @@ fun ContentPreferencesScreenContent(
                 TagChip(
                     label = label,
                     modifier = Modifier.fillMaxWidth(),
-                    selected = selection.contains(tag),
+                    selected = selection.any { it.id == tag.id },
                     onClick = { onTagClicked(tag) }
                 )
             }
