@@ -18,4 +18,6 @@ open class BaseActivity : AppCompatActivity() {
     fun closeScreen(activity: Activity) = activity.finish()
 
     fun finishWithTransition(activity: Activity) = activity.finish()
+
+    fun exit(activity: Activity) = activity.finish()
 }
