@@ -71,7 +71,7 @@ private fun drawAbTestCard(
             text = test.key(),
             style = AppTheme.typography.title(),
             color = AppTheme.colorScheme.textPrimary(),
-            fontWeight = FontWeight.Companion.d(),
+            fontWeight = FontWeight.SemiBold,
         )
         Text(
             text = "Status: ${test.status()} · Active: ${activeVariant ?: "—"}${if (overrideVariant != null) "  (override)" else ""}",

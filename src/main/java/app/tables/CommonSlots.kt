@@ -30,6 +30,16 @@ fun ExitButton(onClick: () -> Unit) {
     circleButton(iconRes = Drawables.close, enabled = true, modifier = Modifier.size(48.dp), onClick = onClick)
 }
 
+/** The close button as a top bar's navigation icon. */
+object ExitButton {
+    @Composable
+    fun NavigationIcon(onExit: () -> Unit) = ExitButton(onClick = onExit)
+}
+
+/** A selectable chip (the chip button). */
+@Composable
+fun dormeroChip(text: String, selected: Boolean, onClick: () -> Unit) = chipButton(text, selected, onClick = onClick)
+
 /** A text action at the end of a top bar. */
 @Composable
 fun RowScope.TopBarAction(text: String, onClick: () -> Unit) {

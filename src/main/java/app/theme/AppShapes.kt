@@ -32,5 +32,6 @@ class AppShapes(
     val dialogShape: Shape = RoundedCornerShape(20.dp),
     val themeShape: Shape = RoundedCornerShape(18.dp),
     val topicCheckShape: Shape = RoundedCornerShape(8.dp),
-    val widgetPreviewShape: Shape = RoundedCornerShape(26.dp)
+    val widgetPreviewShape: Shape = RoundedCornerShape(26.dp),
+    val sheet: Shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
 )

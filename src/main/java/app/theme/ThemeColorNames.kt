@@ -47,6 +47,14 @@ interface ThemeColorNames {
     val switchUncheckedThumb: Color get() = onPrimaryColor
     val switchUncheckedTrack: Color get() = streakIconColor
     val switchUncheckedBorder: Color get() = streakIconColor
+    val sheetBackground: Color get() = surfaceColor
+
+    // The same colours, as the developer screens read them.
+    fun cardBackground(): Color = cardBackground
+    fun textPrimary(): Color = textPrimary
+    fun textSecondary(): Color = textSecondary
+    fun background(): Color = background
+    fun accent(): Color = accent
 }
 
 /**

@@ -24,6 +24,11 @@ open class Typography(
     val caption: TextStyle = TextStyle(fontSize = 12.sp),
     val offerText: TextStyle = TextStyle(fontSize = 13.sp),
     val footerText: TextStyle = TextStyle(fontSize = 12.sp)
-)
+) {
+    // The same styles, as the developer screens read them.
+    fun title() = title
+    fun caption() = caption
+    fun body() = body
+}
 
 class AppTypography : Typography()

@@ -1,6 +1,11 @@
 package com.velmerel.managers
 
+import abtests.AbTestService
 import analytics.AnalyticsBackend
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.core.content.edit
+import com.velmerel.model.AbTestVariantModel
+import util.PreferenceStore
 
 /** Second name the managers use for the analytics service. */
 object Analytics {
@@ -14,4 +19,27 @@ object Analytics {
 
     fun updateFavorites(actionCount: Int, totalFavorites: Int) =
         AnalyticsBackend.send("User Property", mapOf("Favorites Actions" to actionCount, "Favorites" to totalFavorites))
+
+    // A/B tests: the service's tests and assignments, and a variant override per test kept on the device.
+    private val overridePrefs get() = PreferenceStore.sharedPreferences(ServiceLocator.context)
+    private val overrides = mutableStateMapOf<String, String?>()
+
+    fun abTests(): List<AbTestVariantModel> = AbTestService.tests.map { AbTestVariantModel(it) }
+
+    fun activeVariant(key: String): String? = AbTestService.assigned[key]
+
+    fun overrideVariant(key: String): String? = overrides.getOrPut(key) { overridePrefs.getString("pref_abtest_override_$key", null) }
+
+    /** The variant letters, "A" onwards, one per variant of the test. */
+    fun variantsOf(test: AbTestVariantModel): List<String> = (0 until test.test.variants).map { ('A' + it).toString() }
+
+    fun setOverride(key: String, variant: String) {
+        overridePrefs.edit { putString("pref_abtest_override_$key", variant) }
+        overrides[key] = variant
+    }
+
+    fun clearOverride(key: String) {
+        overridePrefs.edit { remove("pref_abtest_override_$key") }
+        overrides[key] = null
+    }
 }

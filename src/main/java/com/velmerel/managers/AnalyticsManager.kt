@@ -4,6 +4,46 @@ import analytics.AnalyticsBackend
 
 /** Hands the app's analytics events to the analytics service. */
 object AnalyticsManager {
+    /** The bottom sheets' events; each is sent with the sheet's type. */
+    object Events {
+        fun primaryEvent() = "Bottom Sheet Primary Tapped"
+        fun primaryClicked() = primaryEvent()
+        fun confirmEvent() = primaryEvent()
+        fun buttonClicked() = primaryEvent()
+        fun secondaryEvent() = "Bottom Sheet Secondary Tapped"
+        fun secondaryClicked() = secondaryEvent()
+        fun tertiaryClicked() = "Bottom Sheet Tertiary Tapped"
+        fun tapEvent() = "Bottom Sheet Image Tapped"
+        fun logOnlyEvent() = "Bottom Sheet Viewed"
+        fun sheetShown() = logOnlyEvent()
+        fun dismissed() = "Bottom Sheet Dismissed"
+        fun dismissEvent() = dismissed()
+        fun sheetDismissed() = dismissed()
+        fun congratulationsType() = "Congratulations"
+        fun dailyRemindersType() = "Daily Reminders"
+        fun addToCollectionType() = "Add To Collection"
+        fun batteryType() = "Battery Optimization"
+        fun shareQuoteSource() = "Share Quote"
+        fun newNavigationSource() = "New Navigation"
+        fun sourceScreen() = "New Categories"
+        fun downloadAppType() = "Download App"
+        fun moodUpdateType() = "Mood Update"
+        const val soundsSheetOpened = "Bottom Sheet Sounds - Opened"
+        const val soundsSheetClosed = "Bottom Sheet Sounds - Closed"
+        const val backgroundSoundTapped = "Bottom Sheet Sounds - Background Sound Tapped"
+        const val voiceTapped = "Bottom Sheet Sounds - Voice Tapped"
+    }
+
+    /** The same vocabulary, as some sheets name it. */
+    val Event: Events get() = Events
+
+    object TiredOfAds {
+        const val upgrade = "Tired Of Ads - Upgrade Tapped"
+        const val viewed = "Tired Of Ads - Viewed"
+        const val notNow = "Tired Of Ads - Not Now Tapped"
+        const val type = "Tired Of Ads"
+    }
+
     fun logEvent(name: String) = AnalyticsBackend.send(name)
 
     fun logEvent(name: String, vararg properties: Pair<String, Any?>) = AnalyticsBackend.send(name, properties.toMap())

@@ -29,6 +29,9 @@ object AppLanguage {
 
     /** Premium users leave the paywall without the exit confirmation. */
     fun shouldSkipConfirm(): Boolean = isPremium()
+
+    /** The navigation layout the user chose. */
+    fun setNewNavigation(screen: screens.Screen) = prefs.edit { putString("pref_navigationcom.hrd.lk", screen.name) }
 }
 
 /** Screen-view analytics. */

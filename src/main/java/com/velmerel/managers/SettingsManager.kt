@@ -38,4 +38,19 @@ object SettingsManager {
 
     // Onboarding: the tags the user picks.
     fun saveTags(tags: List<Tag>) = prefs.edit { putString("pref_tagscom.hrd.lk", Gson().toJson(tags)) }
+
+    // Sounds: the background sound and the quote voice (the AI voice), each with a 0–100 volume.
+    fun getBackgroundSoundId(): String = prefs.getString("pref_background_soundcom.hrd.lk", "none") ?: "none"
+
+    fun setBackgroundSoundId(id: String) = prefs.edit { putString("pref_background_soundcom.hrd.lk", id) }
+
+    fun getVoiceId(): String = selectedAiVoice
+
+    fun getBackgroundVolume(): Float = prefs.getFloat("pref_background_volumecom.hrd.lk", 50f)
+
+    fun setBackgroundVolume(volume: Float) = prefs.edit { putFloat("pref_background_volumecom.hrd.lk", volume) }
+
+    fun getVoiceVolume(): Float = prefs.getFloat("pref_voice_volumecom.hrd.lk", 50f)
+
+    fun setVoiceVolume(volume: Float) = prefs.edit { putFloat("pref_voice_volumecom.hrd.lk", volume) }
 }

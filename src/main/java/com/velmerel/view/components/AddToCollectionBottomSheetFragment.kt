@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
-import res.StringIds
+import com.velmerel.R.string as StringIds
 import sheets.ActionBottomSheet
 import sheets.SheetIcons
 

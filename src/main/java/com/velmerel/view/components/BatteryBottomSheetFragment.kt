@@ -12,7 +12,7 @@ import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.BatteryPromptManager
-import res.StringIds
+import com.velmerel.R.string as StringIds
 import sheets.ActionBottomSheet
 import sheets.SheetIcons
 

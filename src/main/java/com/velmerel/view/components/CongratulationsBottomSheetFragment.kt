@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
-import resources.R
+import com.velmerel.R
 import sheets.BottomSheet
 import sheets.BottomSheetIcons
 

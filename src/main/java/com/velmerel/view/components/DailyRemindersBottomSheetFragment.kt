@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
-import resources.R
+import com.velmerel.R
 import sheets.BottomSheet
 import sheets.BottomSheetIcons
 

@@ -13,8 +13,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import resources.DrawableIds
-import resources.StringIds
+import com.velmerel.R.drawable as DrawableIds
+import com.velmerel.R.string as StringIds
 import surface.SheetSurface
 import sheets.BottomSheet
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
-import resources.StringIds
+import com.velmerel.R.string as StringIds
 import sheets.BottomSheet
 import sheets.MoodIcons
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.MoodUpdateState
-import com.velmerel.managers.MoodUser
+import com.velmerel.managers.ProfileManager as MoodUser
 
 class MoodUpdateBottomSheetFragment : BottomSheetDialogFragment() {
 

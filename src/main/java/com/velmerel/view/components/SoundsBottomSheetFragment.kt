@@ -49,9 +49,9 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
-import res.R
-import theme.AppStyle
-import theme.AppTheme
+import com.velmerel.R
+import app.theme.AppTheme as AppStyle
+import app.theme.AppTheme
 import ui.SettingsCard
 import ui.SettingsRow
 import ui.SheetComponents
