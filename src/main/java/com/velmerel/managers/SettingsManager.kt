@@ -77,14 +77,12 @@ object SettingsManager {
                 else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
             }
         )
-    }
 
     fun isDarkMode(): Boolean = when (getModeSelected()) {
         1 -> false
         2 -> true
         else -> (context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
             android.content.res.Configuration.UI_MODE_NIGHT_YES
-    }
 
     // Subscription state as the billing service reports it.
     val subscriptionStatus: String get() = if (isPremiumUser()) "active" else "none"
@@ -97,4 +95,18 @@ object SettingsManager {
     val mixpanelDistinctId: String
         get() = prefs.getString("pref_distinct_idcom.hrd.lk", null)
             ?: UUID.randomUUID().toString().also { id -> prefs.edit { putString("pref_distinct_idcom.hrd.lk", id) } }
+    // Sounds: the background sound and the quote voice (the AI voice), each with a 0–100 volume.
+    fun getBackgroundSoundId(): String = prefs.getString("pref_background_soundcom.hrd.lk", "none") ?: "none"
+
+    fun setBackgroundSoundId(id: String) = prefs.edit { putString("pref_background_soundcom.hrd.lk", id) }
+
+    fun getVoiceId(): String = selectedAiVoice
+
+    fun getBackgroundVolume(): Float = prefs.getFloat("pref_background_volumecom.hrd.lk", 50f)
+
+    fun setBackgroundVolume(volume: Float) = prefs.edit { putFloat("pref_background_volumecom.hrd.lk", volume) }
+
+    fun getVoiceVolume(): Float = prefs.getFloat("pref_voice_volumecom.hrd.lk", 50f)
+
+    fun setVoiceVolume(volume: Float) = prefs.edit { putFloat("pref_voice_volumecom.hrd.lk", volume) }
 }
