@@ -30,3 +30,14 @@ sealed class PurchaseOutcome {
     class Success(val type: PurchaseType) : PurchaseOutcome()
     object Failure : PurchaseOutcome()
 }
+
+/** What a purchase or restore request came to (pending: Requested; nothing yet: Idle). */
+sealed class PurchaseResult {
+    object Success : PurchaseResult()
+    object Purchased : PurchaseResult()
+    object Restored : PurchaseResult()
+    object Failed : PurchaseResult()
+    object Cancelled : PurchaseResult()
+    object Requested : PurchaseResult()
+    object Idle : PurchaseResult()
+}

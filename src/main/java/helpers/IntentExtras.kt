@@ -7,4 +7,9 @@ object IntentExtras {
     const val OFFER_PRICE = "offer_price"
     const val OFFER_PERIOD = "offer_period"
     const val FROM_SALE_REMINDER = "from_sale_reminder"
+    const val SOURCE_TAG = "source_tag"
+    const val SOURCE_SCREEN = "source_screen"
+    const val SOURCE_DETAIL = "source_detail"
+    const val SOURCE_EXTRA = "source_extra"
+    const val SALE_REMINDER = FROM_SALE_REMINDER
 }

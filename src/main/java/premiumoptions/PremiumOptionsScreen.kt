@@ -25,12 +25,16 @@ import com.velmerel.R
 @Composable
 fun PremiumOptionsScreen(
     viewModel: PremiumOptionsViewModel,
-    onCopyCode: () -> Unit,
-    onCopyEmail: () -> Unit,
+    onCopyCode: () -> Unit = {},
+    onCopyEmail: () -> Unit = {},
     onOpenStore: () -> Unit,
     onPurchased: () -> Unit,
     onRestored: () -> Unit,
     onClose: () -> Unit,
+    onClickTerms: (() -> Unit)? = null,
+    onClickPrivacy: (() -> Unit)? = null,
+    onYearlyOptionsClick: (() -> Unit)? = null,
+    onLifetimeOptionClick: (() -> Unit)? = null,
 ) {
     val activity = LocalContext.current as Activity
     val clipboard = LocalClipboardManager.current
@@ -47,6 +51,10 @@ fun PremiumOptionsScreen(
         }
         clickableText(text = stringResource(R.string.restore_purchases)) { if (viewModel.restore()) onRestored() }
         clickableText(text = stringResource(R.string.open_store), onClick = onOpenStore)
+        onYearlyOptionsClick?.let { clickableText(text = stringResource(R.string.yearly_options), onClick = it) }
+        onLifetimeOptionClick?.let { clickableText(text = stringResource(R.string.lifetime_option), onClick = it) }
+        onClickTerms?.let { clickableText(text = stringResource(R.string.terms), onClick = it) }
+        onClickPrivacy?.let { clickableText(text = stringResource(R.string.privacy), onClick = it) }
         viewModel.offerCode?.let { code ->
             clickableText(text = stringResource(R.string.copy_code)) {
                 clipboard.setText(AnnotatedString(code))

@@ -4,4 +4,5 @@ package utils
 object IntentExtras {
     const val PREMIUM_SOURCE = "premium_source"
     const val PREMIUM_RESULT = "premium_result"
+    const val OPEN_HOME_ON_CLOSE = "open_home_on_close"
 }

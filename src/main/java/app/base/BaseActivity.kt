@@ -14,4 +14,10 @@ open class BaseActivity : AppCompatActivity() {
     fun finishScreen(activity: Activity) = activity.finish()
 
     fun finishWithResult(activity: Activity) = activity.finish()
+
+    fun closeScreen(activity: Activity) = activity.finish()
+
+    fun finishActivity(activity: Activity) = activity.finish()
+
+    fun finishWithAnimation() = finish()
 }

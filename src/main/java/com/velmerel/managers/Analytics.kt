@@ -14,4 +14,8 @@ object Analytics {
 
     fun updateFavorites(actionCount: Int, totalFavorites: Int) =
         AnalyticsBackend.send("User Property", mapOf("Favorites Actions" to actionCount, "Favorites" to totalFavorites))
+
+    fun trackEvent(name: String, property: Pair<String, Any?>) = AnalyticsBackend.send(name, mapOf(property))
+
+    fun trackScreen(name: String, properties: Map<String, Any?>) = AnalyticsBackend.send(name, properties)
 }

@@ -33,4 +33,17 @@ object AnalyticsManager {
         logEvent("Error", extras + mapOf("From" to from, "Message" to message, "Screen" to screen))
 
     fun trackEventWithProperty(name: String, property: Pair<String, Any?>) = logEvent(name, property)
+
+    fun logDetailedEvent(name: String, type: String?, a: String?, b: String?, c: String?, screen: String?, d: String?) =
+        logScreenEvent(name, type, a, b, c, screen, d)
+
+    fun logEventWithProperties(name: String, property: Pair<String, Any?>) = logEvent(name, property)
+
+    fun trackEventWithProperties(name: String, properties: Map<String, Any?>) = logEvent(name, properties)
+
+    fun sendEvent(name: String, properties: Map<String, Any?>) = logEvent(name, properties)
+
+    fun logBackPressed(screen: String) = logEvent("Back Pressed", "Screen" to screen)
 }
+
+fun logEvent(name: String, property: Pair<String, Any?>) = AnalyticsManager.logEvent(name, property)

@@ -34,4 +34,7 @@ object AppLanguage {
 /** Screen-view analytics. */
 object ScreenTracker {
     fun trackScreen(name: String) = AnalyticsManager.logEvent("Screen View", "Screen" to name)
+
+    fun trackScreen(activity: android.app.Activity, name: String, properties: Map<String, String>) =
+        AnalyticsManager.logEvent(name, properties)
 }

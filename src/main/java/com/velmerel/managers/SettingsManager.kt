@@ -19,6 +19,19 @@ object SettingsManager {
     /** Premium only with an entitlement the billing service reports. */
     fun isPremiumUser(): Boolean = BillingStandIn.ownedPurchases().isNotEmpty()
 
+    fun isPremium(): Boolean = isPremiumUser()
+
+    /** How many times the sale paywall was shown (the count AppLanguage.saleCounter keeps). */
+    fun getSaleScreenOpenCount(): Int = AppLanguage.saleCounter
+
+    fun setSaleScreenOpenCount(count: Int) {
+        AppLanguage.saleCounter = count
+    }
+
+    var newYearSaleOpenCount: Int
+        get() = prefs.getInt("pref_new_year_sale_counter", 0)
+        set(value) = prefs.edit { putInt("pref_new_year_sale_counter", value) }
+
     fun isWatermarkEnabled(): Boolean = prefs.getBoolean("pref_watermark_enabledcom.hrd.lk", true)
 
     fun setLastFavoriteActionDate(millis: Long) {

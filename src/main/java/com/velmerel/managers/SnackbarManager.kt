@@ -4,17 +4,19 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-sealed class SnackbarEvent {
-    class SnackbarMessage(val message: String) : SnackbarEvent()
+sealed class SnackbarEvent(val message: String) {
+    class SnackbarMessage(message: String) : SnackbarEvent(message)
+    class Text(message: String) : SnackbarEvent(message)
+    class Message(message: String) : SnackbarEvent(message)
 }
 
 /** Shows snackbar events on its host. */
 class SnackbarManager(val hostState: SnackbarHostState) {
     suspend fun show(event: SnackbarEvent) {
-        when (event) {
-            is SnackbarEvent.SnackbarMessage -> hostState.showSnackbar(event.message)
-        }
+        hostState.showSnackbar(event.message)
     }
+
+    suspend fun showMessage(event: SnackbarEvent) = show(event)
 }
 
 /** The paywall's snackbar host. */
@@ -22,6 +24,9 @@ class HostState(val snackbarHostState: SnackbarHostState)
 
 @Composable
 fun rememberHostState(): HostState = remember { HostState(SnackbarHostState()) }
+
+@Composable
+fun rememberMessageBarState(): SnackbarManager = remember { SnackbarManager(SnackbarHostState()) }
 
 /** Opens web links in the browser. */
 object LinkManager {
@@ -31,4 +36,8 @@ object LinkManager {
     }
 
     fun open(activity: android.app.Activity, url: String) = openUrl(activity, url)
+
+    fun openLink(activity: android.app.Activity, url: String) = openUrl(activity, url)
+
+    fun subscriptionsIntent(context: android.content.Context) = ThemeBackgrounds.createStoreIntent(context)
 }

@@ -12,10 +12,14 @@ import billing.BillingStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import com.velmerel.managers.SettingsManager
+import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import utils.IntentExtras
+import com.velmerel.view.premium.sale.PremiumSaleActivity as SalePaywallActivity
+import com.velmerel.view.premium.options.PremiumOptionsActivity as OptionsActivity
 
 /** The paywall Activities opened by their intents: the stand-in's prices, an unpaid purchase, the exit rules, the premium path. */
 @RunWith(AndroidJUnit4::class)
@@ -46,5 +50,39 @@ class PaywallActivitiesTest {
         compose.onNodeWithText("Start my premium").performClick()
         compose.waitForIdle()
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+    }
+
+    @Test
+    fun saleScreenCountsItsShowsAPurchaseStaysUnpaidAndLeavingAsksFirst() {
+        val scenario = open<SalePaywallActivity>()
+        assertEquals(1, SettingsManager.getSaleScreenOpenCount())
+        compose.onNodeWithText("$19.99", substring = true).assertExists()
+        compose.onNodeWithText("Get the sale price").performClick()
+        compose.onNodeWithText("The purchase did not go through").assertExists()
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Leave the offer?").assertExists()
+        compose.onNodeWithText("Leave").performClick()
+        assertEquals(Activity.RESULT_CANCELED, scenario.result.resultCode)
+    }
+
+    @Test
+    fun saleScreenLetsAPremiumUserLeaveAtOnce() {
+        BillingStandIn.grantPremiumForTest(true)
+        val scenario = open<SalePaywallActivity>()
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+    }
+
+    @Test
+    fun optionsScreenOpensFromOtherPlansAndListsTheStoresPlans() {
+        open<SalePaywallActivity>().use { scenario ->
+            compose.onNodeWithText("Other plans").performClick()
+            scenario.onActivity { assertEquals(OptionsActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className) }
+        }
+        open<OptionsActivity>().onActivity {
+            compose.onNodeWithText("$29.99").assertExists()
+            compose.onNodeWithText("Terms of use").performClick()
+            assertEquals("http://localhost:8080/terms", shadowOf(it).nextStartedActivity.dataString)
+        }
     }
 }

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import base.BaseActivity
-import com.velmerel.managers.AppNavigator
-import container.PremiumContainer
-import resources.R
-import screen.PremiumOptionsScreen
-import viewmodel.PremiumOptionsViewModel
+import app.base.BaseActivity
+import com.velmerel.managers.ThemeBackgrounds as AppNavigator
+import app.theme.AppTheme as PremiumContainer
+import com.velmerel.R
+import premiumoptions.PremiumOptionsScreen
+import premiumoptions.PremiumOptionsViewModel
 
 class NewPremiumOptionsActivity : BaseActivity() {
 
@@ -33,10 +33,10 @@ class NewPremiumOptionsActivity : BaseActivity() {
                     onOpenStore = {
                         openIntent()
                     },
-                    onConfirmStore = {
+                    onRestored = {
                         confirmAndFinish()
                     },
-                    onFinished = {
+                    onPurchased = {
                         finishWithResult()
                     },
                     onClose = {

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import base.BaseActivity
-import com.velmerel.managers.ExternalLinksManager
-import resources.R
-import theme.AppTheme
+import app.base.BaseActivity
+import com.velmerel.managers.LinkManager as ExternalLinksManager
+import com.velmerel.R
+import app.theme.AppTheme
+import premiumoptions.PremiumOptionsScreen
+import premiumoptions.PremiumOptionsViewModel
 
 /**
  * Closing through unlock or purchase sets RESULT_OK first. Back closes without setting a result,
@@ -25,7 +27,7 @@ class PremiumOptionsActivity : BaseActivity() {
                     viewModel = viewModel,
                     onClickTerms = { ExternalLinksManager.openUrl(this, getString(R.string.terms_url)) },
                     onClickPrivacy = { ExternalLinksManager.openUrl(this, getString(R.string.privacy_url)) },
-                    onClickManageSubscription = {
+                    onOpenStore = {
                         ExternalLinksManager.subscriptionsIntent(this)?.let { intent ->
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             // This only runs when subscriptionsIntent returns an intent. On null
@@ -33,15 +35,15 @@ class PremiumOptionsActivity : BaseActivity() {
                             startActivity(intent)
                         }
                     },
-                    onUnlockPremium = {
+                    onRestored = {
                         setResult(RESULT_OK)
                         closeScreen(this)
                     },
-                    onPurchaseSuccess = {
+                    onPurchased = {
                         setResult(RESULT_OK)
                         closeScreen(this)
                     },
-                    onBack = {
+                    onClose = {
                         closeScreen(this)
                     },
                 )

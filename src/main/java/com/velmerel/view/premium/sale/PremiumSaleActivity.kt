@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.animation.AnimatedVisibility
@@ -19,9 +20,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.Notifier
+import com.velmerel.managers.ThemeBackgrounds as Notifier
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.rememberMessageBarState
 import com.velmerel.view.premium.options.PremiumOptionsActivity
@@ -29,12 +30,12 @@ import components.ConfirmDialog
 import components.LoadingDialog
 import components.ScreenBackHandler
 import helpers.IntentExtras
-import helpers.allLoaded
-import helpers.isResultOk
-import res.R
-import salescreen.PremiumSaleScreen
+import utils.allLoaded
+import utils.isResultOk
+import com.velmerel.R
+import paywall.premium.SalePremiumScreen
 import salescreen.PremiumSaleViewModel
-import theme.AppTheme
+import app.theme.AppTheme
 
 class PremiumSaleActivity : BaseActivity() {
 
@@ -146,7 +147,7 @@ class PremiumSaleActivity : BaseActivity() {
                 if (state.isLoading()) {
                     // Dismiss requests are ignored. The dialog leaves only when the state stops
                     // loading.
-                    LoadingDialog(onDismissRequest = { })
+                    LoadingDialog(onDismiss = { })
                 }
 
                 // Keyed on the event, so unrelated state updates don't replay the snackbar or
@@ -161,17 +162,17 @@ class PremiumSaleActivity : BaseActivity() {
                     visible = allLoaded(arrayOf(state.productsState(), state.offersState())),
                     enter = fadeIn()
                 ) {
-                    PremiumSaleScreen(
-                        snackbarState = snackbarState,
+                    SalePremiumScreen(
+                        hostState = snackbarState,
                         state = state,
-                        refresh = {
+                        onBackClicked = {
                             requestExit()
                         },
-                        onRestoreTouched = {
+                        onRestoreClicked = {
                             AnalyticsManager.logEventWithProperties("Restore Touched", "Source Screen" to "Premium Screen - Old")
                             viewModel.restorePurchases()
                         },
-                        onOthersTouched = {
+                        onOthersClicked = {
                             AnalyticsManager.logEventWithProperties("Premium - Others Touched", "Source Screen" to "Premium Screen - Old")
                             val intent = Intent(activity, PremiumOptionsActivity::class.java)
                             intent.putExtra(IntentExtras.SOURCE_TAG, sourceTag)
@@ -180,10 +181,10 @@ class PremiumSaleActivity : BaseActivity() {
                             intent.putExtra(IntentExtras.SOURCE_EXTRA, sourceExtra)
                             exitResultLauncher.launch(intent)
                         },
-                        onSaleSelected = {
+                        onPurchaseClicked = {
                             viewModel.purchase(activity)
                         },
-                        unsupportedMessage = {
+                        onTermsClicked = {
                             Notifier.show(activity, activity.getString(R.string.unsupported_message))
                         }
                     )

@@ -1,13 +1,13 @@
 package com.velmerel.view.premium.sale
 
 import billing.PurchaseResult
-import com.velmerel.managers.MessageBarData
-import com.velmerel.managers.MessageBarState
+import com.velmerel.managers.SnackbarEvent as MessageBarData
+import com.velmerel.managers.SnackbarManager as MessageBarState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import res.R
-import salescreen.PremiumSaleState
+import com.velmerel.R
+import model.SalePremiumUiState as PremiumSaleState
 
 /**
  * A null event or any unlisted result does nothing. Purchased and Restored show a message and

@@ -1,0 +1,36 @@
+package utils
+
+import android.app.Activity
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+
+/** The key of the plan a paywall hands back with RESULT_OK. */
+const val EXTRA_PREMIUM_RESULT = IntentExtras.PREMIUM_RESULT
+
+fun isResultOk(result: ActivityResult): Boolean = result.resultCode == Activity.RESULT_OK
+
+@JvmName("isResultOkExtension")
+fun ActivityResult.isResultOk(): Boolean = isResultOk(this)
+
+/** Starts [intent] from [activity] for its result. */
+fun launchForResult(launcher: ActivityResultLauncher<Intent>, activity: Activity, intent: Intent) = launcher.launch(intent)
+
+fun ActivityResultLauncher<Intent>.launchIntent(activity: Activity, intent: Intent) = launchForResult(this, activity, intent)
+
+fun allNotNull(vararg values: Any?): Boolean = values.all { it != null }
+
+/** True when every one of the load states reports loaded. */
+fun allLoaded(states: Array<*>): Boolean = states.all { it == true }
+
+/** A screen view with its properties. */
+fun trackScreenEvent(activity: Activity, screen: String, properties: Map<String, String>) =
+    com.velmerel.managers.AnalyticsManager.logEvent(screen, properties)
+
+/** Keys of the source extras the special-offer screens pass on (the same keys as helpers.IntentExtras). */
+object Constants {
+    const val EXTRA_SOURCE = helpers.IntentExtras.SOURCE_TAG
+    const val EXTRA_SOURCE_SCREEN = helpers.IntentExtras.SOURCE_SCREEN
+    const val EXTRA_SOURCE_ITEM = helpers.IntentExtras.SOURCE_DETAIL
+    const val EXTRA_SOURCE_EXTRA = helpers.IntentExtras.SOURCE_EXTRA
+}
