@@ -14,11 +14,14 @@ object BillingStandIn {
         premiumGrantedByTest = granted
     }
 
-    // Products with their prices (the onboarding paywall shows them).
+    // Products with their prices and trial days (the onboarding paywall shows the first, the plan paywalls all).
     // The sale paywall reads salePrice: the yearly product's sale price.
     class Product(val sku: String, val price: String, val priceMicros: Long, val trialDays: Int, val salePrice: String? = null)
 
-    fun products(): List<Product> = listOf(Product("yearly", "$29.99", 29_990_000L, 0, salePrice = "$19.99"))
+    fun products(): List<Product> = listOf(
+        Product("yearly", "$29.99", 29_990_000L, 0, salePrice = "$19.99"),
+        Product("monthly", "$4.99", 4_990_000L, 7),
+    )
 
     /** A purchase is never paid. */
     fun purchase(activity: android.app.Activity, sku: String): Boolean = false

@@ -2,6 +2,8 @@ package premiumoptions
 
 import android.app.Activity
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -39,7 +41,7 @@ fun PremiumOptionsScreen(
     val activity = LocalContext.current as Activity
     val clipboard = LocalClipboardManager.current
     Column(
-        modifier = Modifier.fillMaxSize().background(AppTheme.colorScheme.background).padding(24.dp),
+        modifier = Modifier.fillMaxSize().background(AppTheme.colorScheme.background).verticalScroll(rememberScrollState()).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         ExitButton(onClick = onClose)

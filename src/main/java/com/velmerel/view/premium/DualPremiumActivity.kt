@@ -1,6 +1,6 @@
 package com.velmerel.view.premium
 
-import W.B0_2
+import androidx.compose.material3.SnackbarHostState as B0_2
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -18,26 +18,26 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.AppMessage
-import com.velmerel.managers.MessageManager
-import com.velmerel.managers.SnackbarController
-import com.velmerel.managers.SnackbarMessage
-import com.velmerel.managers.UrlManager
+import com.velmerel.managers.ToastMessage as AppMessage
+import com.velmerel.managers.ToastManager as MessageManager
+import com.velmerel.managers.SnackbarManager as SnackbarController
+import com.velmerel.managers.SnackbarEvent as SnackbarMessage
+import com.velmerel.managers.LinkManager as UrlManager
 import com.velmerel.view.premium.options.PremiumOptionsActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import components.LoadingDialog
-import extensions.EXTRA_SELECTED_OPTION
-import extensions.isResultOk
-import extensions.launchIntent
-import extensions.trackScreenEvent
+import utils.EXTRA_PREMIUM_RESULT as EXTRA_SELECTED_OPTION
+import utils.isResultOk
+import utils.launchIntent
+import utils.trackScreenEvent
 import premium.PremiumScreen
 import premium.PremiumViewModel
-import premium.PurchaseResult
+import billing.PurchaseResult
 import premium.toBundle
-import res.R
-import theme.AppTheme
+import com.velmerel.R
+import app.theme.AppTheme
 
 class DualPremiumActivity : BaseActivity() {
     private val viewModel: PremiumViewModel by viewModels()

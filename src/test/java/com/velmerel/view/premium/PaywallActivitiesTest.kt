@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -20,6 +21,12 @@ import org.junit.runner.RunWith
 import utils.IntentExtras
 import com.velmerel.view.premium.sale.PremiumSaleActivity as SalePaywallActivity
 import com.velmerel.view.premium.options.PremiumOptionsActivity as OptionsActivity
+import com.velmerel.view.premium.newpremium.NewDualPremiumActivity
+import com.velmerel.view.premium.newpremium.NewPremiumOptionsActivity
+import com.velmerel.view.premium.newpremium.NewWinbackPremiumActivity
+import com.velmerel.view.premium.winback.PremiumWinbackActivity
+import com.velmerel.view.quotes.QuotesHomeActivity
+import org.robolectric.shadows.ShadowToast
 
 /** The paywall Activities opened by their intents: the stand-in's prices, an unpaid purchase, the exit rules, the premium path. */
 @RunWith(AndroidJUnit4::class)
@@ -84,5 +91,47 @@ class PaywallActivitiesTest {
             compose.onNodeWithText("Terms of use").performClick()
             assertEquals("http://localhost:8080/terms", shadowOf(it).nextStartedActivity.dataString)
         }
+    }
+
+    @Test
+    fun dualPaywallShowsThePlansWithTrialDaysAndAnUnpaidPurchaseStaysOpen() {
+        val scenario = open<DualPremiumActivity>()
+        compose.onNodeWithText("$29.99").assertExists()
+        compose.onNodeWithText("$4.99 · 7 days free").performClick()
+        compose.onNodeWithText("Start my premium").performClick()
+        compose.onNodeWithText("The purchase was not completed").assertExists()
+        scenario.onActivity { assertFalse(it.isFinishing) }
+    }
+
+    @Test
+    fun newDualPaywallReturnsTheSelectedPlanAfterTheTestGrant() {
+        BillingStandIn.grantPremiumForTest(true)
+        val scenario = open<NewDualPremiumActivity>()
+        compose.onNodeWithText("$4.99 · 7 days free").performClick()
+        compose.onNodeWithText("Start my premium").performClick()
+        compose.waitForIdle()
+        assertEquals("monthly", scenario.result.resultData.getStringExtra(IntentExtras.PREMIUM_RESULT))
+    }
+
+    @Test
+    fun winbackPaywallRestoresNothingAndClosesToTheHome() {
+        val scenario = open<PremiumWinbackActivity> { putExtra(IntentExtras.OPEN_HOME_ON_CLOSE, true) }
+        compose.onNodeWithText("Maybe later").performClick()
+        compose.onNodeWithText("The purchase was not completed").assertExists()
+        scenario.onActivity {
+            it.onBackPressedDispatcher.onBackPressed()
+            assertEquals(QuotesHomeActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun newWinbackPaywallOpensTheNewOptionsScreenWhoseTapsExplainThePlans() {
+        open<NewWinbackPremiumActivity>().use { scenario ->
+            compose.onNodeWithText("Other plans").performClick()
+            scenario.onActivity { assertEquals(NewPremiumOptionsActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className) }
+        }
+        open<NewPremiumOptionsActivity>()
+        compose.onNodeWithText("About the lifetime plan").performScrollTo().performClick()
+        assertEquals("The lifetime plan is paid once", ShadowToast.getTextOfLatestToast())
     }
 }

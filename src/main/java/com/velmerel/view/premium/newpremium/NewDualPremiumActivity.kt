@@ -21,10 +21,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.LinkManager
-import com.velmerel.managers.SnackbarController
+import com.velmerel.managers.SnackbarManager as SnackbarController
 import com.velmerel.managers.SnackbarEvent
 import com.velmerel.managers.ToastManager
 import com.velmerel.managers.ToastMessage
@@ -32,15 +32,15 @@ import com.velmerel.view.quotes.QuotesHomeActivity
 import components.LoadingDialog
 import premium.PremiumUiState
 import premium.PremiumViewModel
-import premium.PurchaseResult
+import billing.PurchaseResult
 import premium.resolveParams
 import premium.toBundle
-import res.Strings
-import screens.DualPremiumScreen
-import theme.AppTheme
+import com.velmerel.R.string as Strings
+import premium.PremiumScreen as DualPremiumScreen
+import app.theme.AppTheme
 import utils.EXTRA_PREMIUM_RESULT
 import utils.isResultOk
-import utils.launchActivity
+import utils.launchForResult as launchActivity
 import utils.trackScreenEvent
 
 class NewDualPremiumActivity : BaseActivity() {
@@ -102,7 +102,7 @@ class NewDualPremiumActivity : BaseActivity() {
                 closeScreen(this@NewDualPremiumActivity)
             } else if (result is PurchaseResult.Cancelled) {
                 viewModel.consumeResult()
-            } else if (result is PurchaseResult.Error) {
+            } else if (result is PurchaseResult.Failed) {
                 // The loading dialog was shown by the restore flow. It is hidden before the error
                 // snackbar so the snackbar is not covered.
                 setFlag(showSheet, false)

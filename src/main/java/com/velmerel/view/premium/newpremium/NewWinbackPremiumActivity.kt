@@ -1,6 +1,6 @@
 package com.velmerel.view.premium.newpremium
 
-import W.B0
+import androidx.compose.material3.SnackbarHostState as B0
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
@@ -16,26 +16,26 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
-import base.BaseActivity
-import com.velmerel.managers.MessageBus
-import com.velmerel.managers.SnackbarController
-import com.velmerel.managers.SnackbarMessage
+import app.base.BaseActivity
+import com.velmerel.managers.ToastManager as MessageBus
+import com.velmerel.managers.SnackbarManager as SnackbarController
+import com.velmerel.managers.SnackbarEvent as SnackbarMessage
 import com.velmerel.managers.ToastMessage
-import com.velmerel.managers.WebLinks
+import com.velmerel.managers.LinkManager as WebLinks
 import com.velmerel.managers.logEvent
 import com.velmerel.view.quotes.QuotesHomeActivity
 import components.LoadingDialog
-import res.Strings
-import screens.WinbackPremiumScreen
-import theme.AppTheme
-import utils.Extras
+import com.velmerel.R.string as Strings
+import winback.PremiumWinbackScreen as WinbackPremiumScreen
+import app.theme.AppTheme
+import utils.IntentExtras as Extras
 import utils.isResultOk
 import utils.launchForResult
-import utils.trackScreen
-import winback.PurchaseResult
+import utils.trackScreenEvent as trackScreen
+import billing.PurchaseResult
 import winback.WinbackViewModel
-import winback.buildLoadRequest
-import winback.toBundle
+import premium.resolveParams as buildLoadRequest
+import premium.toBundle
 
 class NewWinbackPremiumActivity : BaseActivity() {
     private val viewModel: WinbackViewModel by viewModels()

@@ -1,6 +1,6 @@
 package com.velmerel.view.premium.winback
 
-import W.B0_2
+import androidx.compose.material3.SnackbarHostState as B0_2
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -18,26 +18,26 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
-import base.BaseActivity
+import app.base.BaseActivity
 import billing.PurchaseResult
-import billing.toBundle
+import premium.toBundle
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.ExternalLinksManager
-import com.velmerel.managers.MessageManager
+import com.velmerel.managers.LinkManager as ExternalLinksManager
+import com.velmerel.managers.SnackbarManager as MessageManager
 import com.velmerel.managers.ToastManager
 import com.velmerel.managers.ToastMessage
-import com.velmerel.managers.UiMessage
+import com.velmerel.managers.SnackbarEvent as UiMessage
 import com.velmerel.view.premium.options.PremiumOptionsActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import components.LoadingDialog
-import resources.R
-import theme.AppTheme
+import com.velmerel.R
+import app.theme.AppTheme
 import utils.IntentExtras
 import utils.isResultOk
 import utils.launchForResult
-import utils.logScreenEvent
+import utils.trackScreenEvent as logScreenEvent
 import winback.PremiumWinbackScreen
-import winback.PremiumWinbackViewModel
+import winback.WinbackViewModel as PremiumWinbackViewModel
 
 /**
  * Purchase and restore both close with RESULT_OK. Back, by the on-screen button or the system key,
