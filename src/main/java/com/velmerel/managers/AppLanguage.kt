@@ -42,4 +42,6 @@ object ScreenTracker {
     fun notifyScreenDidAppear() = AnalyticsManager.logEvent("Screen Did Appear")
 
     fun notifyScreenDidDisappear() = AnalyticsManager.logEvent("Screen Did Disappear")
+    fun trackScreen(activity: android.app.Activity, name: String, properties: Map<String, String>) =
+        AnalyticsManager.logEvent(name, properties)
 }
