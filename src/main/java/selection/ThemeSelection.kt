@@ -14,7 +14,10 @@ sealed class ThemeSelection {
     data class Category(val categoryId: String) : ThemeSelection()
 
     @Serializable
-    data class Mix(val themeIds: List<String>) : ThemeSelection()
+    data class Mix(val themeIds: List<String>, val id: String = "", val name: String = "") : ThemeSelection()
+
+    @Serializable
+    data class Random(val themeIds: List<String>) : ThemeSelection()
 }
 
 object ThemeSelections {
@@ -25,5 +28,6 @@ object ThemeSelections {
             (ServiceLocator.getDependencies()[ThemesRepository::class]?.value as ThemesRepository)
                 .getThemeIdsForCategory(selection.categoryId)
         is ThemeSelection.Mix -> selection.themeIds
+        is ThemeSelection.Random -> selection.themeIds
     }
 }

@@ -1,11 +1,11 @@
 package themepreview
 
-import filters.FilterAction
+import entities.FilterOptionType as FilterAction
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import remoteconfig.RemoteConfig
+import app.config.RemoteConfig
 import app.config.RemoteConfigKey
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.ServiceLocator
@@ -24,11 +24,11 @@ import themestate.ThemeMixState
 import themestate.ThemeMixType
 import themestate.ThemeSectionState
 import themestate.ThemesPreviewState
-import repository.ThemesRepository
+import themes.ThemesRepository
 import selection.ThemeSelection
-import geometry.Rect
-import common.AppLogger
-import common.IntentExtras
+import androidx.compose.ui.geometry.Rect
+import utils.AppLogger
+import helpers.IntentExtras
 import common.TransitionType
 import events.Event
 import paywall.PaywallSource
@@ -136,7 +136,7 @@ internal class ThemesViewModel(
      * random ids.
      */
     private fun randomThemeIds() = when {
-        widget != null -> (widget.themeSelected as? ThemeSelection.Random)?.themeIds
+        widget != null -> (widget.themeSelection as? ThemeSelection.Random)?.themeIds
             ?: ThemeManager.getRandomThemeIds()
 
         wallpaper != null -> (wallpaper.wallpapers as? ThemeSelection.Random)?.themeIds
@@ -335,7 +335,7 @@ internal class ThemesViewModel(
      */
     private fun getCurrentSelection(): ThemeSelection? {
         return practiceConfiguration?.themeSelection ?: when {
-            widget != null -> widget.themeSelected
+            widget != null -> widget.themeSelection
             else -> wallpaper?.wallpapers ?: ThemeManager.themeSelection
         }
     }
@@ -386,8 +386,8 @@ internal class ThemesViewModel(
                 withSelectedTheme(
                     ThemeItem(
                         theme = Theme(
-                            id = selection.id,
-                            cover = themesRepository.getCover(selection.id)
+                            key = selection.themeId,
+                            cover = themesRepository.getCover(selection.themeId)
                                 ?: ThemeCover(),
                         ),
                         selected = true,
@@ -433,7 +433,7 @@ internal class ThemesViewModel(
         if (SettingsManager.isPremiumUser()) {
             emitEvent(ThemesEvent.OpenCreateTheme(quote))
         } else {
-            emitThemeAction(ThemeManager.getDefaultFilter(), "Create Theme")
+            emitThemeAction(ThemeManager.getDefaultFilter().let { Theme(it.id, it.name) }, "Create Theme")
         }
     }
 

@@ -7,6 +7,15 @@ import android.content.Intent
  * Starts the app's screens from another screen.
  */
 object ActivityNavigator {
+    fun openThemes(activity: Activity) = launch(activity, Intent(activity, themepreview.ThemesActivity::class.java))
+
+    fun handleSystemBack(activity: Activity) = logBack(activity, "System")
+
+    fun handleBackButton(activity: Activity) = logBack(activity, "Button")
+
+    private fun logBack(activity: Activity, origin: String) =
+        com.velmerel.managers.AnalyticsManager.logEvent("Back Tapped", "Screen" to activity.javaClass.simpleName, "Origin" to origin)
+
     fun launch(activity: Activity, intent: Intent) {
         activity.startActivity(intent)
     }

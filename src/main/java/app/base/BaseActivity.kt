@@ -14,4 +14,8 @@ open class BaseActivity : AppCompatActivity() {
     fun finishScreen(activity: Activity) = activity.finish()
 
     fun finishWithResult(activity: Activity) = activity.finish()
+
+    fun closeScreen(activity: Activity) = activity.finish()
+
+    fun finishWithTransition(activity: Activity) = activity.finish()
 }

@@ -33,6 +33,8 @@ object ServiceLocator {
 
     fun getContext(): Context = context
 
+    inline fun <reified T : Any> get(): T = services.getValue(T::class).value as T
+
     fun dependencies(): Map<KClass<*>, Lazy<Any>> = services
 
     fun getDependencies(): Map<KClass<*>, Lazy<Any>> = services

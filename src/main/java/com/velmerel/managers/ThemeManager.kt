@@ -85,6 +85,7 @@ object ThemeManager {
                 themeIds.random()
             }
             is ThemeSelection.Mix -> selection.themeIds.random()
+            is ThemeSelection.Random -> selection.themeIds.random()
         }
     }
 
@@ -104,6 +105,12 @@ object ThemeManager {
             ThemeSelection.Single(ThemeDefaults.getDefaultThemeItem().id)
         }
     }
+
+    @get:JvmName("themeSelectionValue")
+    val themeSelection: ThemeSelection get() = getThemeSelection()
+
+    @get:JvmName("currentThemeValue")
+    val currentTheme: Theme get() = getCurrentTheme()
 
     fun getSelectedThemeItem(): ThemeLoad {
         val repository = ServiceLocator.getDependencies()[ThemesRepository::class]
@@ -162,6 +169,17 @@ object ThemeManager {
             // A stored edit theme is always reported as a custom source, whatever the JSON says.
             theme.copy(source = ThemeSource.Custom)
         }
+    }
+
+    /** Keeps the theme being edited (null clears it), read back by getEditTheme. */
+    fun setEditingTheme(theme: Theme?) = preferences.edit {
+        if (theme == null) remove("pref_edit_theme_com.velmerel.lk")
+        else putString("pref_edit_theme_com.velmerel.lk", GsonProvider.getGson().toJson(theme))
+    }
+
+    /** Makes the theme the current one, read back by getCurrentTheme. */
+    fun saveTheme(theme: Theme) = preferences.edit {
+        putString("pref_theme_com.velmerel.lk", GsonProvider.getGson().toJson(theme))
     }
 
     fun buildFilterOptions(context: Context, filters: List<ThemeCategory>, themeContext: ThemeContext?): List<QuoteItem> {

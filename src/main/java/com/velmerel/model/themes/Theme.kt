@@ -6,16 +6,20 @@ import com.velmerel.model.BackgroundType
 /** A theme of the catalogue. */
 data class Theme(
     val key: String,
-    val name: String?,
-    val mainColor: String,
-    val invertText: Boolean,
-    val soundSuggestionsAllowed: Boolean,
-    val backgroundImage: ThemeBackground,
-) {
+    val name: String? = null,
+    val mainColor: String = "#000000",
+    val invertText: Boolean = false,
+    val soundSuggestionsAllowed: Boolean = true,
+    val backgroundImage: ThemeBackground = ThemeBackground(BackgroundType.color, ""),
+    val cover: ThemeCover = ThemeCover(),
+    val isPremium: Boolean = false,
+) : java.io.Serializable {
+    val id: String get() = key
+
     fun color(): Color = Color(android.graphics.Color.parseColor(mainColor))
 }
 
-data class ThemeBackground(val type: BackgroundType, val url: String)
+data class ThemeBackground(val type: BackgroundType, val url: String) : java.io.Serializable
 
 /** A theme offered with a wallpaper. */
 data class ThemeOption(val id: String, val theme: Theme?)

@@ -7,14 +7,15 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.FontsManager
 import com.velmerel.model.FontJson
 import databinding.ActivityThemeFontsBinding
 import utils.ActivityNavigator
-import utils.IntentKeys
-import utils.ThemeEditorResultHandler
+import helpers.ThemeEditorResultHandler
+import com.velmerel.utils.EXTRA_FONT_JSON
+import serialization.GsonProvider
 import utils.ViewUtils
 import java.util.Locale
 
@@ -130,7 +131,7 @@ class ThemeFontsActivity : BaseActivity(), FontsAdapter.Listener {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        AnalyticsManager.logScreen("Fonts View")
+        AnalyticsManager.log("Fonts View")
 
         // Listeners are attached before the list is first populated.
         setupListeners()
@@ -139,8 +140,8 @@ class ThemeFontsActivity : BaseActivity(), FontsAdapter.Listener {
 
     override fun onFontSelected(fontJson: FontJson?) {
         // A null font throws here. Otherwise the caller receives RESULT_OK with the selected font
-        // name.
-        val intent = Intent().putExtra(IntentKeys.FONT_NAME, fontJson!!.name)
+        // as JSON, under the key the editor reads.
+        val intent = Intent().putExtra(EXTRA_FONT_JSON, GsonProvider.getGson().toJson(fontJson!!))
         setResult(Activity.RESULT_OK, intent)
         closeScreen(this@ThemeFontsActivity)
     }

@@ -1,0 +1,4 @@
+package common
+
+/** How the themes screen is entered. */
+enum class TransitionType { Vertical }

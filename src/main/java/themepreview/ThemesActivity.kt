@@ -1,0 +1,111 @@
+package themepreview
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.dp
+import app.base.BaseActivity
+import app.theme.AppTheme
+import com.velmerel.R
+import com.velmerel.managers.PaywallManager
+import com.velmerel.managers.ThemeManager
+import selection.ThemeSelection
+import themestate.ThemeItem
+
+/** The themes screen: the catalogue of ThemesViewModel, its filters and mixes; it acts on the view model's events. */
+class ThemesActivity : BaseActivity() {
+    private val viewModel: ThemesViewModel by viewModels()
+
+    private val paywall = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        viewModel.handleResult(if (it.resultCode == RESULT_OK) Result.success(Unit) else Result.failure(IllegalStateException("Paywall closed unpaid")))
+    }
+
+    /** An editor that saved hands back its theme, which becomes the current one. */
+    private val editor = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) ThemeManager.getEditTheme()?.let(ThemeManager::saveTheme)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) viewModel.restoreSelection()
+        setContent {
+            AppTheme {
+                val state by viewModel.uiStateFlow.collectAsState()
+                var viewAll by rememberSaveable { mutableStateOf<String?>(null) }
+                LaunchedEffect(state.event) {
+                    val event = state.event?.consume() ?: return@LaunchedEffect
+                    if (event is ThemesEvent.ViewAll) viewAll = event.sectionId else onEvent(event)
+                    viewModel.resetState()
+                }
+                LazyColumn(Modifier.systemBarsPadding()) {
+                    item {
+                        LazyRow {
+                            items(ThemeManager.buildFilterOptions(this@ThemesActivity, emptyList(), state.themeContext)) { filter ->
+                                TextButton({ viewModel.onFilterAction(filter.type, filter.sectionName) }) { Text(filter.title) }
+                            }
+                        }
+                    }
+                    val shown = if (viewAll == null) state.sections else (state.sections + state.filters).filter { it.id == viewAll }
+                    shown.forEach { section ->
+                        item { Text(section.name, Modifier.padding(16.dp)) }
+                        items(section.items) { ThemeRow(it) }
+                    }
+                    if (viewAll != null) {
+                        item { TextButton({ viewAll = null }) { Text(getString(R.string.back)) } }
+                        return@LazyColumn
+                    }
+                    items(state.mixes) { mix ->
+                        Text(mix.name + if (mix.selected) " ✓" else "", Modifier.fillRow { viewModel.onThemeMixClicked(mix, Rect.Zero) })
+                    }
+                    if (!state.isPremium) item { TextButton(viewModel::onUnlockAllClicked) { Text(getString(R.string.unlock_all_themes)) } }
+                }
+            }
+        }
+    }
+
+    @androidx.compose.runtime.Composable
+    private fun ThemeRow(item: ThemeItem) = Row {
+        Text(
+            listOfNotNull(item.theme.name ?: item.theme.id, "✓".takeIf { item.selected }, "Premium".takeIf { item.theme.isPremium }).joinToString(" "),
+            Modifier.weight(1f).fillRow { viewModel.onThemeClicked(item, Rect.Zero) },
+        )
+        TextButton({ viewModel.onEditTheme(item.theme) }) { Text(getString(R.string.edit_theme)) }
+    }
+
+    private fun Modifier.fillRow(onClick: () -> Unit) = clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp)
+
+    private fun onEvent(event: ThemesEvent) {
+        when (event) {
+            is ThemesEvent.ShowPaywall, is ThemesEvent.ShowThemePaywall -> paywall.launch(PaywallManager.createIntent(this))
+            is ThemesEvent.EditTheme, is ThemesEvent.OpenCreateTheme -> editor.launch(Intent().setClassName(this, EDITOR))
+            is ThemesEvent.ApplyRandomTheme -> ThemeManager.saveSelection(ThemeSelection.Random(event.themeIds))
+            is ThemesEvent.ShowThemes -> ThemeManager.saveSelection(
+                event.themes.singleOrNull()?.let { ThemeSelection.Single(it.id) } ?: ThemeSelection.Mix(event.themes.map { it.id })
+            )
+            is ThemesEvent.ViewAll -> Unit
+        }
+    }
+
+    private companion object {
+        const val EDITOR = "com.velmerel.view.themes.editor.EditThemeActivityV2"
+    }
+}

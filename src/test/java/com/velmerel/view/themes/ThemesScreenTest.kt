@@ -1,0 +1,68 @@
+package com.velmerel.view.themes
+
+import android.app.Activity
+import android.view.View
+import android.widget.ExpandableListView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import billing.BillingStandIn
+import com.velmerel.R
+import com.velmerel.managers.FontJsonParser
+import com.velmerel.managers.ThemeManager
+import com.velmerel.utils.EXTRA_FONT_JSON
+import com.velmerel.view.premium.PremiumSaleActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import selection.ThemeSelection
+import themepreview.ThemesActivity
+
+/** The themes screen (paywall for a free user, a premium user's pick applied) and the font picker's result. */
+@RunWith(AndroidJUnit4::class)
+class ThemesScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun unpaid() = BillingStandIn.grantPremiumForTest(false)
+
+    @Test
+    fun freeUserPremiumThemeOpensPaywallAndPremiumPickIsApplied() {
+        val free = ActivityScenario.launch(ThemesActivity::class.java)
+        compose.onNodeWithText("Night Premium").performClick()
+        compose.waitForIdle()
+        free.onActivity {
+            assertEquals(PremiumSaleActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className)
+        }
+
+        BillingStandIn.grantPremiumForTest(true)
+        free.close()
+        ActivityScenario.launch(ThemesActivity::class.java)
+        compose.onNodeWithText("Ocean").performClick()
+        compose.waitForIdle()
+        assertEquals(ThemeSelection.Single("ocean"), ThemeManager.getThemeSelection())
+    }
+
+    @Test
+    fun pickedFontComesBackAsJsonAndEmptySearchShowsEmptyState() {
+        val scenario = ActivityScenario.launchActivityForResult(ThemeFontsActivity::class.java)
+        scenario.onActivity {
+            it.findViewById<android.widget.EditText>(R.id.editSearch).setText("zzz")
+            assertEquals(View.VISIBLE, it.findViewById<View>(R.id.linearEmpty).visibility)
+            it.findViewById<View>(R.id.imgClearSearch).performClick()
+            val list = it.findViewById<ExpandableListView>(R.id.expandableListFonts)
+            list.expandGroup(1)
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.getChildAt(2).performClick()
+        }
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        val font = FontJsonParser().parse(scenario.result.resultData.getStringExtra(EXTRA_FONT_JSON)!!)
+        assertEquals("Serif", font?.name)
+    }
+}
