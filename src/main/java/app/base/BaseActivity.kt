@@ -20,6 +20,7 @@ open class BaseActivity : AppCompatActivity() {
     fun finishWithTransition(activity: Activity) = activity.finish()
 
     fun exit(activity: Activity) = activity.finish()
+
     fun finishActivity(activity: Activity) = activity.finish()
 
     fun finishWithAnimation() = finish()

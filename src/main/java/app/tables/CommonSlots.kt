@@ -30,10 +30,16 @@ fun ExitButton(onClick: () -> Unit) {
     circleButton(iconRes = Drawables.close, enabled = true, modifier = Modifier.size(48.dp), onClick = onClick)
 }
 
-/** The close button as a top bar's navigation icon. */
+/** The close button as a top bar's navigation icon; the top bar and back icon of the exit-button screens. */
 object ExitButton {
     @Composable
     fun NavigationIcon(onExit: () -> Unit) = ExitButton(onClick = onExit)
+
+    @Composable
+    fun TopBar(title: String, navigationIcon: @Composable () -> Unit) = ScreenTopBar(title, navigationIcon)
+
+    @Composable
+    fun BackIcon(onClick: () -> Unit) = NavigationButton(onClick)
 }
 
 /** A selectable chip (the chip button). */

@@ -41,6 +41,7 @@ object Analytics {
     fun clearOverride(key: String) {
         overridePrefs.edit { remove("pref_abtest_override_$key") }
         overrides[key] = null
+    }
     fun trackEvent(name: String, property: Pair<String, Any?>) = AnalyticsBackend.send(name, mapOf(property))
 
     fun trackScreen(name: String, properties: Map<String, Any?>) = AnalyticsBackend.send(name, properties)

@@ -32,6 +32,10 @@ object AnalyticsManager {
         const val soundsSheetClosed = "Bottom Sheet Sounds - Closed"
         const val backgroundSoundTapped = "Bottom Sheet Sounds - Background Sound Tapped"
         const val voiceTapped = "Bottom Sheet Sounds - Voice Tapped"
+        // The progress-goal sheet.
+        fun goalSheetEvent() = "Bottom Sheet - Closed"
+        fun goalSheetOrigin() = "Progress Goal"
+        fun goalSheetType() = "Drag to close"
     }
 
     /** The same vocabulary, as some sheets name it. */
@@ -88,20 +92,13 @@ object AnalyticsManager {
     fun logScreenDismissed(screen: String) = trackScreenClosed(screen)
 
     fun logScreenClose(screen: String) = trackScreenClosed(screen)
+
     // Quote feed: events on a quote, and leaving a screen.
     fun logQuoteEvent(event: String, quoteText: String, categoryId: String?, themeName: String, extra: String? = null, origin: String) =
         logEvent(event, mapOf("Quote" to quoteText, "Category" to categoryId, "Theme" to themeName, "Extra" to extra, "Origin" to origin))
 
     fun logBackPressed(screen: String) = logEvent("$screen - Back Tapped")
 
-    /** Event names and values of the progress-goal sheet. */
-    object Events {
-        fun goalSheetEvent() = "Bottom Sheet - Closed"
-
-        fun goalSheetOrigin() = "Progress Goal"
-
-        fun goalSheetType() = "Drag to close"
-    }
     fun logDetailedEvent(name: String, type: String?, a: String?, b: String?, c: String?, screen: String?, d: String?) =
         logScreenEvent(name, type, a, b, c, screen, d)
 
@@ -111,7 +108,6 @@ object AnalyticsManager {
 
     fun sendEvent(name: String, properties: Map<String, Any?>) = logEvent(name, properties)
 
-    fun logBackPressed(screen: String) = logEvent("Back Pressed", "Screen" to screen)
 }
 
 fun logEvent(name: String, property: Pair<String, Any?>) = AnalyticsManager.logEvent(name, property)

@@ -90,12 +90,14 @@ object SettingsManager {
                 else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
             }
         )
+    }
 
     fun isDarkMode(): Boolean = when (getModeSelected()) {
         1 -> false
         2 -> true
         else -> (context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
             android.content.res.Configuration.UI_MODE_NIGHT_YES
+    }
 
     // Subscription state as the billing service reports it.
     val subscriptionStatus: String get() = if (isPremiumUser()) "active" else "none"
