@@ -4,7 +4,7 @@ import android.net.Uri
 import com.velmerel.managers.ServiceLocator
 import util.PreferenceStore
 
-enum class AssetType(val folder: String) { Video("videos"), Image("images"), Thumbnail("thumbnails") }
+enum class AssetType(val folder: String) { Video("videos"), Image("images"), Thumbnail("thumbnails"), Catalogue("catalogue") }
 
 sealed class AssetSource {
     data class Remote(val url: String, val type: AssetType) : AssetSource()

@@ -9,9 +9,17 @@ import selection.ThemeLoad
 
 /** The theme catalogue: its themes and the theme ids of each category. */
 class ThemesRepository(
-    private val themes: List<Theme> = listOf(ThemeDefaults.getDefaultTheme()),
-    private val categories: Map<String, List<String>> = emptyMap(),
+    private var themes: List<Theme> = listOf(ThemeDefaults.getDefaultTheme()),
+    private var categories: Map<String, List<String>> = emptyMap(),
 ) {
+    fun getThemes(): List<Theme> = themes
+
+    /** Replaces the catalogue with a fetched one. */
+    fun update(themes: List<Theme>, categories: Map<String, List<String>>) {
+        this.themes = themes
+        this.categories = categories
+    }
+
     fun getThemeIdsForCategory(categoryId: String): List<String> = categories[categoryId].orEmpty()
 
     fun findTheme(id: String): ThemeLoad? = themes.firstOrNull { it.id == id }?.let { ThemeLoad(it.id) }

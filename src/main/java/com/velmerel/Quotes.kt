@@ -6,6 +6,7 @@ import androidx.work.Configuration
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.ServiceLocator
+import com.velmerel.themes.worker.ThemeWorkers
 
 class Quotes : Application(), Configuration.Provider {
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
@@ -16,6 +17,7 @@ class Quotes : Application(), Configuration.Provider {
         ServiceLocator.init(this)
         FavoritesManager.initialize(this)
         OwnQuotesManager.init(this)
+        ThemeWorkers.enqueue(this)
     }
 
     companion object {

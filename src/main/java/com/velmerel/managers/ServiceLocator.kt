@@ -1,6 +1,7 @@
 package com.velmerel.managers
 
 import android.content.Context
+import com.velmerel.themes.RemoteThemesDatasource
 import com.velmerel.voices.datasource.DiskVoicesDatasource
 import com.velmerel.voices.datasource.RemoteVoicesDatasource
 import content.ContentRepository
@@ -29,6 +30,7 @@ object ServiceLocator {
         services[DiskVoicesDatasource::class] = lazy { DiskVoicesDatasource(this.context) }
         services[RemoteVoicesDatasource::class] = lazy { RemoteVoicesDatasource() }
         services[ThemesRepository::class] = lazy { ThemesRepository() }
+        services[RemoteThemesDatasource::class] = lazy { RemoteThemesDatasource(getThemeRepository(), client) }
     }
 
     fun getContext(): Context = context
@@ -38,6 +40,8 @@ object ServiceLocator {
     fun getDependencies(): Map<KClass<*>, Lazy<Any>> = services
 
     fun getHttpClient(): OkHttpClient = client
+
+    fun getThemeRepository(): ThemesRepository = services[ThemesRepository::class]?.value as ThemesRepository
 
     // Onboarding: the wallpapers and the theme loader of the previews.
     private val wallpapers by lazy { app.wallpapers.WallpaperRepository(ThemesManager.catalog().themes()) }

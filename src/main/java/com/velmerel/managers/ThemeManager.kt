@@ -24,6 +24,7 @@ import entities.WidgetType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import prefs.PreferenceProvider
@@ -43,7 +44,9 @@ import utils.dailySeed
 import utils.FileUtils
 import utils.ListUtils
 import utils.PreferenceUtils
+import cache.ThemeCache
 import java.io.File
+import java.io.IOException
 import kotlin.random.Random
 
 object ThemeManager {
@@ -358,5 +361,28 @@ object ThemeManager {
     /** A video that does not play is dropped, so it is downloaded again next time. */
     fun onVideoFailed(theme: Theme) {
         utils.VideoUriProvider.localFile(theme, context).delete()
+    }
+
+    fun getThemes(): List<Theme> = ServiceLocator.getThemeRepository().getThemes()
+
+    /** Downloads a video theme's background, tracing its start and end; emits 100 once it is done. */
+    fun downloadVideo(theme: Theme): Flow<Long> = flow {
+        traceAssetDownload(true, theme.id, null)
+        val uri = theme.backgroundTheme?.let { downloadBackground(it) }
+        traceAssetDownload(false, theme.id, if (uri == null) IOException("Video not downloaded") else null)
+        if (uri != null) emit(100L)
+    }
+
+    /** Downloads a theme's thumbnail from [url] into the theme cache; emits 100 once it is saved. */
+    fun downloadThumbnail(url: String, theme: Theme): Flow<Long> = flow {
+        val request = Request.Builder().url(url).get().build()
+        val saved = withContext(Dispatchers.IO) {
+            ServiceLocator.getHttpClient().newCall(request).execute().use { response ->
+                val body = response.body
+                if (response.isSuccessful && body != null) FileUtils.writeToFile(body.byteStream(), ThemeCache.thumbnailFile(context, theme))
+                response.isSuccessful
+            }
+        }
+        if (saved) emit(100L)
     }
 }

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.velmerel.managers.BackgroundRenderer
 import com.velmerel.managers.ThemeFileStore
 import com.velmerel.managers.ThemeManager
-import com.velmerel.managers.WidgetsManager
+import com.velmerel.managers.WidgetManager as WidgetsManager
 import com.velmerel.model.Theme
 
 /**
