@@ -33,4 +33,8 @@ object AnalyticsManager {
         logEvent("Error", extras + mapOf("From" to from, "Message" to message, "Screen" to screen))
 
     fun trackEventWithProperty(name: String, property: Pair<String, Any?>) = logEvent(name, property)
+
+    fun logEventWithParam(name: String, param: Pair<String, Any?>) = logEvent(name, param)
+
+    fun logEventWithParams(name: String, params: Map<String, Any?>) = logEvent(name, params)
 }

@@ -2,6 +2,11 @@ package com.velmerel.managers
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import com.velmerel.model.AdConfig
+import com.velmerel.model.AdPlacement
+import com.velmerel.model.AdType
+import com.velmerel.model.CrossPromotionConfig
+import com.velmerel.model.FirebaseAd
 import util.PreferenceStore
 
 /**
@@ -26,6 +31,16 @@ object AppLanguage {
     var saleCounter: Int
         get() = prefs.getInt("pref_sale_counter", 0)
         set(value) = prefs.edit { putInt("pref_sale_counter", value) }
+
+    val instance: AppLanguage get() = this
+
+    /** The ad waterfalls; remote config sends none, so the app's own: the network's native ad, else a house ad. */
+    fun adConfig(): AdConfig = AdConfig(AdPlacement(listOf(FirebaseAd("read_quotes_native", "Read Quotes Native", AdType.admob), FirebaseAd(null, null, AdType.random))))
+
+    /** No house ads are weighted by remote config, so the rotation of AdPreferences picks them. */
+    fun crossPromotionConfig(): CrossPromotionConfig = CrossPromotionConfig(null)
+
+    fun setAdShowCount(count: Int) = prefs.edit { putInt("pref_ad_show_countcom.hrd.lk", count) }
 
     /** Premium users leave the paywall without the exit confirmation. */
     fun shouldSkipConfirm(): Boolean = isPremium()

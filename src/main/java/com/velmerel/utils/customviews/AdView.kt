@@ -15,8 +15,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import res.DrawableIds
-import res.R
+import com.velmerel.R.drawable as DrawableIds
+import com.velmerel.R
 import databinding.AdViewBinding
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.tabs.TabLayout
@@ -68,9 +68,10 @@ class AdView(context: Context, attrs: AttributeSet): LinearLayout(context,attrs)
      * A null nativeAd means no ready cached ad, and falls back to the preference-driven card.
      */
     private fun bindNativeAd(nativeAd: NativeAd?, firebaseAd: FirebaseAd) {
-        // These start hidden on every bind; isNativeAdVisible reads adContainer's visibility.
+        // Hidden on every bind and shown again for a native ad; isNativeAdVisible reads adContainer's visibility.
         ViewUtils.hideAll(binding.adContainer, binding.adInfo, binding.removeAdsButton)
         if (nativeAd != null) {
+            listOf(binding.adContainer, binding.adInfo, binding.removeAdsButton).forEach(ViewUtils::show)
             // Each optional asset's view is shown only when the ad supplies that asset; absent
             // assets keep the layout's visibility.
             if (nativeAd.headline != null) binding.adHeadlineBig.text = nativeAd.headline

@@ -128,6 +128,19 @@ class CustomViewsTest {
         assertEquals(View.INVISIBLE, button.findViewById<TextView>(R.id.text).visibility)
     }
 
+    @Test
+    fun adCardShowsTheNativeAdAndOffersToRemoveAds() {
+        val ad = AdView(context, Robolectric.buildAttributeSet().build())
+        val origins = mutableListOf<String>()
+        ad.onPremiumClick = { origins += it }
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(ad)
+        assertTrue(ad.isNativeAdVisible())
+        assertEquals("Calm in five minutes", ad.findViewById<TextView>(R.id.adHeadlineBig).text)
+        assertEquals("Install", ad.findViewById<TextView>(R.id.adCallToActionBig).text)
+        ad.findViewById<View>(R.id.removeAdsButton).performClick()
+        assertEquals(listOf("Ad Remove Ads"), origins)
+    }
+
     private fun dpToPxForTest(dp: Int) = Math.round(dp * context.resources.displayMetrics.density)
 
     @Test
