@@ -11,4 +11,6 @@ object ViewUtils {
     fun hide(view: View) {
         view.visibility = View.GONE
     }
+
+    fun hideAll(vararg views: View) = views.forEach(::hide)
 }

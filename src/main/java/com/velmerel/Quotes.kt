@@ -16,6 +16,7 @@ import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.ServiceLocator
 import util.PreferenceStore
+import com.velmerel.themes.worker.ThemeWorkers
 
 class Quotes : Application(), Configuration.Provider {
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
@@ -39,6 +40,7 @@ class Quotes : Application(), Configuration.Provider {
             migration.migrate(this)
             prefs.edit { putStringSet(KEY_MIGRATIONS_DONE, prefs.getStringSet(KEY_MIGRATIONS_DONE, null).orEmpty() + migration.name()) }
         }
+        ThemeWorkers.enqueue(this)
     }
 
     companion object {

@@ -108,6 +108,9 @@ object AnalyticsManager {
 
     fun sendEvent(name: String, properties: Map<String, Any?>) = logEvent(name, properties)
 
+    fun logEventWithParam(name: String, param: Pair<String, Any?>) = logEvent(name, param)
+
+    fun logEventWithParams(name: String, params: Map<String, Any?>) = logEvent(name, params)
 }
 
 fun logEvent(name: String, property: Pair<String, Any?>) = AnalyticsManager.logEvent(name, property)
