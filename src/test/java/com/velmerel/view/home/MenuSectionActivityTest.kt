@@ -43,6 +43,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import preferences.UserPreferences
 import routes.Screen
 import view.menu.settings.HelpWebViewClient
@@ -77,6 +78,7 @@ class MenuSectionActivityTest {
         open(Screen.Gender)
         compose.onNodeWithText("Male").performClick()
         assertEquals("male", UserPreferences.getGender())
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "User Properties {Gender=male}" })
     }
 
     @Test
