@@ -2,6 +2,8 @@ package premiumoptions
 
 import android.app.Activity
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -25,17 +27,21 @@ import com.velmerel.R
 @Composable
 fun PremiumOptionsScreen(
     viewModel: PremiumOptionsViewModel,
-    onCopyCode: () -> Unit,
-    onCopyEmail: () -> Unit,
+    onCopyCode: () -> Unit = {},
+    onCopyEmail: () -> Unit = {},
     onOpenStore: () -> Unit,
     onPurchased: () -> Unit,
     onRestored: () -> Unit,
     onClose: () -> Unit,
+    onClickTerms: (() -> Unit)? = null,
+    onClickPrivacy: (() -> Unit)? = null,
+    onYearlyOptionsClick: (() -> Unit)? = null,
+    onLifetimeOptionClick: (() -> Unit)? = null,
 ) {
     val activity = LocalContext.current as Activity
     val clipboard = LocalClipboardManager.current
     Column(
-        modifier = Modifier.fillMaxSize().background(AppTheme.colorScheme.background).padding(24.dp),
+        modifier = Modifier.fillMaxSize().background(AppTheme.colorScheme.background).verticalScroll(rememberScrollState()).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         ExitButton(onClick = onClose)
@@ -47,6 +53,10 @@ fun PremiumOptionsScreen(
         }
         clickableText(text = stringResource(R.string.restore_purchases)) { if (viewModel.restore()) onRestored() }
         clickableText(text = stringResource(R.string.open_store), onClick = onOpenStore)
+        onYearlyOptionsClick?.let { clickableText(text = stringResource(R.string.yearly_options), onClick = it) }
+        onLifetimeOptionClick?.let { clickableText(text = stringResource(R.string.lifetime_option), onClick = it) }
+        onClickTerms?.let { clickableText(text = stringResource(R.string.terms), onClick = it) }
+        onClickPrivacy?.let { clickableText(text = stringResource(R.string.privacy), onClick = it) }
         viewModel.offerCode?.let { code ->
             clickableText(text = stringResource(R.string.copy_code)) {
                 clipboard.setText(AnnotatedString(code))

@@ -15,7 +15,13 @@ open class BaseActivity : AppCompatActivity() {
 
     fun finishWithResult(activity: Activity) = activity.finish()
 
+    fun closeScreen(activity: Activity) = activity.finish()
+
     fun finishWithTransition(activity: Activity) = activity.finish()
 
     fun exit(activity: Activity) = activity.finish()
+
+    fun finishActivity(activity: Activity) = activity.finish()
+
+    fun finishWithAnimation() = finish()
 }

@@ -30,6 +30,22 @@ fun ExitButton(onClick: () -> Unit) {
     circleButton(iconRes = Drawables.close, enabled = true, modifier = Modifier.size(48.dp), onClick = onClick)
 }
 
+/** The close button as a top bar's navigation icon; the top bar and back icon of the exit-button screens. */
+object ExitButton {
+    @Composable
+    fun NavigationIcon(onExit: () -> Unit) = ExitButton(onClick = onExit)
+
+    @Composable
+    fun TopBar(title: String, navigationIcon: @Composable () -> Unit) = ScreenTopBar(title, navigationIcon)
+
+    @Composable
+    fun BackIcon(onClick: () -> Unit) = NavigationButton(onClick)
+}
+
+/** A selectable chip (the chip button). */
+@Composable
+fun dormeroChip(text: String, selected: Boolean, onClick: () -> Unit) = chipButton(text, selected, onClick = onClick)
+
 /** A text action at the end of a top bar. */
 @Composable
 fun RowScope.TopBarAction(text: String, onClick: () -> Unit) {

@@ -29,6 +29,9 @@ object AppLanguage {
 
     /** Premium users leave the paywall without the exit confirmation. */
     fun shouldSkipConfirm(): Boolean = isPremium()
+
+    /** The navigation layout the user chose. */
+    fun setNewNavigation(screen: screens.Screen) = prefs.edit { putString("pref_navigationcom.hrd.lk", screen.name) }
 }
 
 /** Screen-view analytics. */
@@ -39,4 +42,6 @@ object ScreenTracker {
     fun notifyScreenDidAppear() = AnalyticsManager.logEvent("Screen Did Appear")
 
     fun notifyScreenDidDisappear() = AnalyticsManager.logEvent("Screen Did Disappear")
+    fun trackScreen(activity: android.app.Activity, name: String, properties: Map<String, String>) =
+        AnalyticsManager.logEvent(name, properties)
 }

@@ -21,6 +21,19 @@ object SettingsManager {
     /** Premium only with an entitlement the billing service reports. */
     fun isPremiumUser(): Boolean = BillingStandIn.ownedPurchases().isNotEmpty()
 
+    fun isPremium(): Boolean = isPremiumUser()
+
+    /** How many times the sale paywall was shown (the count AppLanguage.saleCounter keeps). */
+    fun getSaleScreenOpenCount(): Int = AppLanguage.saleCounter
+
+    fun setSaleScreenOpenCount(count: Int) {
+        AppLanguage.saleCounter = count
+    }
+
+    var newYearSaleOpenCount: Int
+        get() = prefs.getInt("pref_new_year_sale_counter", 0)
+        set(value) = prefs.edit { putInt("pref_new_year_sale_counter", value) }
+
     fun isWatermarkEnabled(): Boolean = prefs.getBoolean("pref_watermark_enabledcom.hrd.lk", true)
 
     fun setLastFavoriteActionDate(millis: Long) {
@@ -97,4 +110,18 @@ object SettingsManager {
     val mixpanelDistinctId: String
         get() = prefs.getString("pref_distinct_idcom.hrd.lk", null)
             ?: UUID.randomUUID().toString().also { id -> prefs.edit { putString("pref_distinct_idcom.hrd.lk", id) } }
+    // Sounds: the background sound and the quote voice (the AI voice), each with a 0–100 volume.
+    fun getBackgroundSoundId(): String = prefs.getString("pref_background_soundcom.hrd.lk", "none") ?: "none"
+
+    fun setBackgroundSoundId(id: String) = prefs.edit { putString("pref_background_soundcom.hrd.lk", id) }
+
+    fun getVoiceId(): String = selectedAiVoice
+
+    fun getBackgroundVolume(): Float = prefs.getFloat("pref_background_volumecom.hrd.lk", 50f)
+
+    fun setBackgroundVolume(volume: Float) = prefs.edit { putFloat("pref_background_volumecom.hrd.lk", volume) }
+
+    fun getVoiceVolume(): Float = prefs.getFloat("pref_voice_volumecom.hrd.lk", 50f)
+
+    fun setVoiceVolume(volume: Float) = prefs.edit { putFloat("pref_voice_volumecom.hrd.lk", volume) }
 }

@@ -1,0 +1,8 @@
+package utils
+
+/** Keys of the extras the screens pass to the paywalls and read back from them. */
+object IntentExtras {
+    const val PREMIUM_SOURCE = "premium_source"
+    const val PREMIUM_RESULT = "premium_result"
+    const val OPEN_HOME_ON_CLOSE = "open_home_on_close"
+}
