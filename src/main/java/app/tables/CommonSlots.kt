@@ -30,12 +30,6 @@ fun ExitButton(onClick: () -> Unit) {
     circleButton(iconRes = Drawables.close, enabled = true, modifier = Modifier.size(48.dp), onClick = onClick)
 }
 
-/** The close button as a top bar's navigation icon. */
-object ExitButton {
-    @Composable
-    fun NavigationIcon(onExit: () -> Unit) = ExitButton(onClick = onExit)
-}
-
 /** A selectable chip (the chip button). */
 @Composable
 fun dormeroChip(text: String, selected: Boolean, onClick: () -> Unit) = chipButton(text, selected, onClick = onClick)

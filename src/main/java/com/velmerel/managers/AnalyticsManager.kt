@@ -4,8 +4,76 @@ import analytics.AnalyticsBackend
 
 /** Hands the app's analytics events to the analytics service. */
 object AnalyticsManager {
-    /** The bottom sheets' events; each is sent with the sheet's type. */
+
+    /** The same vocabulary, as some sheets name it. */
+    val Event: Events get() = Events
+
+    object TiredOfAds {
+        const val upgrade = "Tired Of Ads - Upgrade Tapped"
+        const val viewed = "Tired Of Ads - Viewed"
+        const val notNow = "Tired Of Ads - Not Now Tapped"
+        const val type = "Tired Of Ads"
+    }
+
+    fun logEvent(name: String) = AnalyticsBackend.send(name)
+
+    fun logEvent(name: String, vararg properties: Pair<String, Any?>) = AnalyticsBackend.send(name, properties.toMap())
+
+    fun logEvent(eventName: String, params: Map<String, Any?>) = AnalyticsBackend.send(eventName, params)
+
+    fun trackEvent(name: String, properties: Map<String, Any?> = emptyMap()) = AnalyticsBackend.send(name, properties)
+
+    // Onboarding: the verbs its screens use.
+    fun log(name: String) = logEvent(name)
+
+    fun sendEvent(name: String, vararg properties: Pair<String, Any?>) = logEvent(name, properties.toMap())
+
+    fun trackEvent(name: String, vararg properties: Pair<String, Any?>) = trackEvent(name, properties.toMap())
+
+    fun logError(name: String, error: String) = logEvent(name, "error" to error)
+
+    fun setUserProperty(property: Pair<String, String>) = setUserProperties(property)
+
+    fun setUserProperties(vararg properties: Pair<String, String>) = AnalyticsBackend.send("User Properties", properties.toMap())
+
+    // Sale paywall.
+    fun logScreenEvent(name: String, type: String?, a: String?, b: String?, c: String?, screen: String?, d: String?) =
+        logEvent(name, "Type" to type, "Screen" to screen)
+
+    fun logError(from: String, message: String?, screen: String, extras: Map<String, Any>) =
+        logEvent("Error", extras + mapOf("From" to from, "Message" to message, "Screen" to screen))
+
+    fun trackEventWithProperty(name: String, property: Pair<String, Any?>) = logEvent(name, property)
+
+    fun trackScreenView(name: String) = logEvent(name)
+
+    /** A screen closed by its own button; the other close names are this one call. */
+    fun trackScreenClosed(screen: String) = logEvent("Screen Closed", "Screen" to screen)
+
+    fun trackCloseTapped(screen: String) = trackScreenClosed(screen)
+
+    fun trackClose(screen: String) = trackScreenClosed(screen)
+
+    fun logScreenExit(screen: String) = trackScreenClosed(screen)
+
+    fun logScreenDismissed(screen: String) = trackScreenClosed(screen)
+
+    fun logScreenClose(screen: String) = trackScreenClosed(screen)
+    // Quote feed: events on a quote, and leaving a screen.
+    fun logQuoteEvent(event: String, quoteText: String, categoryId: String?, themeName: String, extra: String? = null, origin: String) =
+        logEvent(event, mapOf("Quote" to quoteText, "Category" to categoryId, "Theme" to themeName, "Extra" to extra, "Origin" to origin))
+
+    fun logBackPressed(screen: String) = logEvent("$screen - Back Tapped")
+
+    /** Event names and values of the progress-goal sheet. */
     object Events {
+        fun goalSheetEvent() = "Bottom Sheet - Closed"
+
+        fun goalSheetOrigin() = "Progress Goal"
+
+        fun goalSheetType() = "Drag to close"
+
+        // The bottom sheets' events; each is sent with the sheet's type.
         fun primaryEvent() = "Bottom Sheet Primary Tapped"
         fun primaryClicked() = primaryEvent()
         fun confirmEvent() = primaryEvent()
@@ -33,44 +101,4 @@ object AnalyticsManager {
         const val backgroundSoundTapped = "Bottom Sheet Sounds - Background Sound Tapped"
         const val voiceTapped = "Bottom Sheet Sounds - Voice Tapped"
     }
-
-    /** The same vocabulary, as some sheets name it. */
-    val Event: Events get() = Events
-
-    object TiredOfAds {
-        const val upgrade = "Tired Of Ads - Upgrade Tapped"
-        const val viewed = "Tired Of Ads - Viewed"
-        const val notNow = "Tired Of Ads - Not Now Tapped"
-        const val type = "Tired Of Ads"
-    }
-
-    fun logEvent(name: String) = AnalyticsBackend.send(name)
-
-    fun logEvent(name: String, vararg properties: Pair<String, Any?>) = AnalyticsBackend.send(name, properties.toMap())
-
-    fun logEvent(name: String, properties: Map<String, Any?>) = AnalyticsBackend.send(name, properties)
-
-    fun trackEvent(name: String, properties: Map<String, Any?> = emptyMap()) = AnalyticsBackend.send(name, properties)
-
-    // Onboarding: the verbs its screens use.
-    fun log(name: String) = logEvent(name)
-
-    fun sendEvent(name: String, vararg properties: Pair<String, Any?>) = logEvent(name, properties.toMap())
-
-    fun trackEvent(name: String, vararg properties: Pair<String, Any?>) = trackEvent(name, properties.toMap())
-
-    fun logError(name: String, error: String) = logEvent(name, "error" to error)
-
-    fun setUserProperty(property: Pair<String, String>) = setUserProperties(property)
-
-    fun setUserProperties(vararg properties: Pair<String, String>) = AnalyticsBackend.send("User Properties", properties.toMap())
-
-    // Sale paywall.
-    fun logScreenEvent(name: String, type: String?, a: String?, b: String?, c: String?, screen: String?, d: String?) =
-        logEvent(name, "Type" to type, "Screen" to screen)
-
-    fun logError(from: String, message: String?, screen: String, extras: Map<String, Any>) =
-        logEvent("Error", extras + mapOf("From" to from, "Message" to message, "Screen" to screen))
-
-    fun trackEventWithProperty(name: String, property: Pair<String, Any?>) = logEvent(name, property)
 }

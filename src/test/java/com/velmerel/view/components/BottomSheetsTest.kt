@@ -1,9 +1,15 @@
 package com.velmerel.view.components
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,7 +19,9 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import billing.BillingStandIn
 import com.velmerel.managers.MoodUpdateState
 import com.velmerel.managers.ServiceLocator
+import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.SubscriptionManager
+import com.velmerel.view.sounds.BackgroundSoundActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -139,5 +147,26 @@ class BottomSheetsTest {
         show(NewNavigationBottomSheetFragment())
         tap("Got it")
         assertFalse(shown())
+    }
+
+    @Test
+    fun soundsSliderStoresTheVolumeAndTheRowOpensThePicker() {
+        show(SoundsBottomSheetFragment.newInstance(), "SOUNDS_BOTTOM_SHEET")
+        compose.onNodeWithText("No voice").assertExists()
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))[0]
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(80f) }
+        idle()
+        assertEquals(80f, SettingsManager.getBackgroundVolume())
+        assertEquals(80f, results.getValue("SOUNDS_BOTTOM_SHEET").getFloat("SOUND_VOLUME"))
+        tap("Background sound")
+        val picker = shadowOf(host).nextStartedActivityForResult
+        assertEquals(BackgroundSoundActivity::class.java.name, picker.intent.component?.className)
+        // The picker stores its choice; on return the row shows it.
+        val activity = Robolectric.buildActivity(BackgroundSoundActivity::class.java).setup().get()
+        tap("Ocean")
+        assertTrue(activity.isFinishing)
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, null)
+        idle()
+        compose.onNode(hasText("Background sound") and hasText("Ocean")).assertExists()
     }
 }
