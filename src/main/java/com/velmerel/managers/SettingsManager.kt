@@ -110,6 +110,7 @@ object SettingsManager {
     val mixpanelDistinctId: String
         get() = prefs.getString("pref_distinct_idcom.hrd.lk", null)
             ?: UUID.randomUUID().toString().also { id -> prefs.edit { putString("pref_distinct_idcom.hrd.lk", id) } }
+
     // Sounds: the background sound and the quote voice (the AI voice), each with a 0–100 volume.
     fun getBackgroundSoundId(): String = prefs.getString("pref_background_soundcom.hrd.lk", "none") ?: "none"
 
