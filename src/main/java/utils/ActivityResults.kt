@@ -34,3 +34,13 @@ object Constants {
     const val EXTRA_SOURCE_ITEM = helpers.IntentExtras.SOURCE_DETAIL
     const val EXTRA_SOURCE_EXTRA = helpers.IntentExtras.SOURCE_EXTRA
 }
+
+/** The activity this context belongs to. */
+inline fun <reified T : Activity> android.content.Context.findActivity(): T {
+    var context = this
+    while (context is android.content.ContextWrapper) {
+        if (context is T) return context
+        context = context.baseContext
+    }
+    throw IllegalStateException("No activity found")
+}

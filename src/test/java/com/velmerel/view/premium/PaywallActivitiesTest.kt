@@ -26,6 +26,8 @@ import com.velmerel.view.premium.newpremium.NewPremiumOptionsActivity
 import com.velmerel.view.premium.newpremium.NewWinbackPremiumActivity
 import com.velmerel.view.premium.winback.PremiumWinbackActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
+import com.velmerel.view.premium.discount.DiscountJourneyActivity
+import com.velmerel.view.premium.specialoffer.NewYearSaleActivity
 import org.robolectric.shadows.ShadowToast
 
 /** The paywall Activities opened by their intents: the stand-in's prices, an unpaid purchase, the exit rules, the premium path. */
@@ -133,5 +135,25 @@ class PaywallActivitiesTest {
         open<NewPremiumOptionsActivity>()
         compose.onNodeWithText("About the lifetime plan").performScrollTo().performClick()
         assertEquals("The lifetime plan is paid once", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun newYearSaleCountsItsShowsAndAnUnpaidPurchaseStaysOpen() {
+        val scenario = open<NewYearSaleActivity>()
+        assertEquals(1, SettingsManager.newYearSaleOpenCount)
+        compose.onNodeWithText("$19.99", substring = true).assertExists()
+        compose.onNodeWithText("Get the sale price").performClick()
+        compose.onNodeWithText("The purchase did not go through").assertExists()
+        scenario.onActivity { assertFalse(it.isFinishing) }
+    }
+
+    @Test
+    fun discountJourneyClosesWithoutAResultWhenThePurchaseFails() {
+        val scenario = open<DiscountJourneyActivity>()
+        compose.onNodeWithText("$29.99 → $19.99").assertExists()
+        compose.onNodeWithText("Get the sale price").performClick()
+        compose.waitForIdle()
+        assertEquals("The purchase could not be completed", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_CANCELED, scenario.result.resultCode)
     }
 }

@@ -11,10 +11,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
-import base.BaseActivity
-import billing.PurchaseState
+import app.base.BaseActivity
+import billing.PurchaseResult as PurchaseState
 import com.velmerel.managers.Analytics
-import com.velmerel.managers.ExternalLinks
+import com.velmerel.managers.LinkManager as ExternalLinks
 import com.velmerel.managers.PurchaseEvent
 import com.velmerel.managers.PurchaseManagerProvider
 import com.velmerel.managers.ToastManager
@@ -22,9 +22,10 @@ import com.velmerel.managers.ToastMessage
 import dialogs.ErrorDialog
 import premium.DiscountJourneyViewModel
 import premium.PremiumScreen
-import resources.R
-import theme.AppTheme
-import tracking.ScreenTracker
+import com.velmerel.R
+import app.theme.AppTheme
+import com.velmerel.managers.ScreenTracker
+import utils.findActivity
 
 /**
  * Hosts the discount purchase flow and reports RESULT_OK to the caller only after a successful
@@ -68,7 +69,7 @@ class DiscountJourneyActivity : BaseActivity() {
                             purchaseManager.purchase(PurchaseEvent.PurchaseError(ctx.getString(R.string.purchase_pending_message)))
                             viewModel.hideLoading()
                         }
-                        is PurchaseState.Error -> {
+                        is PurchaseState.Failed -> {
                             // On error the screen closes straight after the toast, so loading is
                             // not hidden here.
                             ToastManager.show(ToastMessage(ctx.getString(R.string.purchase_error_message)))

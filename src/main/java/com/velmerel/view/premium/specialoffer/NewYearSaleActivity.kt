@@ -15,21 +15,21 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
-import app.R
-import base.BaseActivity
+import com.velmerel.R
+import app.base.BaseActivity
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.BrowserManager
+import com.velmerel.managers.LinkManager as BrowserManager
 import com.velmerel.managers.SettingsManager
-import com.velmerel.managers.SnackbarController
+import com.velmerel.managers.SnackbarManager as SnackbarController
 import com.velmerel.managers.SnackbarEvent
 import com.velmerel.view.premium.options.PremiumOptionsActivity
-import components.FullScreenLoader
+import components.LoadingDialog as FullScreenLoader
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import purchase.PurchaseState
+import billing.PurchaseResult as PurchaseState
 import sale.NewYearSaleScreen
 import sale.NewYearSaleViewModel
-import theme.AppTheme
+import app.theme.AppTheme
 import utils.Constants
 import utils.allNotNull
 import utils.isResultOk
