@@ -7,7 +7,7 @@ data class ShareItem(val kind: ShareKind, val title: String, @DrawableRes val im
 
 enum class ShareKind {
     More, SaveVideo, SaveImage, AddCollection, CopyText, Watermark, Dislike, Report, Background, Instagram,
-    InstagramStories, Facebook, FacebookStories, FacebookReels, Whatsapp, Tiktok, Twitter,
+    InstagramStories, Facebook, FacebookStories, FacebookReels, Whatsapp, Tiktok, Twitter, Sound, About,
 }
 
 /** A settings row: what it opens, its icon and title, and the analytics event of a tap. */

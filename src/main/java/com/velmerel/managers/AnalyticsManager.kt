@@ -1,6 +1,8 @@
 package com.velmerel.managers
 
 import analytics.AnalyticsBackend
+import com.velmerel.model.Theme
+import com.velmerel.model.UserQuote
 
 /** Hands the app's analytics events to the analytics service. */
 object AnalyticsManager {
@@ -33,4 +35,16 @@ object AnalyticsManager {
         logEvent("Error", extras + mapOf("From" to from, "Message" to message, "Screen" to screen))
 
     fun trackEventWithProperty(name: String, property: Pair<String, Any?>) = logEvent(name, property)
+
+    // Share flow.
+    fun logEvent(name: String, quote: UserQuote, fromScreen: String, themeName: String, eventSource: String) =
+        logEvent(name, "Quote Id" to quote.id, "From Screen" to fromScreen, "Theme" to themeName, "Source" to eventSource)
+
+    fun logShare(theme: Theme, packageName: String, quote: UserQuote, origin: String, screen: String) =
+        logEvent("Share", "Theme" to theme.name, "Package" to packageName, "Quote Id" to quote.id, "Origin" to origin, "Screen" to screen)
+
+    fun track(action: ShareAction, properties: Map<String, ShareAction>) =
+        logEvent("Share Dialog ${action.name}", properties.mapValues { it.value.name })
+
+    enum class ShareAction { LOG, DISMISS, CLOSE, SHARE_FLOW }
 }

@@ -1,6 +1,9 @@
 package com.velmerel.managers
 
 import android.content.SharedPreferences
+import android.text.TextUtils
+import android.view.View
+import java.util.Locale
 import androidx.core.content.edit
 import util.PreferenceStore
 
@@ -29,6 +32,23 @@ object AppLanguage {
 
     /** Premium users leave the paywall without the exit confirmation. */
     fun shouldSkipConfirm(): Boolean = isPremium()
+
+    // Share flow: the language the quote is drawn in, and the watermark setting.
+    fun isRtl(): Boolean = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+
+    fun isLanguageSet(): Boolean = Locale.getDefault().language.isNotEmpty()
+
+    fun isEnglish(): Boolean = Locale.getDefault().language == "en"
+
+    /** The app's texts exist in English only. */
+    fun isTranslated(): Boolean = Locale.getDefault().language == "en"
+
+    /** Only a subscriber may turn the watermark off. */
+    fun readWatermarkSetting(): Boolean = isPremium()
+
+    fun isWatermarkEnabled(): Boolean = SettingsManager.isWatermarkEnabled()
+
+    fun setWatermarkEnabled(enabled: Boolean) = prefs.edit { putBoolean("pref_watermark_enabledcom.hrd.lk", enabled) }
 }
 
 /** Screen-view analytics. */

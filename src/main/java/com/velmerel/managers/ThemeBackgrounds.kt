@@ -1,6 +1,9 @@
 package com.velmerel.managers
 
+import android.app.Activity
 import android.content.Context
+import com.velmerel.model.Theme
+import com.velmerel.model.UserQuote
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -12,4 +15,13 @@ object ThemeBackgrounds {
     /** The store page where the app's subscriptions are managed. */
     fun createStoreIntent(ctx: Context): Intent? =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions?package=${ctx.packageName}"))
+
+    /** Shares the quote's text straight to the chooser. */
+    fun shareQuote(activity: Activity, quote: UserQuote, theme: Theme, origin: String, category: String) {
+        AnalyticsManager.logEvent("Share Quote", "Theme" to theme.name, "Origin" to origin, "Category" to category)
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, quote.toShareFormat())
+        activity.startActivity(Intent.createChooser(send, null))
+    }
+
+    fun openUrl(activity: Activity, url: String) = activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }

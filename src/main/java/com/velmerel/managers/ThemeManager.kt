@@ -155,6 +155,10 @@ object ThemeManager {
         }
     }
 
+    fun currentTheme(): Theme = getCurrentTheme()
+
+    fun selectedTheme(): Theme = getCurrentTheme()
+
     fun getEditTheme(): Theme? {
         return preferences.getString("pref_edit_theme_com.velmerel.lk", null)?.let {
             AppLogger.debug("ThemeManager", "JSON: ${it}")

@@ -1,5 +1,7 @@
 package com.velmerel.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import entities.ThemeSource
 
 /** A quote theme: its id and name, where it comes from and its background. */
@@ -8,9 +10,25 @@ data class Theme(
     val name: String,
     val source: ThemeSource = ThemeSource.App,
     val backgroundTheme: BackgroundTheme? = null,
-) {
+) : Parcelable {
     val backgroundType: BackgroundType get() = backgroundTheme?.type ?: BackgroundType.color
 
     /** Themes kept by this version are stored in their edited form already. */
     fun toEditedThemeIfNeeded(): Theme = this
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id); dest.writeString(name); dest.writeString(source.name)
+        dest.writeString(backgroundTheme?.value); dest.writeString(backgroundTheme?.type?.name)
+    }
+
+    companion object CREATOR : Parcelable.Creator<Theme> {
+        override fun createFromParcel(source: Parcel): Theme {
+            val id = source.readString()!!; val name = source.readString()!!; val themeSource = ThemeSource.valueOf(source.readString()!!)
+            val value = source.readString(); val type = source.readString()
+            return Theme(id, name, themeSource, type?.let { BackgroundTheme(value, BackgroundType.valueOf(it)) })
+        }
+        override fun newArray(size: Int) = arrayOfNulls<Theme>(size)
+    }
 }

@@ -2,11 +2,7 @@ package com.velmerel.view.share
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.ThemeBackgrounds
@@ -20,23 +16,13 @@ internal class AboutAuthorScreen(
     private val quote: UserQuote,
     private val activity: ShareFlowActivity,
     private val origin: String,
-) :
-    @Composable (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -373783683,
-                p4,
-                -1,
-                "com.velmerel.view.share.ShareFlowActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShareFlowActivity.kt:263)"
-            )
-        }
         LaunchedEffect(
             Unit) {
             // component1 is both opened and logged as the URL. component2 is logged only through
@@ -59,9 +45,6 @@ internal class AboutAuthorScreen(
             )
             // Closes the flow only after the fetch, the open and the tracking have all returned.
             activity.finish()
-        }
-        if (isTraceInProgress()) {
-            traceEventEnd()
         }
     }
 }

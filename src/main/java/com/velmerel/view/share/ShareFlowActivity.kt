@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.platform.LocalContext
 import androidx.core.os.bundleOf
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -132,13 +131,14 @@ class ShareFlowActivity : AppCompatActivity() {
                 composable("share/popup") {
                     ShareNavContent(theme, this@ShareFlowActivity, origin, navController).Content()
                 }
-                composable("share/add-to-collection") {
-                    AddToCollection(
+                composable(
+                    "share/add-to-collection",
+                    content = shareFlowCollectionComposable(
                         this@ShareFlowActivity,
                         quote,
-                        null
+                        category, origin ?: "Popup"
                     )
-                }
+                )
                 // The "type" argument is the option's analyticsName. A missing argument becomes
                 // "", which ShareFlowPopupComposable still receives as a share type.
                 composable(
@@ -165,47 +165,40 @@ class ShareFlowActivity : AppCompatActivity() {
                     )
                 }
                 composable("share/play-quote") {
-                    PlayQuote(quote = quote, player = null) { finish() }
+                    SaveQuoteScreen(quote, origin ?: "Popup", this@ShareFlowActivity)(this, it)
                 }
                 composable("share/wallpaper") {
                     WallpaperScreenContent(this@ShareFlowActivity, category, quote, origin, theme).Content()
                 }
-                composable("share/copy-text") { CopyTextDialog(quote = quote, ::finish) }
+                composable("share/copy-text") { ShareQuoteScreen(quote, origin, this@ShareFlowActivity)(this, it) }
                 composable("share/about") {
-                    AboutDialog(
+                    AboutAuthorScreen(
                         quote = quote,
-                        theme = theme,
-                        context = this@ShareFlowActivity
-                    ) { finish() }
+                        activity = this@ShareFlowActivity,
+                        origin = origin ?: "Popup"
+                    )(this, it)
                 }
                 composable("share/watermark") {
-                    val context = LocalContext.current
-                    Watermark(
-                        userQuote = quote,
-                        theme = theme,
-                        context = context
-                    ) { finish() }
+                    WatermarkScreen(
+                        navController = navController,
+                        activity = this@ShareFlowActivity,
+                        origin = origin ?: "Popup"
+                    )(this, it)
                 }
-                // The "type" argument is ShareOption.name. Only the exact value "Report" shows
-                // ReportDialog; any other value shows DislikeDialog.
+                // The "action" argument is ShareOption.name: "Report" or "Dislike".
                 composable(
-                    "share/report-dislike/{type}",
-                    arguments = listOf(navArgument("type", NavArgsConfig))
+                    "share/report-dislike/{action}",
+                    arguments = listOf(navArgument("action", NavArgsConfig))
                 ) { entry ->
-                    if (entry.arguments?.getString("type") == "Report") {
-                        ReportDialog(
-                            userQuote = quote,
-                            theme = theme,
-                            context = this@ShareFlowActivity
-                        ) { finish() }
-                    } else {
-                        DislikeDialog(
-                            userQuote = quote,
-                            theme = theme,
-                            context = this@ShareFlowActivity
-                        ) { finish() }
-                    }
+                        ThemeShareScreen(
+                            quote,
+                            theme,
+                            category,
+                            origin ?: "Popup",
+                            this@ShareFlowActivity
+                        )(this, entry)
                 }
+                composable("share/premium/congratulations", content = shareFlowEmptyStateComposable(this@ShareFlowActivity))
             }
         }
     }

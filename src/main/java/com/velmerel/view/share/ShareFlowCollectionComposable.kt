@@ -17,7 +17,7 @@ import com.velmerel.managers.ThemeManager
 import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.more.collections.CollectionsActivity
 import extras.PickerExtras
-import extras.UnsplashPickerLauncher
+import util.UnsplashPickerLauncher
 
 internal fun shareFlowCollectionComposable(
     activity: ShareFlowActivity,

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import com.velmerel.managers.AnalyticsManager
 import components.ShareDialog
 import icons.DialogIcons
-import resources.Strings
+import com.velmerel.R.string as Strings
 
 internal fun shareFlowEmptyStateComposable(
     activity: ShareFlowActivity

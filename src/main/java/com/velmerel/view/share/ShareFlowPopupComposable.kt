@@ -12,15 +12,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
+import app.BuildConfig
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.AppLanguage
 import com.velmerel.managers.PopupShareData
+import com.velmerel.managers.ShareActions
 import com.velmerel.managers.ShareLauncher
 import com.velmerel.managers.ThemeManager
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import components.ProgressOverlay
 import components.RetryDialog
+import media.ShareMedia
 import popup.PendingPopup
 
 internal fun shareFlowPopupComposable(
@@ -167,4 +170,70 @@ private fun saveAndSharePopupQuote(
     }
     // The activity always finishes, whether or not a share was launched.
     activity.finish()
+}
+
+object ShareFlowPopupComposable {
+
+    /**
+     * LaunchedEffect is keyed on shareType. Recomposition does not restart the save; only a
+     * different share type does.
+     */
+    @Composable
+    fun Content(
+        theme: Theme,
+        activity: ShareFlowActivity,
+        quote: UserQuote,
+        shareType: String
+    ) {
+        val context = LocalContext.current
+        // This cast throws if the composable is hosted outside an AppCompatActivity.
+        val hostActivity = context as AppCompatActivity
+        val loadingState = remember { mutableStateOf(false) }
+        val resultState = remember { mutableStateOf<ShareMedia?>(null) }
+        val instagramState = remember { mutableStateOf(false) }
+        // The watermark is included for English or untranslated languages.
+        val includeWatermark = AppLanguage.isEnglish() || !AppLanguage.isTranslated()
+
+        LaunchedEffect(shareType) {
+            ShareCoroutine(
+                theme,
+                context,
+                activity,
+                quote,
+                includeWatermark,
+                shareType,
+                loadingState,
+                resultState,
+                instagramState,
+                hostActivity
+            ).run()
+        }
+
+        // Pending shows the loading or Instagram state. Retry shares whatever media the save
+        // stored.
+        Pending(
+            theme,
+            loadingState.value,
+            instagramState.value,
+            FinishAction(activity),
+            RetryShareAction(resultState, shareType, quote, activity, hostActivity, theme)
+        )
+    }
+
+    /**
+     * Null media skips sharing, but the activity still finishes.
+     */
+    fun shareQuoteAndFinish(
+        shareType: String,
+        quote: UserQuote,
+        activity: ShareFlowActivity,
+        hostActivity: AppCompatActivity,
+        theme: Theme,
+        media: ShareMedia?
+    ) {
+        if (media != null) {
+            ShareActions.shareMedia(hostActivity, shareType, quote, theme, media)
+        }
+        activity.finish()
+    }
 }

@@ -50,8 +50,8 @@ class ShareOptionHandler(
                 navController.navigate("share/watermark")
             }
 
-            // This uses option.name, not analyticsName, because the route compares the value
-            // against "Report".
+            // This uses option.name, not analyticsName: the route's "action" argument is read as a
+            // ShareAction by that name.
             ShareOption.Report, ShareOption.Dislike -> {
                 navController.navigate("share/report-dislike/" + option.name)
             }

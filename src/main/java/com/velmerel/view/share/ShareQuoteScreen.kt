@@ -3,11 +3,7 @@ package com.velmerel.view.share
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import com.velmerel.managers.ShareManager
@@ -18,23 +14,13 @@ internal class ShareQuoteScreen(
     private val quote: UserQuote,
     private val text: String?,
     private val activity: ShareFlowActivity,
-) :
-    @Composable (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -623884962,
-                p4,
-                -1,
-                "com.velmerel.view.share.ShareFlowActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShareFlowActivity.kt:256)"
-            )
-        }
         // Read during composition because a CompositionLocal cannot be read inside the effect's
         // coroutine.
         val context: Context = LocalContext.current
@@ -46,9 +32,6 @@ internal class ShareQuoteScreen(
             // activity finishes only after share returns.
             ShareManager.share(context, quote, text ?: "Popup")
             activity.finish()
-        }
-        if (isTraceInProgress()) {
-            traceEventEnd()
         }
     }
 }

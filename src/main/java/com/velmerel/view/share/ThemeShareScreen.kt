@@ -3,11 +3,7 @@ package com.velmerel.view.share
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import com.velmerel.managers.ReminderManager
@@ -29,30 +25,20 @@ internal class ThemeShareScreen(
     private val text: String,
     private val origin: String,
     private val activity: ShareFlowActivity,
-) :
-    @Composable (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                126418875,
-                p4,
-                -1,
-                "com.velmerel.view.share.ShareFlowActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShareFlowActivity.kt:324)"
-            )
-        }
         // Read during composition because a CompositionLocal cannot be read inside the effect's
         // coroutine.
         val context: Context = LocalContext.current
         // If the arguments bundle or the "action" value is missing, this throws
         // IllegalArgumentException during composition, before the effect is registered.
         val action: ShareAction =
-            p2.arguments?.let { PermissionHelper.readBundleValue(it, "action") } ?: throw IllegalArgumentException(
+            p2.arguments?.let { PermissionHelper.readBundleValue<ShareAction>(it, "action") } ?: throw IllegalArgumentException(
                 "Required value was null."
             )
         // Keyed on Unit, so saving runs once per entry into composition.
@@ -68,9 +54,6 @@ internal class ThemeShareScreen(
             }
             // Reached whether or not a follow-up was shown.
             activity.finish()
-        }
-        if (isTraceInProgress()) {
-            traceEventEnd()
         }
     }
 }

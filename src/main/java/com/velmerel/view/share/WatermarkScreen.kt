@@ -5,12 +5,8 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -32,23 +28,13 @@ internal class WatermarkScreen(
     private val navController: NavHostController,
     private val activity: ShareFlowActivity,
     private val origin: String,
-) :
-    @Composable (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -123682404,
-                p4,
-                -1,
-                "com.velmerel.view.share.ShareFlowActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShareFlowActivity.kt:280)"
-            )
-        }
         val context: Context = LocalContext.current
         // Read once and remembered, so the branch taken below stays fixed across recompositions
         // even if the stored setting changes.
@@ -95,9 +81,6 @@ internal class WatermarkScreen(
                 // The picker is passed so the result comes back to the callback registered above.
                 UnsplashPickerLauncher.launch(picker, context, step)
             }
-        }
-        if (isTraceInProgress()) {
-            traceEventEnd()
         }
     }
 }

@@ -1,0 +1,133 @@
+package com.velmerel.view.share
+
+import android.app.WallpaperManager
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import billing.BillingStandIn
+import com.velmerel.managers.QuoteActionsManager
+import com.velmerel.managers.SettingsManager
+import com.velmerel.model.BackgroundTheme
+import com.velmerel.model.BackgroundType
+import com.velmerel.model.Theme
+import com.velmerel.model.UserQuote
+import com.velmerel.view.menu.more.collections.CollectionsActivity
+import com.velmerel.view.premium.PremiumSaleActivity
+import entities.ThemeSource
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The share popup over a quote and its theme, and where each option leads. */
+@RunWith(AndroidJUnit4::class)
+class ShareFlowActivityTest {
+    // Effects run on the main thread, as in the app, so their work after a background step is back on it.
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule
+    val compose = createEmptyComposeRule(Dispatchers.Main)
+
+    private val app: Context = ApplicationProvider.getApplicationContext()
+    private val quote = UserQuote("q1", "Be the change you wish to see - Gandhi")
+    private val theme = Theme("t1", "Dusk", ThemeSource.App, BackgroundTheme("#334455", BackgroundType.color))
+
+    @After
+    fun unpaid() = BillingStandIn.grantPremiumForTest(false)
+
+    private fun tap(option: String): ActivityScenario<ShareFlowActivity> {
+        val scenario = ActivityScenario.launch<ShareFlowActivity>(ShareFlowActivity.newIntent(app, theme, quote, origin = "Home"))
+        compose.onNodeWithText(option).performClick()
+        return scenario
+    }
+
+    private fun ActivityScenario<ShareFlowActivity>.awaitClosed() = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        var finishing = true
+        if (state != Lifecycle.State.DESTROYED) onActivity { finishing = it.isFinishing }
+        finishing
+    }
+
+    @Test
+    fun moreHandsTheRenderedImageToTheChooser() {
+        tap("More").awaitClosed()
+        val chooser = shadowOf(app as android.app.Application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("image/png", send.type)
+        val image = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("com.velmerel.lk.fileprovider", image.authority)
+        assertNotNull(BitmapFactory.decodeFile(File(app.cacheDir, "share/" + image.lastPathSegment).path))
+        assertEquals(quote.quote, send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun changeBackgroundSetsTheRenderedImageAsWallpaper() {
+        val scenario = tap("Change background")
+        compose.onNodeWithText("Home screen").performClick()
+        scenario.awaitClosed()
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    @Test
+    fun copyTextPutsTheQuoteOnTheClipboard() {
+        tap("Copy text").awaitClosed()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals(quote.quote, clipboard.primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun dislikeStoresTheQuoteAndSaysSo() {
+        tap("Dislike").awaitClosed()
+        assertTrue(QuoteActionsManager.getReadQuoteItems().any { it.id == quote.id })
+        assertEquals("You will see fewer quotes like this", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun addToCollectionOpensThePickerWithTheQuote() {
+        tap("Add to collection")
+        compose.waitForIdle()
+        val picker = shadowOf(app as android.app.Application).nextStartedActivity
+        assertEquals(CollectionsActivity::class.java.name, picker.component!!.className)
+        assertEquals(quote, picker.getParcelableExtra(extras.PickerExtras.QUOTE, UserQuote::class.java))
+        assertTrue(picker.getBooleanExtra("is_picker", false))
+    }
+
+    @Test
+    fun watermarkIsAnUpsellUnlessPremiumThenItToggles() {
+        tap("Remove watermark")
+        compose.waitForIdle()
+        val upsell = shadowOf(app as android.app.Application).nextStartedActivity
+        assertEquals(PremiumSaleActivity::class.java.name, upsell.component!!.className)
+        assertTrue(SettingsManager.isWatermarkEnabled())
+
+        BillingStandIn.grantPremiumForTest(true)
+        tap("Remove watermark").awaitClosed()
+        assertFalse(SettingsManager.isWatermarkEnabled())
+    }
+
+    @Test
+    fun aMissingQuoteFinishesAtOnce() {
+        val intent = ShareFlowActivity.newIntent(app, theme, quote).apply { removeExtra(utils.IntentExtras.EXTRA_QUOTE) }
+        val scenario = ActivityScenario.launch<ShareFlowActivity>(intent)
+        assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+    }
+}
