@@ -34,13 +34,16 @@ import com.velmerel.R
 import com.velmerel.managers.ShareMenuItems
 import com.velmerel.model.ShareOption
 import com.velmerel.model.Theme
+import model.ShareItem
 
-/** The share sheet over a dimmed screen: the share targets, then the other actions, four to a row. */
+/** The share sheet over a dimmed screen: the share targets, the other actions, play and about, four to a row. */
 @Composable
 fun SharePopup(theme: Theme, onClose: () -> Unit, onOption: (ShareOption) -> Unit) {
     val context = LocalContext.current
     val items = remember(theme) {
-        ShareMenuItems.shareTargets(context, theme.backgroundType) + ShareMenuItems.overflowActions(context, theme.backgroundType)
+        ShareMenuItems.shareTargets(context, theme.backgroundType) + ShareMenuItems.overflowActions(context, theme.backgroundType) +
+            ShareItem(ShareOption.Sound, context.getString(R.string.play_quote), R.drawable.sounds) +
+            ShareItem(ShareOption.About, context.getString(R.string.about_author), R.drawable.about_author)
     }
     BackHandler(onBack = onClose)
     Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f)).clickable(onClick = onClose)) {

@@ -112,6 +112,14 @@ class ShareFlowActivityTest {
     }
 
     @Test
+    fun aboutOpensTheAuthorsPage() {
+        tap("About the author").awaitClosed()
+        val page = shadowOf(app as android.app.Application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("Gandhi", page.data!!.getQueryParameter("search"))
+    }
+
+    @Test
     fun watermarkIsAnUpsellUnlessPremiumThenItToggles() {
         tap("Remove watermark")
         compose.waitForIdle()
