@@ -41,4 +41,11 @@ object CategoryCache {
     fun findCategory(category: Category?): Category? = category
 
     fun getDefaultCategory(): Category? = CategoryRepository.getDefaultCategory()
+import util.PreferenceStore
+
+/** The feed's categories. */
+object CategoryManager {
+    /** The id of the category the feed shows now. */
+    fun currentCategory(): String =
+        PreferenceStore.sharedPreferences(ServiceLocator.context).getString("pref_selected_categorycom.hrd.lk", null) ?: "general"
 }

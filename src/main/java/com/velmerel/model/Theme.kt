@@ -1,6 +1,8 @@
 package com.velmerel.model
 
 import com.velmerel.utils.ColorValue
+import android.os.Parcel
+import android.os.Parcelable
 import entities.ThemeSource
 import extensions.ColorExtensions
 
@@ -13,6 +15,7 @@ data class Theme(
     val color: String? = null,
     val stroke: Stroke = Stroke.none,
 ) {
+) : Parcelable {
     val backgroundType: BackgroundType get() = backgroundTheme?.type ?: BackgroundType.color
 
     /** The text colour ("#AARRGGBB"), white when the theme names none. */
@@ -27,4 +30,20 @@ data class Theme(
 
     /** Themes kept by this version are stored in their edited form already. */
     fun toEditedThemeIfNeeded(): Theme = this
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id); dest.writeString(name); dest.writeString(source.name)
+        dest.writeString(backgroundTheme?.value); dest.writeString(backgroundTheme?.type?.name)
+    }
+
+    companion object CREATOR : Parcelable.Creator<Theme> {
+        override fun createFromParcel(source: Parcel): Theme {
+            val id = source.readString()!!; val name = source.readString()!!; val themeSource = ThemeSource.valueOf(source.readString()!!)
+            val value = source.readString(); val type = source.readString()
+            return Theme(id, name, themeSource, type?.let { BackgroundTheme(value, BackgroundType.valueOf(it)) })
+        }
+        override fun newArray(size: Int) = arrayOfNulls<Theme>(size)
+    }
 }
