@@ -8,6 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
  * The base of the app's screens: an AppCompatActivity, so screens can host fragments and Compose.
  */
 open class BaseActivity : AppCompatActivity() {
+    /** Called by screens once their content is shown; nothing by default. */
+    open fun onContentReady() = Unit
+
     /** Draws the screen edge to edge; Compose screens apply the insets. */
     fun setupWindow() = enableEdgeToEdge()
 

@@ -15,6 +15,8 @@ object AnalyticsManager {
     // Onboarding: the verbs its screens use.
     fun log(name: String) = logEvent(name)
 
+    fun trackThemeSelected(theme: com.velmerel.model.Theme) = logEvent("Theme Selected", "Theme" to theme.name)
+
     fun sendEvent(name: String, vararg properties: Pair<String, Any?>) = logEvent(name, properties.toMap())
 
     fun trackEvent(name: String, vararg properties: Pair<String, Any?>) = trackEvent(name, properties.toMap())

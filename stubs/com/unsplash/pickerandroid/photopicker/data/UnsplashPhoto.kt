@@ -5,7 +5,7 @@ package com.unsplash.pickerandroid.photopicker.data
 import android.os.Parcel
 import android.os.Parcelable
 
-class UnsplashUrls(val full: String?, val regular: String?, val small: String?)
+class UnsplashUrls(val full: String?, val regular: String?, val small: String?, val medium: String? = null)
 
 class UnsplashPhoto(val id: String, val urls: UnsplashUrls) : Parcelable {
     override fun describeContents() = 0
@@ -15,11 +15,12 @@ class UnsplashPhoto(val id: String, val urls: UnsplashUrls) : Parcelable {
         dest.writeString(urls.full)
         dest.writeString(urls.regular)
         dest.writeString(urls.small)
+        dest.writeString(urls.medium)
     }
 
     companion object CREATOR : Parcelable.Creator<UnsplashPhoto> {
         override fun createFromParcel(source: Parcel) =
-            UnsplashPhoto(source.readString()!!, UnsplashUrls(source.readString(), source.readString(), source.readString()))
+            UnsplashPhoto(source.readString()!!, UnsplashUrls(source.readString(), source.readString(), source.readString(), source.readString()))
 
         override fun newArray(size: Int) = arrayOfNulls<UnsplashPhoto>(size)
     }

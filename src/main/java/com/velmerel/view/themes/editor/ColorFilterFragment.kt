@@ -1,14 +1,14 @@
 package com.velmerel.view.themes.editor
 
-import viewmodels.ThemeEditorViewModel
+import viewmodel.ThemeEditorViewModel
 import adapters.DetailOptionAdapter
 import tracking.ThemeEditorEvent
 import tracking.ThemeEditorTracker
-import picker.CenterSnapHelper
-import picker.DropShadowScrollListener
-import picker.PickerScroller
-import picker.SelectionScrollListener
-import picker.SpacingDecoration
+import controller.ControllerLayoutManager as CenterSnapHelper
+import controller.DropShadowFader as DropShadowScrollListener
+import controller.OptionScroller as PickerScroller
+import controller.ControllerTouchListener as SelectionScrollListener
+import controller.ItemSpacingDecoration as SpacingDecoration
 import com.velmerel.utils.ColorValue
 import com.velmerel.utils.tintAttr
 import com.velmerel.utils.toHex

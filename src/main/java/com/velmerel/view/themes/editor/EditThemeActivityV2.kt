@@ -22,15 +22,15 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 
-import K1.b_2
+import androidx.palette.graphics.Palette
 
 import adapter.EditThemePagerAdapter
 
-import res.ColorIds
-import res.DimenIds
-import res.DrawableIds
-import res.LayoutIds
-import res.StringIds
+import com.velmerel.R.color as ColorIds
+import com.velmerel.R.dimen as DimenIds
+import com.velmerel.R.drawable as DrawableIds
+import com.velmerel.R.layout as LayoutIds
+import com.velmerel.R.string as StringIds
 
 import databinding.ActivityEditThemeBinding
 import databinding.SnackbarCustomBinding
@@ -47,14 +47,14 @@ import com.velmerel.themes.loader.ThemeBackgroundTransform
 import com.velmerel.view.themes.editor.image.ModeImageFragment
 import com.velmerel.view.themes.editor.text.ModeTextFragment
 
-import base.BaseActivity
+import app.base.BaseActivity
 import viewmodel.ThemeEditorViewModel
 import utils.ActivityNavigator
 import utils.AppLogger
-import utils.ColorExtensions
-import utils.GlideExtensions
-import utils.GlideExtensions.addListener
-import utils.PaletteExtensions
+import extensions.ColorExtensions
+import extensions.GlideExtensions
+import extensions.GlideExtensions.addListener
+import extensions.PaletteExtensions
 import utils.VideoUriProvider
 import utils.ViewUtils
 
@@ -87,11 +87,11 @@ class EditThemeActivityV2 : BaseActivity() {
                 binding.relativeBottomBar.paddingLeft,
                 binding.relativeBottomBar.paddingTop,
                 binding.relativeBottomBar.paddingRight,
-                insets.f(WindowInsetsCompat.Type.f()).d
+                insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             )
             binding.relativeTitle.setPadding(
                 binding.relativeTitle.paddingLeft,
-                horizontalPadding + insets.f(WindowInsetsCompat.Type.g()).b,
+                horizontalPadding + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 binding.relativeTitle.paddingRight,
                 binding.relativeTitle.paddingBottom,
             )
@@ -102,7 +102,7 @@ class EditThemeActivityV2 : BaseActivity() {
         }
 
         AnalyticsManager.logEvent("Theme Editor View")
-        AppLogger.log("EditThemeActivityV2", currentTheme)
+        AppLogger.log("EditThemeActivityV2", currentTheme.toString())
         // Logic
         setupViewPager()
 
@@ -134,16 +134,16 @@ class EditThemeActivityV2 : BaseActivity() {
                     view.imgTab.setImageResource(DrawableIds.textTab)
                 }
             }
-            tab.m(view.root)
-        }.a()
+            tab.setCustomView(view.root)
+        }.attach()
 
         // Switching tabs runs both callbacks, so each page gets the other page's latest snapshot.
-        binding.tabLayout.h(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {
-                val binding = TabThemeEditorBinding.bind(tab.e()!!)
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val binding = TabThemeEditorBinding.bind(tab.customView!!)
                 binding.root.isSelected = true
                 ViewUtils.show(binding.viewSelected)
-                when (tab.g()) {
+                when (tab.position) {
                     0 -> {
                         this@EditThemeActivityV2.binding.txtTitle.text = this@EditThemeActivityV2.getString(StringIds.backgroundEditing)
                         AnalyticsManager.logEvent("Theme Editor - Background editing selected")
@@ -160,15 +160,15 @@ class EditThemeActivityV2 : BaseActivity() {
 
             }
 
-            override fun b(tab: TabLayout.Tab) {
-                val binding = TabThemeEditorBinding.bind(tab.e()!!)
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                val binding = TabThemeEditorBinding.bind(tab.customView!!)
                 binding.root.isSelected = false
                 ViewUtils.hide(binding.viewSelected)
                 // Sends the text fragment's quote capture to the image fragments when a tab is
                 // left.
                 this@EditThemeActivityV2.refreshTextFragment()
             }
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
     }
 
@@ -177,7 +177,7 @@ class EditThemeActivityV2 : BaseActivity() {
             // Clears the editing theme so nothing from this session carries over.
             ThemeManager.setEditingTheme(null)
             AnalyticsManager.logEvent("Theme Editor - Cancel tapped")
-            closeActivity(this)
+            closeScreen(this)
         }
 
         binding.btnSave.setOnClickListener {
@@ -196,7 +196,7 @@ class EditThemeActivityV2 : BaseActivity() {
         // Unlike Cancel, Back leaves the editing theme as it is and reopens the themes screen.
         onBackPressedDispatcher.addCallback {
             ActivityNavigator.openThemes(this@EditThemeActivityV2)
-            closeActivity(this@EditThemeActivityV2)
+            closeScreen(this@EditThemeActivityV2)
         }
     }
 
@@ -233,27 +233,27 @@ class EditThemeActivityV2 : BaseActivity() {
         } else {
             val view = binding.root
             val message = getString(StringIds.saveError)
-            val viewToast = SnackbarCustomBinding.bind(View.inflate(this, LayoutIds.snackbarCustom, null))
+            val viewToast = SnackbarCustomBinding.bind(View.inflate(this, LayoutIds.snackbar_custom, null))
             // The text is left empty because the message is shown in the custom layout added
             // below.
-            val snackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG).T(1).addCallback(object : Snackbar.Callback() {
+            val snackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG).setAnimationMode(1).addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(snackbar: Snackbar, event: Int) {
                     super.onDismissed(snackbar, event)
                 }
             })
-            snackbar.H().setBackgroundColor(ContextCompat.getColor(this, ColorIds.snackbarBackground))
-            val customView = snackbar.H() as ViewGroup
+            snackbar.view.setBackgroundColor(ContextCompat.getColor(this, ColorIds.snackbar_background))
+            val customView = snackbar.view as ViewGroup
             customView.addView(viewToast.root)
             viewToast.txtMessage.text = message
             // Wraps the snackbar to its content and centres it at the bottom with a fixed margin.
-            val newLayoutParams = snackbar.H().layoutParams as ViewGroup.MarginLayoutParams
+            val newLayoutParams = snackbar.view.layoutParams as ViewGroup.MarginLayoutParams
             newLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            snackbar.H().layoutParams = newLayoutParams
-            val layoutCoordinator = snackbar.H().layoutParams as FrameLayout.LayoutParams
+            snackbar.view.layoutParams = newLayoutParams
+            val layoutCoordinator = snackbar.view.layoutParams as FrameLayout.LayoutParams
             layoutCoordinator.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-            layoutCoordinator.bottomMargin = resources.getDimensionPixelSize(DimenIds.snackbarBottomMargin)
-            snackbar.H().layoutParams = layoutCoordinator
-            snackbar.Y()
+            layoutCoordinator.bottomMargin = resources.getDimensionPixelSize(DimenIds.snackbar_bottom_margin)
+            snackbar.view.layoutParams = layoutCoordinator
+            snackbar.show()
         }
     }
 
@@ -284,7 +284,7 @@ class EditThemeActivityV2 : BaseActivity() {
         // The palette is applied before onBitmap, so listeners see the colors already stored in
         // the view model.
         GlideExtensions.with(this)
-            .k()
+            .asBitmap()
             .load(ThemeBackgroundTransform(currentTheme))
             .addListener(
                 onResourceReady = { bitmap ->
@@ -293,7 +293,7 @@ class EditThemeActivityV2 : BaseActivity() {
                     onBitmap(bitmap!!)
                 }
             )
-            .A0(imgTheme)
+            .into(imgTheme)
     }
 
     private fun applyLottieBackground(videoView: VideoView, imgTheme: ImageView) {
@@ -316,7 +316,7 @@ class EditThemeActivityV2 : BaseActivity() {
         imgTheme.setImageResource(0)
         ViewUtils.setBackgroundColor(
             imgTheme,
-            ColorExtensions.resolve(currentTheme.backgroundColorValue, this)
+            ColorExtensions.resolveColor(currentTheme.backgroundColorValue, this)
         )
     }
 
@@ -345,7 +345,7 @@ class EditThemeActivityV2 : BaseActivity() {
             ViewUtils.show(videoTheme)
             val mediaController = MediaController(this)
             videoTheme.setMediaController(mediaController)
-            videoTheme.setVideoURI(VideoUriProvider.uriOf(currentTheme, this))
+            videoTheme.setVideoURI(VideoUriProvider.playbackUri(currentTheme, this))
             videoTheme.requestFocus()
             videoTheme.setMediaController(null)
             // Loops the video and starts it once it is prepared.
@@ -377,10 +377,10 @@ class EditThemeActivityV2 : BaseActivity() {
         }
     }
 
-    private fun applyPaletteGradient(palette: b_2, view: ImageView) {
+    private fun applyPaletteGradient(palette: Palette, view: ImageView) {
         // Each color falls back to a fixed resource color when the palette has no value for it.
-        val vibrant = palette.g(ContextCompat.getColor(this, ColorIds.vibrantFallback))
-        val muted = palette.i(ContextCompat.getColor(this, ColorIds.mutedFallback))
+        val vibrant = palette.getVibrantColor(ContextCompat.getColor(this, ColorIds.vibrantFallback))
+        val muted = palette.getMutedColor(ContextCompat.getColor(this, ColorIds.mutedFallback))
         viewModel.setPaletteColors(vibrant, muted)
         val colors = intArrayOf(vibrant, muted)
         val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors)

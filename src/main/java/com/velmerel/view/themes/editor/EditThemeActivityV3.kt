@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import base.BaseActivity
+import app.base.BaseActivity
 import colors.ColorFormat
 import com.velmerel.managers.Analytics
 import com.velmerel.managers.ThemeManager
@@ -26,7 +26,7 @@ import dialogs.ConfirmationDialog
 import editor.EditorComposables
 import editor.EditorPanel
 import editor.EditorState
-import themes.DefaultTheme
+import themes.ThemeDefaults
 
 class EditThemeActivityV3 : BaseActivity() {
 
@@ -55,7 +55,7 @@ class EditThemeActivityV3 : BaseActivity() {
                 // The text shadow is cleared before the theme becomes the baseline, so the cancel
                 // check compares against the shadowless copy. With no "theme" extra, editing
                 // starts from the default theme.
-                extra?.copy(textShadow = null) ?: DefaultTheme.create()
+                extra?.copy(textShadow = null) ?: ThemeDefaults.getDefaultTheme()
             }
             var showLeaveDialog by remember { mutableStateOf(false) }
             // Both arguments start as the same theme, so cancelling before any edit closes without
@@ -70,7 +70,7 @@ class EditThemeActivityV3 : BaseActivity() {
             }
 
             fun onBackgroundImageSelected(path: String) {
-                draft = draft.current.copy(background = BackgroundTheme(BackgroundType.file, path)).let { draft.copy(current = it) }
+                draft = draft.current.copy(backgroundTheme = BackgroundTheme(path, BackgroundType.file)).let { draft.copy(current = it) }
             }
 
             fun onBackgroundColorSelected(option: ThemeOption.ColorOption) {
@@ -80,7 +80,7 @@ class EditThemeActivityV3 : BaseActivity() {
                         "Origin" to "Editor"
                     )
                 )
-                draft = draft.current.copy(background = BackgroundTheme(BackgroundType.color, ColorFormat.toHex(option.value))).let { draft.withTheme(it) }
+                draft = draft.current.copy(backgroundTheme = BackgroundTheme(ColorFormat.toHex(option.value), BackgroundType.color)).let { draft.withTheme(it) }
             }
 
             fun onTextOptionChanged(option: ThemeOption) {

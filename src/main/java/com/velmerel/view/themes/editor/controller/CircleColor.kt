@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import resources.StyleableIds
-import utils.ColorValue
+import com.velmerel.R.styleable as StyleableIds
+import com.velmerel.utils.ColorValue
 import utils.resolveColor
 
 /**

@@ -28,11 +28,11 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import resources.R.color as ColorIds
-import resources.R.dimen as DimenIds
-import resources.R.drawable as DrawableIds
-import resources.R.layout as LayoutIds
-import resources.R.string as StringIds
+import com.velmerel.R.color as ColorIds
+import com.velmerel.R.dimen as DimenIds
+import com.velmerel.R.drawable as DrawableIds
+import com.velmerel.R.layout as LayoutIds
+import com.velmerel.R.string as StringIds
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.BackgroundRenderer
 import com.velmerel.managers.ThemeBackgrounds
@@ -53,7 +53,7 @@ import helpers.show
 import helpers.verticalBiasOf
 import kotlin.math.max
 import logging.logTag
-import viewmodel.EditThemeViewModel
+import viewmodel.ThemeEditorViewModel as EditThemeViewModel
 
 class ModeImageFragment : Fragment() {
 
@@ -119,14 +119,14 @@ class ModeImageFragment : Fragment() {
         constraintSet.clone(binding.relativeBackground)
 
         // Vertical position follows the current theme's alignment.
-        constraintSet.s(
+        constraintSet.setVerticalBias(
             binding.imgBackground.id,
             verticalBiasOf(viewModel.currentTheme().verticalAlignment)
         )
 
-        val transition = androidx.transition.b_2()
+        val transition = androidx.transition.ChangeBounds()
         transition.setInterpolator(AnticipateOvershootInterpolator(1.0f))
-        transition.Z(300)
+        transition.setDuration(300)
 
         // The transition must start before applyTo, so the constraint change is animated instead
         // of jumping.
@@ -294,8 +294,8 @@ class ModeImageFragment : Fragment() {
                 photos[0].urls.medium != null ->
                     loadUnsplashImage(photos[0].urls.medium!!)
 
-                photos[0].urls.small.isNotEmpty() ->
-                    loadUnsplashImage(photos[0].urls.small)
+                !photos[0].urls.small.isNullOrEmpty() ->
+                    loadUnsplashImage(photos[0].urls.small!!)
 
                 else -> {
                     val context = requireContext()

@@ -23,8 +23,9 @@ import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import com.velmerel.utils.ColorValue
 import com.velmerel.utils.EXTRA_FONT_JSON
-import com.velmerel.utils.UnsplashPickerLauncher
-import com.velmerel.utils.ViewUtils
+import util.UnsplashPickerLauncher
+import utils.ViewUtils
+import com.velmerel.managers.toRenderQuoteFormat
 import com.velmerel.view.themes.ThemeFontsActivity
 import com.velmerel.view.themes.editor.EditThemeActivityV2
 import com.velmerel.view.themes.editor.ThemeEditorDetailFactory
@@ -37,13 +38,13 @@ import controller.DropShadowFader
 import controller.ItemSpacingDecoration
 import controller.OptionScroller
 import detaillist.SubControllerAdapter
-import drawables.DrawableIds
+import com.velmerel.R.drawable as DrawableIds
 import optionlist.ControllerAdapter
 import themeeditor.ThemeColors
 import themeeditor.ThemeEditorSource
 import tracking.ThemeEditorEvent
 import tracking.ThemeEditorTracker
-import viewmodels.ThemeEditorViewModel
+import viewmodel.ThemeEditorViewModel
 
 class ModeTextFragment: Fragment() {
 
