@@ -27,14 +27,6 @@ fun allLoaded(states: Array<*>): Boolean = states.all { it == true }
 fun trackScreenEvent(activity: Activity, screen: String, properties: Map<String, String>) =
     com.velmerel.managers.AnalyticsManager.logEvent(screen, properties)
 
-/** Keys of the source extras the special-offer screens pass on (the same keys as helpers.IntentExtras). */
-object Constants {
-    const val EXTRA_SOURCE = helpers.IntentExtras.SOURCE_TAG
-    const val EXTRA_SOURCE_SCREEN = helpers.IntentExtras.SOURCE_SCREEN
-    const val EXTRA_SOURCE_ITEM = helpers.IntentExtras.SOURCE_DETAIL
-    const val EXTRA_SOURCE_EXTRA = helpers.IntentExtras.SOURCE_EXTRA
-}
-
 /** The activity this context belongs to. */
 inline fun <reified T : Activity> android.content.Context.findActivity(): T {
     var context = this

@@ -97,19 +97,6 @@ fun TopBar(title: String, leadingContent: @Composable () -> Unit = {}, trailingC
 @Composable
 fun ScreenTopBar(headerText: String, navigationIcon: @Composable () -> Unit) = TopBar(headerText, leadingContent = navigationIcon)
 
-/** The top bar and back icon of the exit-button screens. */
-object ExitButton {
-    @Composable
-    fun TopBar(title: String, navigationIcon: @Composable () -> Unit) = ScreenTopBar(title, navigationIcon)
-
-    @Composable
-    fun BackIcon(onClick: () -> Unit) = NavigationButton(onClick)
-
-    /** The close button as a top bar's navigation icon. */
-    @Composable
-    fun NavigationIcon(onExit: () -> Unit) = ExitButton(onClick = onExit)
-}
-
 /** System back runs [onBack]; [screenName] names the screen it leaves. */
 @Composable
 fun ScreenBackHandler(screenName: String, onBack: () -> Unit) = BackHandler(onBack = onBack)

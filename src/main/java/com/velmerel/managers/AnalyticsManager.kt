@@ -115,38 +115,9 @@ object AnalyticsManager {
     fun logEventWithParam(name: String, param: Pair<String, Any?>) = logEvent(name, param)
 
     fun logEventWithParams(name: String, params: Map<String, Any?>) = logEvent(name, params)
-        fun goalSheetType() = "Drag to close"
 
-        // The bottom sheets' events; each is sent with the sheet's type.
-        fun primaryEvent() = "Bottom Sheet Primary Tapped"
-        fun primaryClicked() = primaryEvent()
-        fun confirmEvent() = primaryEvent()
-        fun buttonClicked() = primaryEvent()
-        fun secondaryEvent() = "Bottom Sheet Secondary Tapped"
-        fun secondaryClicked() = secondaryEvent()
-        fun tertiaryClicked() = "Bottom Sheet Tertiary Tapped"
-        fun tapEvent() = "Bottom Sheet Image Tapped"
-        fun logOnlyEvent() = "Bottom Sheet Viewed"
-        fun sheetShown() = logOnlyEvent()
-        fun dismissed() = "Bottom Sheet Dismissed"
-        fun dismissEvent() = dismissed()
-        fun sheetDismissed() = dismissed()
-        fun congratulationsType() = "Congratulations"
-        fun dailyRemindersType() = "Daily Reminders"
-        fun addToCollectionType() = "Add To Collection"
-        fun batteryType() = "Battery Optimization"
-        fun shareQuoteSource() = "Share Quote"
-        fun newNavigationSource() = "New Navigation"
-        fun sourceScreen() = "New Categories"
-        fun downloadAppType() = "Download App"
-        fun moodUpdateType() = "Mood Update"
-        const val soundsSheetOpened = "Bottom Sheet Sounds - Opened"
-        const val soundsSheetClosed = "Bottom Sheet Sounds - Closed"
-        const val backgroundSoundTapped = "Bottom Sheet Sounds - Background Sound Tapped"
-        const val voiceTapped = "Bottom Sheet Sounds - Voice Tapped"
-    }
     // Share flow.
-    fun logEvent(name: String, quote: UserQuote, fromScreen: String, themeName: String, eventSource: String) =
+    fun logEvent(name: String, quote: UserQuote, fromScreen: String, themeName: String, eventSource: String): Unit =
         logEvent(name, "Quote Id" to quote.id, "From Screen" to fromScreen, "Theme" to themeName, "Source" to eventSource)
 
     fun logShare(theme: Theme, packageName: String, quote: UserQuote, origin: String, screen: String) =

@@ -26,6 +26,9 @@ object CategoryManager {
         CategoryRepository.getCategoryById(id) ?: stored().firstOrNull { it.id == id } ?: CategoryRepository.getDefaultCategory()
 
     fun setCategories(categories: ArrayList<Category>) = prefs.edit { putString(KEY, Gson().toJson(categories)) }
+
+    /** The id of the category the feed shows now. */
+    fun currentCategory(): String = prefs.getString("pref_selected_categorycom.hrd.lk", null) ?: "general"
 }
 
 /** Where the content's categories come from: the downloaded ones the user follows, looked up by key. */
@@ -41,11 +44,4 @@ object CategoryCache {
     fun findCategory(category: Category?): Category? = category
 
     fun getDefaultCategory(): Category? = CategoryRepository.getDefaultCategory()
-import util.PreferenceStore
-
-/** The feed's categories. */
-object CategoryManager {
-    /** The id of the category the feed shows now. */
-    fun currentCategory(): String =
-        PreferenceStore.sharedPreferences(ServiceLocator.context).getString("pref_selected_categorycom.hrd.lk", null) ?: "general"
 }

@@ -13,8 +13,11 @@ import com.velmerel.utils.ColorValue
 import utils.resolveColor
 import java.io.File
 
-/** The theme editor's background pictures: saved as JPEG files of the app's images folder, or drawn from a theme. */
+/** The theme editor's background pictures: saved as JPEG files of the app's images folder, drawn from a theme, or a custom
+ * theme's rendered image file. */
 object BackgroundRenderer {
+    fun getBackgroundFile(theme: Theme, edited: Boolean): File = BackgroundImageManager.findImageFile(theme.backgroundTheme, edited)
+
     /** The saved file's path, "" when it could not be written. */
     fun saveBitmap(bitmap: Bitmap, context: Context, edited: Boolean): String = runCatching {
         val file = if (edited) File(ImageFileManager.getImagesDir(context), "${System.currentTimeMillis()}_Edited.jpg")

@@ -26,8 +26,3 @@ object ThemeFileStore {
     }
 }
 
-/** The rendered background image of a custom theme. */
-object BackgroundRenderer {
-    fun getBackgroundFile(theme: com.velmerel.model.Theme, edited: Boolean): File =
-        BackgroundImageManager.findImageFile(theme.backgroundTheme, edited)
-}

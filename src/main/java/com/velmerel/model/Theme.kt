@@ -1,10 +1,5 @@
 package com.velmerel.model
 
-import com.velmerel.utils.ColorValue
-import android.os.Parcel
-import android.os.Parcelable
-import entities.ThemeSource
-import extensions.ColorExtensions
 import android.os.Parcel
 import android.os.Parcelable
 import com.velmerel.utils.ColorValue
@@ -19,7 +14,6 @@ data class Theme(
     val backgroundTheme: BackgroundTheme? = null,
     val color: String? = null,
     val stroke: Stroke = Stroke.none,
-) {
     val font: String? = null,
     val textSize: Float = 30f,
     val alignment: Alignment = Alignment.center,
@@ -29,19 +23,14 @@ data class Theme(
     val backgroundType: BackgroundType get() = backgroundTheme?.type ?: BackgroundType.color
 
     /** The text colour ("#AARRGGBB"), white when the theme names none. */
-    val colorValue: ColorValue get() = ColorExtensions.parseColorValue(color ?: "#FFFFFFFF")
-
-    /** The background colour of a colour or transparent background, black otherwise. */
-    val backgroundColorValue: ColorValue
-        get() = ColorExtensions.parseColorValue(backgroundTheme?.value?.takeIf { it.startsWith("#") } ?: "#FF000000")
-
-    /** A theme the user made from an image of their own. */
-    val isCustomImage: Boolean get() = source == ThemeSource.Custom && backgroundType in setOf(BackgroundType.image, BackgroundType.file)
     val colorValue: ColorValue get() = ColorValue.Argb(android.graphics.Color.parseColor(color ?: "#FFFFFFFF"))
 
     /** The background colour of a colour or transparent background, black otherwise. */
     val backgroundColorValue: ColorValue
         get() = ColorValue.Argb(android.graphics.Color.parseColor(backgroundTheme?.value?.takeIf { it.startsWith("#") } ?: "#FF000000"))
+
+    /** A theme the user made from an image of their own. */
+    val isCustomImage: Boolean get() = source == ThemeSource.Custom && backgroundType in setOf(BackgroundType.image, BackgroundType.file)
 
     val monkeyTextSize: TextSize get() = TextSize(textSize)
 
@@ -50,17 +39,6 @@ data class Theme(
 
     override fun describeContents(): Int = 0
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(id); dest.writeString(name); dest.writeString(source.name)
-        dest.writeString(backgroundTheme?.value); dest.writeString(backgroundTheme?.type?.name)
-    }
-
-    companion object CREATOR : Parcelable.Creator<Theme> {
-        override fun createFromParcel(source: Parcel): Theme {
-            val id = source.readString()!!; val name = source.readString()!!; val themeSource = ThemeSource.valueOf(source.readString()!!)
-            val value = source.readString(); val type = source.readString()
-            return Theme(id, name, themeSource, type?.let { BackgroundTheme(value, BackgroundType.valueOf(it)) })
-        }
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(GsonProvider.getGson().toJson(this))
 
     companion object CREATOR : Parcelable.Creator<Theme> {
