@@ -70,7 +70,7 @@ class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
 /** Brings an item of an option list to the centre; the list then reports it as chosen. */
 object OptionScroller {
     fun scrollTo(layoutManager: ControllerLayoutManager, recyclerView: RecyclerView, view: View) {
-        layoutManager.calculateDistanceToFinalSnap(recyclerView.layoutManager!!, view)?.let { recyclerView.smoothScrollBy(it[0], it[1]) }
+        layoutManager.calculateDistanceToFinalSnap(recyclerView.layoutManager!!, view)?.let { recyclerView.scrollBy(it[0], it[1]) }
         layoutManager.settle(recyclerView, view)
     }
 

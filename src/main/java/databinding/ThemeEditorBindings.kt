@@ -6,10 +6,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.velmerel.R
+import com.velmerel.utils.customviews.ZoomImageView
 
 /** Views of layout activity_edit_theme. */
 class ActivityEditThemeBinding(val root: View) {
@@ -64,6 +66,21 @@ class FragmentModeTextBinding(val root: View) {
 
     companion object {
         fun inflate(inflater: LayoutInflater) = FragmentModeTextBinding(inflater.inflate(R.layout.fragment_mode_text, null))
+    }
+}
+
+/** Views of layout fragment_mode_image. */
+class FragmentModeImageBinding(val root: View) {
+    val container: View = root.findViewById(R.id.container)
+    val relativeBackground: ConstraintLayout = root.findViewById(R.id.relativeBackground)
+    val imgBackground: ImageView = root.findViewById(R.id.imgBackground)
+    val imgTheme: ZoomImageView = root.findViewById(R.id.imgTheme)
+    val videoTheme: VideoView = root.findViewById(R.id.videoTheme)
+    val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)
+    val colorFilterFragment: View = root.findViewById(R.id.colorFilterFragment)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) = FragmentModeImageBinding(inflater.inflate(R.layout.fragment_mode_image, null))
     }
 }
 

@@ -28,6 +28,7 @@ import app.theme.AppTheme
 import com.velmerel.R
 import com.velmerel.managers.PaywallManager
 import com.velmerel.managers.ThemeManager
+import com.velmerel.view.themes.editor.EditThemeActivityV2
 import selection.ThemeSelection
 import themestate.ThemeItem
 
@@ -96,16 +97,12 @@ class ThemesActivity : BaseActivity() {
     private fun onEvent(event: ThemesEvent) {
         when (event) {
             is ThemesEvent.ShowPaywall, is ThemesEvent.ShowThemePaywall -> paywall.launch(PaywallManager.createIntent(this))
-            is ThemesEvent.EditTheme, is ThemesEvent.OpenCreateTheme -> editor.launch(Intent().setClassName(this, EDITOR))
+            is ThemesEvent.EditTheme, is ThemesEvent.OpenCreateTheme -> editor.launch(Intent(this, EditThemeActivityV2::class.java))
             is ThemesEvent.ApplyRandomTheme -> ThemeManager.saveSelection(ThemeSelection.Random(event.themeIds))
             is ThemesEvent.ShowThemes -> ThemeManager.saveSelection(
                 event.themes.singleOrNull()?.let { ThemeSelection.Single(it.id) } ?: ThemeSelection.Mix(event.themes.map { it.id })
             )
             is ThemesEvent.ViewAll -> Unit
         }
-    }
-
-    private companion object {
-        const val EDITOR = "com.velmerel.view.themes.editor.EditThemeActivityV2"
     }
 }

@@ -9,6 +9,11 @@ import android.content.Intent
 object ActivityNavigator {
     fun openThemes(activity: Activity) = launch(activity, Intent(activity, themepreview.ThemesActivity::class.java))
 
+    /** The screen draws behind the system bars and pads itself by their insets. */
+    fun setupSystemBars(activity: Activity) = androidx.core.view.WindowCompat.setDecorFitsSystemWindows(activity.window, false)
+
+    fun finishWithResult(activity: Activity) = activity.finish()
+
     fun handleSystemBack(activity: Activity) = logBack(activity, "System")
 
     fun handleBackButton(activity: Activity) = logBack(activity, "Button")

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.core.widget.ImageViewCompat
+import extensions.ColorExtensions.resolveColor
 import com.velmerel.managers.FontsManager
 import com.velmerel.model.Alignment
 import com.velmerel.model.Theme

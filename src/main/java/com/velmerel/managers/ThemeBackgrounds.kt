@@ -10,6 +10,9 @@ import android.widget.Toast
 
 /** Small screen helpers: a short message, the store's subscriptions page. */
 object ThemeBackgrounds {
+    /** What the Unsplash picker searches for a theme background. */
+    fun unsplashQuery(ctx: Context): String = ctx.getString(com.velmerel.R.string.unsplash_query)
+
     fun showMessage(ctx: Context, text: String) = Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()
 
     fun show(ctx: Context, text: String) = showMessage(ctx, text)

@@ -10,7 +10,7 @@ import com.velmerel.R
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import com.velmerel.utils.ColorValue
-import utils.resolveColor
+import extensions.ColorExtensions.resolveColor
 import java.io.File
 
 /** The theme editor's background pictures: saved as JPEG files of the app's images folder, drawn from a theme, or a custom

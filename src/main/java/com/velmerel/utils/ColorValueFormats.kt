@@ -3,7 +3,7 @@ package com.velmerel.utils
 import android.widget.ImageView
 import androidx.annotation.AttrRes
 import com.velmerel.managers.ServiceLocator
-import utils.resolveColor
+import extensions.ColorExtensions.resolveColor
 
 /** The colour as "#AARRGGBB". */
 fun ColorValue.toHex(): String = "#%08X".format(resolveColor(this, ServiceLocator.getContext()))

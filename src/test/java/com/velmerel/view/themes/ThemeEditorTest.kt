@@ -12,7 +12,25 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.velmerel.managers.ThemeManager
 import com.velmerel.model.Stroke
 import com.velmerel.view.themes.editor.EditThemeActivityV3
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import billing.BillingStandIn
+import com.google.android.material.tabs.TabLayout
+import com.velmerel.R
+import com.velmerel.model.FontJson
+import com.velmerel.utils.EXTRA_FONT_JSON
+import com.velmerel.view.themes.editor.EditThemeActivityV2
+import com.velmerel.view.themes.editor.text.ModeTextFragment
+import com.velmerel.view.themes.editor.ColorFilterFragment
+import com.velmerel.view.themes.editor.image.ModeImageFragment
+import com.velmerel.view.premium.PremiumSaleActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import serialization.GsonProvider
+import themepreview.ThemesActivity
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +40,62 @@ import org.junit.runner.RunWith
 class ThemeEditorTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun unpaid() = BillingStandIn.grantPremiumForTest(false)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    @Test
+    fun viewEditorKeepsTextColourAndPickedFontAndThemesScreenMakesItCurrent() {
+        val scenario = ActivityScenario.launchActivityForResult(EditThemeActivityV2::class.java)
+        scenario.onActivity { activity ->
+            activity.findViewById<View>(R.id.relativeBottomBar).findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+            idle()
+            val text = activity.supportFragmentManager.fragments.filterIsInstance<ModeTextFragment>().single().requireView()
+            text.findViewById<RecyclerView>(R.id.subControllerPicker).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+            idle()
+            text.findViewById<RecyclerView>(R.id.controllerPicker).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            idle()
+            text.findViewById<View>(R.id.iconLayout).performClick()
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(ThemeFontsActivity::class.java.name, picker.intent.component?.className)
+            val font = GsonProvider.getGson().toJson(FontJson("Serif", "serif", true))
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(EXTRA_FONT_JSON, font))
+            idle()
+            activity.findViewById<View>(R.id.btnSave).performClick()
+        }
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        val edited = ThemeManager.getEditTheme()!!
+        assertEquals("#FFF4EDE4" to "Serif", edited.color to edited.font)
+
+        BillingStandIn.grantPremiumForTest(true)
+        val themes = ActivityScenario.launch(ThemesActivity::class.java)
+        compose.onNodeWithText("Create").performClick()
+        compose.waitForIdle()
+        themes.onActivity {
+            val editor = shadowOf(it).nextStartedActivityForResult
+            assertEquals(EditThemeActivityV2::class.java.name, editor.intent.component?.className)
+            shadowOf(it).receiveResult(editor.intent, Activity.RESULT_OK, Intent())
+        }
+        assertEquals(edited, ThemeManager.getCurrentTheme())
+    }
+
+    @Test
+    fun backgroundColourListSetsTheColourAndItsPickerNeedsPremium() {
+        val scenario = ActivityScenario.launchActivityForResult(EditThemeActivityV2::class.java)
+        scenario.onActivity { activity ->
+            val image = activity.supportFragmentManager.fragments.filterIsInstance<ModeImageFragment>().single()
+            image.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+            idle()
+            val filter = image.childFragmentManager.fragments.filterIsInstance<ColorFilterFragment>().single().requireView()
+            filter.findViewById<RecyclerView>(R.id.controllerPicker).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+            filter.findViewById<View>(R.id.pickerButton).performClick()
+            assertEquals(PremiumSaleActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+            activity.findViewById<View>(R.id.btnSave).performClick()
+        }
+        assertEquals("#FFF4EDE4", ThemeManager.getEditTheme()!!.backgroundTheme?.value)
+    }
 
     private fun openV3() = ActivityScenario.launchActivityForResult<EditThemeActivityV3>(
         Intent(ApplicationProvider.getApplicationContext(), EditThemeActivityV3::class.java)

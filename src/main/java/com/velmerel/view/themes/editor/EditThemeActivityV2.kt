@@ -43,7 +43,8 @@ import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.BackgroundRenderer
 import com.velmerel.managers.ThemeManager
 import com.velmerel.model.BackgroundType
-import com.velmerel.themes.loader.ThemeBackgroundTransform
+import cache.ThemeCache
+import com.velmerel.themes.transforms.ThemeBackgroundTransform
 import com.velmerel.view.themes.editor.image.ModeImageFragment
 import com.velmerel.view.themes.editor.text.ModeTextFragment
 
@@ -285,7 +286,7 @@ class EditThemeActivityV2 : BaseActivity() {
         // the view model.
         GlideExtensions.with(this)
             .asBitmap()
-            .load(ThemeBackgroundTransform(currentTheme))
+            .load(ThemeCache.getInstance(this).backgroundModel(currentTheme)).transform(ThemeBackgroundTransform(currentTheme))
             .addListener(
                 onResourceReady = { bitmap ->
                     selectedBitmap = bitmap

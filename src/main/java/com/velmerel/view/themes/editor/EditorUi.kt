@@ -37,7 +37,7 @@ import com.velmerel.model.Stroke
 import com.velmerel.model.TextSize
 import editor.EditorPanel
 import editor.EditorState
-import utils.resolveColor
+import extensions.ColorExtensions.resolveColor
 
 /** A value the Compose editor offers. */
 sealed class ThemeOption {

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.velmerel.R.styleable as StyleableIds
 import com.velmerel.utils.ColorValue
-import utils.resolveColor
+import extensions.ColorExtensions.resolveColor
 
 /**
  * Draws a filled circle with an optional ring; the diameter is taken from the view width, so a
