@@ -33,11 +33,14 @@ class ThemesScreenTest {
     fun unpaid() = BillingStandIn.grantPremiumForTest(false)
 
     @Test
-    fun freeUserPremiumThemeOpensPaywallAndPremiumPickIsApplied() {
+    fun freeUserPremiumThemeAndMixOpenPaywallAndPremiumPicksAreApplied() {
         val free = ActivityScenario.launch(ThemesActivity::class.java)
         compose.onNodeWithText("Night Premium").performClick()
         compose.waitForIdle()
+        compose.onNodeWithText("Calm").performClick()
+        compose.waitForIdle()
         free.onActivity {
+            assertEquals(PremiumSaleActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className)
             assertEquals(PremiumSaleActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className)
         }
 
@@ -47,6 +50,9 @@ class ThemesScreenTest {
         compose.onNodeWithText("Ocean").performClick()
         compose.waitForIdle()
         assertEquals(ThemeSelection.Single("ocean"), ThemeManager.getThemeSelection())
+        compose.onNodeWithText("Random").performClick()
+        compose.waitForIdle()
+        assertEquals(ThemeSelection.Random(ThemeManager.getRandomThemeIds()), ThemeManager.getThemeSelection())
     }
 
     @Test
