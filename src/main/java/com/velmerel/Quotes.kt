@@ -28,6 +28,7 @@ class Quotes : Application(), Configuration.Provider {
         FavoritesManager.initialize(this)
         OwnQuotesManager.init(this)
         runMigrations()
+        ThemeWorkers.enqueue(this)
     }
 
     /** Runs each migration once: the names of those already run are kept in the preferences. */
@@ -40,7 +41,6 @@ class Quotes : Application(), Configuration.Provider {
             migration.migrate(this)
             prefs.edit { putStringSet(KEY_MIGRATIONS_DONE, prefs.getStringSet(KEY_MIGRATIONS_DONE, null).orEmpty() + migration.name()) }
         }
-        ThemeWorkers.enqueue(this)
     }
 
     companion object {
