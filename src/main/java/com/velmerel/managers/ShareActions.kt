@@ -16,6 +16,7 @@ import com.velmerel.model.ShareOption
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import com.velmerel.model.analyticsName
+import com.velmerel.view.premium.PremiumActivity
 import media.ShareMedia
 import popup.PendingPopup
 import java.io.File
@@ -81,9 +82,9 @@ object ShareLauncher {
     }
 }
 
-/** The "remove watermark" upsell: the premium screen. */
+/** The "remove watermark" upsell: the premium screen, which returns OK after a purchase. */
 object WatermarkIntents {
-    fun create(ctx: Context): Intent = PaywallManager.createIntent(ctx)
+    fun create(ctx: Context): Intent = Intent(ctx, PremiumActivity::class.java)
 }
 
 /** The message to show after a share action. */

@@ -23,7 +23,7 @@ import com.velmerel.model.BackgroundType
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.more.collections.CollectionsActivity
-import com.velmerel.view.premium.PremiumSaleActivity
+import com.velmerel.view.premium.PremiumActivity
 import entities.ThemeSource
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -124,7 +124,8 @@ class ShareFlowActivityTest {
         tap("Remove watermark")
         compose.waitForIdle()
         val upsell = shadowOf(app as android.app.Application).nextStartedActivity
-        assertEquals(PremiumSaleActivity::class.java.name, upsell.component!!.className)
+        assertEquals(PremiumActivity::class.java.name, upsell.component!!.className)
+        assertEquals("Share", upsell.getStringExtra(utils.IntentExtras.PREMIUM_SOURCE))
         assertTrue(SettingsManager.isWatermarkEnabled())
 
         BillingStandIn.grantPremiumForTest(true)
