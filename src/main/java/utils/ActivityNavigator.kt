@@ -2,6 +2,8 @@ package utils
 
 import android.app.Activity
 import android.content.Intent
+import com.velmerel.view.categories.CategoriesActivity
+import com.velmerel.view.quotes.QuotesHomeActivity
 
 /**
  * Starts the app's screens from another screen.
@@ -19,4 +21,15 @@ object ActivityNavigator {
     fun launch(activity: Activity, intent: Intent) {
         activity.startActivity(intent)
     }
+
+    fun open(activity: Activity, intent: Intent) = launch(activity, intent)
+
+    fun openSearch(activity: Activity, intent: Intent) = launch(activity, intent)
+
+    /** The home: a running one is brought back, with everything above it closed. */
+    fun openHome(activity: Activity) = launch(activity, Intent(activity, QuotesHomeActivity::class.java)
+        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+
+    /** The categories hub, where a source or category is chosen. */
+    fun openSelector(activity: Activity) = launch(activity, Intent(activity, CategoriesActivity::class.java))
 }

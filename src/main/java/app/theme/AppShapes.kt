@@ -13,6 +13,7 @@ import androidx.compose.ui.unit.dp
 class AppShapes(
     val buttonShape: Shape = if (listOf("iam", "biblewidgets", "motivation", "facts").contains("lk")) CircleShape else RoundedCornerShape(10.dp),
     val tableRowShape: Shape = RoundedCornerShape(10.dp),
+    val large: Shape = RoundedCornerShape(16.dp),
     val onboardingThemeShape: Shape = RoundedCornerShape(16.dp),
     val appIconShape: Shape = RoundedCornerShape(10.dp),
     val chipShape: Shape = if (listOf("iam", "biblewidgets", "motivation", "facts").contains("lk")) CircleShape else RoundedCornerShape(10.dp),

@@ -29,8 +29,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.res.Drawables
-import app.res.Strings
+import com.velmerel.R.drawable as Drawables
+import com.velmerel.R.string as Strings
 import app.tables.ActionLabelButton
 import app.tables.DormeroChip
 import app.tables.ExitButton
@@ -41,7 +41,7 @@ import app.tables.ScreenTopBar
 import app.tables.SearchTopAppBar
 import app.tables.TopBarIconButton
 import app.tables.screenView
-import app.tables.trackScreen
+import app.tables.trackScreenView as trackScreen
 import app.theme.AppTheme
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.model.Category

@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.fastForEach
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.R
+import com.velmerel.R
 import app.actions.CategoryActionContract
 import app.actions.CategoryActionInput
 import app.actions.source.ActionSource
@@ -73,7 +73,7 @@ import app.ui.components.OpenAppDialog
 import app.ui.components.ScreenBackHandler
 import app.ui.components.SearchTopBar
 import app.ui.components.TitleTopBar
-import app.ui.components.TrackScreen
+import app.tables.trackScreenView as TrackScreen
 import app.theme.AppTheme
 import app.utils.Extras
 import app.utils.drawableResId
@@ -90,8 +90,8 @@ import com.velmerel.view.home.SpecialTopicActivity
 import com.velmerel.view.moodtracker.MTMoodActivity
 import com.velmerel.view.moodtracker.MoodTracker
 import com.velmerel.view.reframe.ReframeThoughtsActivity
-import com.velmerel.view.topics.minimian.MiniMainActivity
-import com.velmerel.view.topics.selector.TopicsSelectorActivity
+import com.velmerel.view.topics.MiniMainActivity
+import com.velmerel.view.topics.TopicsSelectorActivity
 import java.util.Locale
 
 /**

@@ -103,6 +103,8 @@ object AnalyticsManager {
 
     fun logBackPressed(screen: String) = logEvent("$screen - Back Tapped")
 
+    fun logSearch(query: String, resultsCount: Int) = logEvent("Search", mapOf("Query" to query, "Results" to resultsCount))
+
     fun logDetailedEvent(name: String, type: String?, a: String?, b: String?, c: String?, screen: String?, d: String?) =
         logScreenEvent(name, type, a, b, c, screen, d)
 

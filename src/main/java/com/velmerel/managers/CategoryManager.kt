@@ -2,6 +2,7 @@ package com.velmerel.managers
 
 import android.content.Context
 import androidx.core.content.edit
+import app.model.CategoryKind
 import com.google.gson.Gson
 import com.velmerel.model.Category
 import util.PreferenceStore
@@ -22,8 +23,16 @@ object CategoryManager {
     /** True for the app's own categories, which are the same in every language. */
     fun hasCategory(id: String): Boolean = CategoryRepository.getCategoryById(id) != null
 
-    fun getCategory(id: String, context: Context): Category =
-        CategoryRepository.getCategoryById(id) ?: stored().firstOrNull { it.id == id } ?: CategoryRepository.getDefaultCategory()
+    /** A category by key: a source, a followed one, one of the app's own kinds, else the default one. */
+    fun getCategory(categoryKey: String, context: Context): Category =
+        CategoryRepository.getCategoryById(categoryKey) ?: stored().firstOrNull { it.id == categoryKey }
+            ?: CategoryKind.entries.firstOrNull { it.key == categoryKey }?.let { Category(it.key, context.getString(it.title)) }
+            ?: CategoryRepository.getDefaultCategory()
+
+    fun getUserCategories(): List<Category> = stored()
+
+    /** The category the feed shows now. */
+    fun getSelectedId(): String? = prefs.getString("pref_selected_categorycom.hrd.lk", null)
 
     fun setCategories(categories: ArrayList<Category>) = prefs.edit { putString(KEY, Gson().toJson(categories)) }
 

@@ -7,6 +7,9 @@ import com.velmerel.model.UserQuote
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import com.velmerel.view.categories.QuotesSearchActivity
+import utils.ActivityNavigator
+import utils.IntentKeys
 
 /** Small screen helpers: a short message, the store's subscriptions page. */
 object ThemeBackgrounds {
@@ -27,4 +30,11 @@ object ThemeBackgrounds {
     }
 
     fun openUrl(activity: Activity, url: String) = activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    /** Opens the quote search for a term. */
+    fun openSearchTerm(term: String, activity: Activity) =
+        activity.startActivity(Intent(activity, QuotesSearchActivity::class.java).putExtra(IntentKeys.EXTRA_QUERY, term))
+
+    /** Back to the home feed, which shows the selected quote first. */
+    fun refresh(activity: Activity) = ActivityNavigator.openHome(activity)
 }

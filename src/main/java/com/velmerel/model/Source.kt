@@ -3,4 +3,4 @@ package com.velmerel.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class Source(val name: String = "", val url: String = "")
+data class Source(val name: String = "", val url: String = "", val premium: Boolean = false)

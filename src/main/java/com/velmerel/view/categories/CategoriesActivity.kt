@@ -5,15 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.viewmodel.compose.viewModel
-import base.BaseActivity
+import app.base.BaseActivity
 import categorylist.CategoriesScreen
 import categorylist.CategoriesViewModel
 import categorylist.CategorySource
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.ThemeBackgrounds
-import common.ActivityNavigator
+import utils.ActivityNavigator
 import common.IntentExtras
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Lists category sources and search; results reach the caller through setResult, and other choices

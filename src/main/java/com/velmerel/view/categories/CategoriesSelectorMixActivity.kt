@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.view.premium.PremiumActivity
-import common.ActivityNavigator
+import utils.ActivityNavigator
 import common.IntentExtras
 import common.MixSerializer
 import mixselector.CategorySelectorScreen
 import mixselector.CategorySelectorViewModel
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Picks category mixes; only onMixesSelected sets RESULT_OK before closing, and onClose leaves the

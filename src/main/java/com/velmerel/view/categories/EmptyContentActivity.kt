@@ -3,10 +3,10 @@ package com.velmerel.view.categories
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
-import base.BaseActivity
+import app.base.BaseActivity
 import databinding.EmptyContentBinding
-import res.DrawableIds
-import res.StringIds
+import com.velmerel.R.drawable as DrawableIds
+import com.velmerel.R.string as StringIds
 import utils.ActivityNavigator
 import utils.IntentKeys
 
@@ -48,31 +48,31 @@ class EmptyContentActivity : BaseActivity() {
                 binding.emptyImage.setImageResource(DrawableIds.img_empty_content)
                 binding.messageText.text = getString(StringIds.start_creating_content)
                 binding.actionButton.setText(StringIds.create_quote)
-                binding.actionButton.setIcon(DrawableIds.ic_create)
+                binding.actionButton.setIconResource(DrawableIds.ic_create)
             }
             "fromOwn" -> {
                 binding.emptyImage.setImageResource(DrawableIds.img_empty_content)
                 binding.messageText.text = getString(StringIds.start_creating_content)
                 binding.actionButton.setText(StringIds.create_quote)
-                binding.actionButton.setIcon(DrawableIds.ic_create)
+                binding.actionButton.setIconResource(DrawableIds.ic_create)
             }
             "fromCollection" -> {
                 binding.emptyImage.setImageResource(DrawableIds.img_empty_content)
                 binding.messageText.text = getString(StringIds.cant_create_collections_message)
                 binding.actionButton.setText(StringIds.select_quotes)
-                binding.actionButton.setIcon(DrawableIds.ic_collection)
+                binding.actionButton.setIconResource(DrawableIds.ic_collection)
             }
             "fromFavorites" -> {
                 binding.emptyImage.setImageResource(DrawableIds.img_empty_content)
                 binding.messageText.text = getString(StringIds.cant_add_favorites_message)
                 binding.actionButton.setText(StringIds.favorites_action)
-                binding.actionButton.setIcon(DrawableIds.ic_favorites)
+                binding.actionButton.setIconResource(DrawableIds.ic_favorites)
             }
         }
     }
 
     private fun setupListeners() {
-        binding.emptyImage.setOnClickListener { onActionClicked(this, it) }
+        binding.actionButton.setOnClickListener { onActionClicked(this, it) }
         // This callback replaces the default back handling: back always opens home and closes this
         // screen, whatever the source was.
         onBackPressedDispatcher.addCallback {

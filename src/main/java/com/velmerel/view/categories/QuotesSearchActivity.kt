@@ -2,11 +2,11 @@ package com.velmerel.view.categories
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.ThemeBackgrounds
 import search.QuotesSearchScreen
-import theme.AppTheme
+import app.theme.AppTheme
 import utils.IntentKeys
 
 class QuotesSearchActivity : BaseActivity() {

@@ -84,15 +84,6 @@ class QuotesMoodFragment : BottomSheetDialogFragment() {
                     },
                     onMoodSelected = { selectedMood ->
                         selectMood(selectedMood)
-
-                        setFragmentResult(
-                            "mood_picker",
-                            bundleOf(
-                                "result" to MoodPickerResult.Selected(selectedMood)
-                            )
-                        )
-
-                        dismiss()
                     }
                 )
             }

@@ -12,6 +12,7 @@ import androidx.compose.animation.core.spring
 import androidx.compose.animation.fadeIn
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -42,9 +43,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import com.velmerel.R
 import audio.QuoteReader
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.QuoteInfoManager
@@ -53,7 +54,7 @@ import com.velmerel.managers.ReadAloudManager
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ShareManager
 import com.velmerel.managers.ShareRequest
-import com.velmerel.managers.SnackbarController
+import com.velmerel.managers.SnackbarManager as SnackbarController
 import com.velmerel.managers.ThemeManager
 import com.velmerel.model.Quote
 import com.velmerel.model.Theme
@@ -61,16 +62,16 @@ import com.velmerel.model.UserQuote
 import com.velmerel.model.VoiceMode
 import com.velmerel.view.menu.more.collections.EditQuoteCollectionsActivity
 import com.velmerel.view.share.ShareFlowActivity
-import components.AppSnackbarHost
+import app.tables.SnackbarHostComponent as AppSnackbarHost
 import components.FeedTopBar
 import components.FeedbackToast
 import components.LoadingOverlay
 import components.MessageBanner
 import components.MessageData
 import components.QuoteText
-import components.ScreenBackHandler
+import app.ui.components.ScreenBackHandler
 import components.ThemeBackground
-import components.TrackScreenView
+import app.tables.trackScreenView as TrackScreenView
 import feed.QuoteActions
 import feed.QuotePageState
 import feed.currentPageState
@@ -82,7 +83,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import settings.VoiceSettings
-import theme.AppTheme
+import app.theme.AppTheme
 import utils.ScreenshotListener
 import utils.launchWithAnimation
 import watermark.Watermark
@@ -145,14 +146,14 @@ class MiniMainActivity : BaseActivity() {
             // The watermark shows for non-premium users always, and for premium users only when
             // they have it enabled. It is set before launching so the visible pages draw it during
             // the share.
-            showWatermark = !SettingsManager.isPremium() || SettingsManager.isWatermarkEnabled()
+            showWatermark = !SettingsManager.isPremiumUser() || SettingsManager.isWatermarkEnabled()
             shareLauncher.launch(
                 ShareFlowActivity.newIntent(
                     context,
                     theme,
                     quote,
-                    source = "Mini Main",
-                    categoryId = viewModel.category.id
+                    origin = "Mini Main",
+                    tabName = viewModel.category.id
                 )
             )
         }
@@ -213,7 +214,7 @@ class MiniMainActivity : BaseActivity() {
                     // Dragging while the pager cannot scroll any further starts the feed over.
                     LaunchedEffect(Unit) {
                         pagerState.interactionSource.interactions
-                            .filterIsInstance<z.b_2>()
+                            .filterIsInstance<DragInteraction.Start>()
                             .collect {
                                 // A drag that starts no scroll means the pager is already at its
                                 // edge. Only then is the feed restarted, so ordinary swipes are
@@ -316,7 +317,7 @@ class MiniMainActivity : BaseActivity() {
                                     }
                                 }
                             ),
-                        beyondBoundsPageCount = 2,
+                        beyondViewportPageCount = 2,
                         flingBehavior = flingBehavior
                     ) { index ->
                         QuotePage(

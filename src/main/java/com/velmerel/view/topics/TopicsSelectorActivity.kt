@@ -6,13 +6,13 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.velmerel.view.categories.EmptyContentActivity
 import com.velmerel.view.premium.PremiumActivity
-import base.BaseActivity
+import app.base.BaseActivity
 import selector.TopicsSelectorScreen
 import selector.TopicsSelectorViewModel
-import theme.AppTheme
+import app.theme.AppTheme
 import utils.ActivityNavigator
-import utils.ExtraSerializer
-import utils.IntentExtras
+import common.IntentExtras
+import common.MixSerializer as ExtraSerializer
 
 /**
  * Returns the chosen topics to the caller as an activity result.
@@ -42,17 +42,17 @@ class TopicsSelectorActivity : BaseActivity() {
                     },
                     onCollectionClicked = {
                         val intent = Intent(this, EmptyContentActivity::class.java)
-                        intent.putExtra(IntentExtras.ORIGIN, "fromCollection")
+                        intent.putExtra(IntentExtras.SOURCE, "fromCollection")
                         ActivityNavigator.launch(this, intent)
                     },
                     onFavoritesClicked = {
                         val intent = Intent(this, EmptyContentActivity::class.java)
-                        intent.putExtra(IntentExtras.ORIGIN, "fromFavorites")
+                        intent.putExtra(IntentExtras.SOURCE, "fromFavorites")
                         ActivityNavigator.launch(this, intent)
                     },
                     onMixSelectorClicked = {
                         val intent = Intent(this, EmptyContentActivity::class.java)
-                        intent.putExtra(IntentExtras.ORIGIN, "fromMixSelector")
+                        intent.putExtra(IntentExtras.SOURCE, "fromMixSelector")
                         ActivityNavigator.launch(this, intent)
                     },
                     onPremiumClicked = {

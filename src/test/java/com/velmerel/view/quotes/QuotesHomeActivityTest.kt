@@ -1,19 +1,80 @@
 package com.velmerel.view.quotes
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.session.SessionProvider
+import com.velmerel.managers.FavoritesManager
+import com.velmerel.managers.QuotesManager
+import com.velmerel.model.UserQuote
+import com.velmerel.view.categories.CategoriesActivity
+import com.velmerel.view.home.MenuSectionActivity
+import com.velmerel.view.premium.PremiumActivity
+import com.velmerel.view.share.ShareFlowActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import themepreview.ThemesActivity
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+/** The home: the stored quotes (favourite, share), its buttons, and a reopening that shows the quote picked in search. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1400dp")
 class QuotesHomeActivityTest {
     @get:Rule
-    val rule = createAndroidComposeRule<QuotesHomeActivity>()
+    val rule = createEmptyComposeRule()
+
+    private val home = Robolectric.buildActivity(QuotesHomeActivity::class.java)
+    private val activity get() = home.get()
+
+    @After
+    fun close() {
+        home.destroy()
+    }
+
+    private fun button(label: String): View = ArrayList<View>().also {
+        activity.window.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    }.first()
+
+    private fun opens(label: String) = button(label).performClick().let { shadowOf(activity).nextStartedActivity.component?.className }
 
     @Test
-    fun homeOpensWithItsTitle() {
-        rule.onNodeWithText("Your daily affirmations").assertExists()
+    fun homeShowsTheQuotesAndItsButtonsOpenTheirScreens() {
+        SessionProvider.quoteDao().insert(UserQuote("h1", "Today is a good day"))
+        home.setup()
+        val first = SessionProvider.quoteDao().getAll().first()
+        rule.onAllNodesWithText(first.quote).onFirst().assertExists()
+        rule.onAllNodesWithContentDescription("Add to favorites").onFirst().performClick()
+        rule.waitForIdle()
+        assertTrue(FavoritesManager.isFavorite(first))
+        rule.onAllNodesWithContentDescription("Share").onFirst().performClick()
+        assertEquals(ShareFlowActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        assertEquals(CategoriesActivity::class.java.name, opens("Categories"))
+        assertEquals(PremiumActivity::class.java.name, opens("Premium"))
+        assertEquals(MenuSectionActivity::class.java.name, opens("More"))
+        assertEquals(ThemesActivity::class.java.name, opens("Themes"))
+        button("Streak").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("streak") is StreakBottomSheet)
+    }
+
+    @Test
+    fun reopeningShowsTheQuotePickedInSearchFirst() {
+        home.setup()
+        QuotesManager.setSelectedQuote(UserQuote("picked", "Picked in search"))
+        home.newIntent(Intent(activity, QuotesHomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        rule.onAllNodesWithText("Picked in search").onFirst().assertExists()
     }
 }

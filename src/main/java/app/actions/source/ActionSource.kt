@@ -1,0 +1,4 @@
+package app.actions.source
+
+/** Where a quote or category action was started. */
+enum class ActionSource { Category }

@@ -1,0 +1,89 @@
+package components
+
+import android.app.Activity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.velmerel.R
+import com.velmerel.model.BackgroundType
+import com.velmerel.model.Category
+import com.velmerel.model.Quote
+import com.velmerel.model.Theme
+import kotlinx.coroutines.delay
+
+/** A message for the feed's banner: type 0 informs, type 1 reports an error. */
+data class MessageData(val text: String, val type: Int)
+
+/** The feed's top bar: back, and the category's name (a tap on it runs onCategoryClick). */
+@Composable
+fun FeedTopBar(activity: Activity, category: Category, header: String, theme: Theme, onBack: () -> Unit, onCategoryClick: () -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        IconButton(onClick = onBack) { Icon(painterResource(R.drawable.ic_back), stringResource(R.string.feed_back)) }
+        Text(header.ifEmpty { category.name }, Modifier.clickable(onClick = onCategoryClick))
+    }
+}
+
+/** A short mark over the feed; onHidden runs when it has shown for a moment. */
+@Composable
+fun FeedbackToast(icon: Painter, color: Color, onHidden: () -> Unit) {
+    LaunchedEffect(icon) {
+        delay(1500)
+        onHidden()
+    }
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Icon(icon, null, Modifier.size(64.dp), tint = color) }
+}
+
+/** Covers the screen with a progress indicator; taps on it run onClick. */
+@Composable
+fun LoadingOverlay(onClick: () -> Unit) {
+    Box(Modifier.fillMaxSize().background(Color(0x66000000)).clickable(onClick = onClick), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}
+
+@Composable
+fun MessageBanner(type: Int, text: String, onDismiss: () -> Unit, onAction: () -> Unit) {
+    val background = if (type == 1) Color(0xFFB00020) else Color(0xFF323232)
+    Row(Modifier.fillMaxWidth().background(background).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(text, Modifier.weight(1f).clickable(onClick = onAction), color = Color.White)
+        TextButton(onClick = onDismiss) { Text(stringResource(R.string.feed_message_close), color = Color.White) }
+    }
+}
+
+/** The quote's text, centred, readable on the theme's background. */
+@Composable
+fun QuoteText(quote: Quote, theme: Theme, modifier: Modifier = Modifier) {
+    val color = if (themeBackgroundColor(theme).luminance() < 0.5f) Color.White else Color.Black
+    Text(quote.text, modifier, color = color, fontSize = 24.sp, textAlign = TextAlign.Center)
+}
+
+/** The theme's background colour: its own for a colour theme, else a plain light one. */
+fun themeBackgroundColor(theme: Theme): Color {
+    val value = theme.backgroundTheme?.takeIf { it.type == BackgroundType.color }?.value
+    return value?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() } ?: Color(0xFFF2EEF9)
+}
+
+@Composable
+fun ThemeBackground(theme: Theme, animated: Boolean, modifier: Modifier = Modifier) = Box(modifier.background(themeBackgroundColor(theme)))
