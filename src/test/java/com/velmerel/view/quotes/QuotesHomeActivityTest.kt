@@ -3,12 +3,13 @@ package com.velmerel.view.quotes
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import app.session.SessionProvider
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.QuotesManager
@@ -17,49 +18,43 @@ import com.velmerel.view.categories.CategoriesActivity
 import com.velmerel.view.home.MenuSectionActivity
 import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.view.share.ShareFlowActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import themepreview.ThemesActivity
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import themepreview.ThemesActivity
 
 /** The home: the stored quotes (favourite, share), its buttons, and a reopening that shows the quote picked in search. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class QuotesHomeActivityTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val home = Robolectric.buildActivity(QuotesHomeActivity::class.java)
-    private val activity get() = home.get()
-
-    @After
-    fun close() {
-        home.destroy()
+    @get:Rule(order = 0)
+    val storedQuote = object : ExternalResource() {
+        override fun before() = SessionProvider.quoteDao().insert(UserQuote("h1", "Today is a good day"))
     }
 
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<QuotesHomeActivity>()
+
     private fun button(label: String): View = ArrayList<View>().also {
-        activity.window.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        rule.activity.window.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
     }.first()
 
-    private fun opens(label: String) = button(label).performClick().let { shadowOf(activity).nextStartedActivity.component?.className }
+    private fun opens(label: String) = button(label).performClick().let { shadowOf(rule.activity).nextStartedActivity.component?.className }
 
     @Test
     fun homeShowsTheQuotesAndItsButtonsOpenTheirScreens() {
-        SessionProvider.quoteDao().insert(UserQuote("h1", "Today is a good day"))
-        home.setup()
         val first = SessionProvider.quoteDao().getAll().first()
         rule.onAllNodesWithText(first.quote).onFirst().assertExists()
         rule.onAllNodesWithContentDescription("Add to favorites").onFirst().performClick()
         rule.waitForIdle()
         assertTrue(FavoritesManager.isFavorite(first))
         rule.onAllNodesWithContentDescription("Share").onFirst().performClick()
-        assertEquals(ShareFlowActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(ShareFlowActivity::class.java.name, shadowOf(rule.activity).nextStartedActivity.component?.className)
 
         assertEquals(CategoriesActivity::class.java.name, opens("Categories"))
         assertEquals(PremiumActivity::class.java.name, opens("Premium"))
@@ -67,14 +62,16 @@ class QuotesHomeActivityTest {
         assertEquals(ThemesActivity::class.java.name, opens("Themes"))
         button("Streak").performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("streak") is StreakBottomSheet)
+        val streak = rule.activity.supportFragmentManager.findFragmentByTag("streak") as StreakBottomSheet
+        streak.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun reopeningShowsTheQuotePickedInSearchFirst() {
-        home.setup()
         QuotesManager.setSelectedQuote(UserQuote("picked", "Picked in search"))
-        home.newIntent(Intent(activity, QuotesHomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        val reopen = Intent(rule.activity, QuotesHomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, reopen) }
         rule.onAllNodesWithText("Picked in search").onFirst().assertExists()
     }
 }
