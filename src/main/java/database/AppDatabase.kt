@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.velmerel.managers.ServiceLocator
 
-/** The app's own database: user-quote tables and the queue of operations waiting to reach the account. */
+/** The app's own database: the quote content, user-quote tables and the queue of operations waiting to reach the account. */
 class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(context, "velmerel.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -17,6 +17,7 @@ class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(conte
         db.execSQL("CREATE TABLE muted_word (id TEXT PRIMARY KEY, content TEXT NOT NULL, type TEXT NOT NULL, source TEXT)")
         db.execSQL("CREATE TABLE collection (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL)")
         COLLECTION_LINK_TABLES.forEach { db.execSQL("CREATE TABLE $it (collection_id INTEGER NOT NULL, quote_id TEXT NOT NULL)") }
+        db.execSQL("CREATE TABLE content_quote (id TEXT PRIMARY KEY, quote TEXT NOT NULL, category TEXT NOT NULL)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -32,6 +33,8 @@ class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(conte
 
     /** The signed-in account's favourites as last set on this device. */
     fun favoriteDao() = UserQuoteDao(this, "favorite")
+
+    fun contentDao() = ContentQuoteDao(this)
 
     fun pendingOperationDao() = PendingOperationDao(this)
 

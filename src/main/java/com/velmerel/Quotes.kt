@@ -12,6 +12,8 @@ import app.migration.RoutineCategoriesMigration
 import app.migration.RoutineSoundsMigration
 import app.migration.UserContentMigration
 import app.migration.WidgetsMigration
+import com.velmerel.managers.ContentDataStore
+import com.velmerel.managers.ContentUpdater
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.ServiceLocator
@@ -28,6 +30,7 @@ class Quotes : Application(), Configuration.Provider {
         FavoritesManager.initialize(this)
         OwnQuotesManager.init(this)
         runMigrations()
+        if (ContentDataStore.getDataVersion() < ContentUpdater.DATA_VERSION) ContentUpdater.update()
         ThemeWorkers.enqueue(this)
     }
 

@@ -8,10 +8,14 @@ import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.velmerel.Quotes
+import app.session.SessionProvider
 import com.velmerel.managers.ContentDataStore
+import com.velmerel.managers.ContentUpdater
+import com.velmerel.managers.QuotesManager
 import com.velmerel.managers.RoutineRepository
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.WidgetManager
+import com.velmerel.model.Category
 import com.velmerel.view.widget.CustomQuotesWidget
 import com.velmerel.view.widget.QuotesWidget
 import org.junit.Assert.assertEquals
@@ -64,10 +68,12 @@ class MigrationsTest {
     }
 
     @Test
-    fun swedishMovesToEnglish() {
+    fun swedishMovesToEnglishAndTheContentIsLoadedAgain() {
+        SessionProvider.database().contentDao().replace("quotes", emptyList())
         startAfterUpdate { putString("pref_languagecom.hrd.lk", "sv"); putInt("PREF_DATA_VERSIONcom.hrd.lk", 7) }
         assertEquals("en", SettingsManager.getLanguage())
-        assertEquals(0, ContentDataStore.getDataVersion())
+        assertEquals(ContentUpdater.DATA_VERSION, ContentDataStore.getDataVersion())
+        assertEquals("quotes-1", QuotesManager.quotesFor(Category("quotes")).first().id)
     }
 
     @Test

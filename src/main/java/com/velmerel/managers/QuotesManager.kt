@@ -5,17 +5,21 @@ import app.session.SessionProvider
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 
-/** The stored quotes: search, and the quote the home feed shows first. */
+/** The quotes of each category: search, and the quote the home feed shows first. */
 object QuotesManager {
     private var selectedQuote: UserQuote? = null
 
-    /** The quotes a category's feed shows: own quotes, favourites, or the stored quotes. */
+    /** The quotes a category's feed shows: own quotes, favourites, collections, past quotes, or the category's content. */
     fun quotesFor(category: Category): List<UserQuote> = when (category.id) {
         CategoryKind.Own.key -> OwnQuotesManager.getAllQuotes()
         CategoryKind.Favorites.key -> FavoritesManager.getFavorites()
         CategoryKind.Collections.key -> collectionQuotes()
-        else -> SessionProvider.quoteDao().getAll()
+        CategoryKind.PastQuotes.key -> SessionProvider.quoteDao().getAll()
+        else -> SessionProvider.database().contentDao().quotesOf(category.id)
     }
+
+    /** The home's quotes: those of the categories the user follows (the default one when there are none). */
+    fun followedQuotes(): List<UserQuote> = CategoryManager.getCategories().flatMap { quotesFor(Category(it)) }.distinctBy { it.id }
 
     /** The stored quotes that are in a collection. */
     private fun collectionQuotes(): List<UserQuote> {
@@ -25,7 +29,7 @@ object QuotesManager {
     }
 
     fun search(query: String): List<UserQuote> =
-        if (query.isBlank()) emptyList() else SessionProvider.quoteDao().getAll().filter { it.quote.contains(query, ignoreCase = true) }
+        if (query.isBlank()) emptyList() else SessionProvider.database().contentDao().getAll().filter { it.quote.contains(query, ignoreCase = true) }
 
     fun setSelectedQuote(quote: UserQuote) {
         selectedQuote = quote

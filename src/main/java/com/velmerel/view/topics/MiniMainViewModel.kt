@@ -60,8 +60,9 @@ fun com.velmerel.model.Alignment.toAlignment(): Alignment.Horizontal = when (thi
 /** The stored text as it is drawn: without its markup. */
 fun UserQuote.toRenderQuoteFormat(): String = quote.replace(Regex("<[^>]*>"), "").trim()
 
-/** The feed of one category (Extras.CATEGORY): its quotes on the current theme. */
+/** The feed of one category (Extras.CATEGORY), or without one the home's (the followed categories): its quotes on the current theme. */
 class MiniMainViewModel(handle: SavedStateHandle) : ViewModel() {
+    private val isHome = !handle.contains(Extras.CATEGORY)
     val category: Category = handle.get<Category>(Extras.CATEGORY) ?: CategoryRepository.getDefaultCategory()
     private val _uiState = MutableStateFlow(MiniMainState(theme = ThemeManager.getCurrentTheme(), header = category.name))
     val uiState: StateFlow<MiniMainState> = _uiState
@@ -75,7 +76,7 @@ class MiniMainViewModel(handle: SavedStateHandle) : ViewModel() {
     fun reload() {
         val theme = ThemeManager.getCurrentTheme()
         val selected = QuotesManager.takeSelectedQuote()
-        val quotes = listOfNotNull(selected) + QuotesManager.quotesFor(category).filter { it.id != selected?.id }
+        val quotes = listOfNotNull(selected) + (if (isHome) QuotesManager.followedQuotes() else QuotesManager.quotesFor(category)).filter { it.id != selected?.id }
         _uiState.update { it.copy(theme = theme, pages = quotes.map { quote -> page(quote, theme) }, isLoading = false) }
     }
 

@@ -15,10 +15,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.session.SessionProvider
 import com.velmerel.R
 import com.velmerel.managers.OwnQuotesManager
-import com.velmerel.model.UserQuote
 import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.view.premium.PremiumSaleActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
@@ -86,10 +84,12 @@ class CategorySourceScreensTest {
     }
 
     @Test
-    fun searchShowsStoredQuotesAndAPickGoesHome() {
-        SessionProvider.quoteDao().insert(UserQuote("s1", "Stay calm and breathe"))
+    fun searchFindsTheCategoriesQuotesAndAPickGoesHome() {
+        ActivityScenario.launch<QuotesSearchActivity>(Intent(app, QuotesSearchActivity::class.java).putExtra(IntentExtras.QUERY, "zzz")).use {
+            compose.onNodeWithText("No quotes found").assertExists()
+        }
         val scenario = ActivityScenario.launch<QuotesSearchActivity>(Intent(app, QuotesSearchActivity::class.java).putExtra(IntentExtras.QUERY, "calm"))
-        compose.onNodeWithText("Stay calm and breathe").performClick()
+        compose.onNodeWithText("I breathe in calm and breathe out worry.").performClick()
         scenario.onActivity { assertEquals(QuotesHomeActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className) }
         scenario.close()
     }

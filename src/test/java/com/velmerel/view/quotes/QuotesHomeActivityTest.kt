@@ -3,6 +3,7 @@ package com.velmerel.view.quotes
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,9 +11,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.platform.app.InstrumentationRegistry
-import app.session.SessionProvider
+import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.QuotesManager
+import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 import com.velmerel.view.categories.CategoriesActivity
 import com.velmerel.view.home.MenuSectionActivity
@@ -28,13 +30,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import themepreview.ThemesActivity
 
-/** The home: the stored quotes (favourite, share), its buttons, and a reopening that shows the quote picked in search. */
+/** The home: the followed categories' quotes (favourite, share), its buttons, and a reopening that shows the quote picked in search. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class QuotesHomeActivityTest {
     @get:Rule(order = 0)
-    val storedQuote = object : ExternalResource() {
-        override fun before() = SessionProvider.quoteDao().insert(UserQuote("h1", "Today is a good day"))
+    val followed = object : ExternalResource() {
+        override fun before() = CategoryManager.setCategories(arrayListOf(Category("self_love", "Self-love")))
     }
 
     @get:Rule(order = 1)
@@ -47,9 +49,10 @@ class QuotesHomeActivityTest {
     private fun opens(label: String) = button(label).performClick().let { shadowOf(rule.activity).nextStartedActivity.component?.className }
 
     @Test
-    fun homeShowsTheQuotesAndItsButtonsOpenTheirScreens() {
-        val first = SessionProvider.quoteDao().getAll().first()
+    fun homeShowsTheFollowedQuotesAndItsButtonsOpenTheirScreens() {
+        val first = UserQuote("self_love-1", "I am worthy of the love I give to others.")
         rule.onAllNodesWithText(first.quote).onFirst().assertExists()
+        rule.onAllNodesWithText("Small steps every day add up to big changes.").assertCountEquals(0)
         rule.onAllNodesWithContentDescription("Add to favorites").onFirst().performClick()
         rule.waitForIdle()
         assertTrue(FavoritesManager.isFavorite(first))

@@ -11,11 +11,11 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.session.SessionProvider
 import app.utils.Extras
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.OwnQuotesManager
+import com.velmerel.managers.QuotesManager
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 import com.velmerel.view.premium.PremiumActivity
@@ -39,9 +39,8 @@ class TopicsFeedTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Test
-    fun feedShowsTheStoredQuotesAndTogglesAFavourite() {
-        SessionProvider.quoteDao().insert(UserQuote("m1", "You are enough"))
-        val first = SessionProvider.quoteDao().getAll().first()
+    fun feedShowsTheCategorysQuotesAndTogglesAFavourite() {
+        val first = UserQuote("quotes-1", "Small steps every day add up to big changes.")
         val intent = Intent(app, MiniMainActivity::class.java).putExtra(Extras.CATEGORY, Category("quotes", "Quotes"))
         val scenario = ActivityScenario.launchActivityForResult<MiniMainActivity>(intent)
         compose.onAllNodesWithText(first.quote).onFirst().assertExists()
@@ -55,6 +54,8 @@ class TopicsFeedTest {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         scenario.close()
+        // The mood tracker's category, opened by its key, has its own content.
+        assertEquals("mood-1", QuotesManager.quotesFor(CategoryManager.getCategory("mood", app)).first().id)
     }
 
     @Test
