@@ -75,9 +75,11 @@ fun MessageBanner(type: Int, text: String, onDismiss: () -> Unit, onAction: () -
 /** The quote's text, centred, readable on the theme's background. */
 @Composable
 fun QuoteText(quote: Quote, theme: Theme, modifier: Modifier = Modifier) {
-    val color = if (themeBackgroundColor(theme).luminance() < 0.5f) Color.White else Color.Black
-    Text(quote.text, modifier, color = color, fontSize = 24.sp, textAlign = TextAlign.Center)
+    Text(quote.text, modifier, color = quoteTextColor(theme), fontSize = 24.sp, textAlign = TextAlign.Center)
 }
+
+/** The colour a quote is drawn in on the theme. */
+fun quoteTextColor(theme: Theme): Color = if (themeBackgroundColor(theme).luminance() < 0.5f) Color.White else Color.Black
 
 /** The theme's background colour: its own for a colour theme, else a plain light one. */
 fun themeBackgroundColor(theme: Theme): Color {

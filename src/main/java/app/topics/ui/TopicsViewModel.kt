@@ -67,7 +67,9 @@ open class TopicsViewModel : ViewModel() {
         val own = CategoryKind.entries.map { Category(it.key, context.getString(it.title)) }
         return state.copy(
             sections = listOf(
-                TopicSection(context.getString(R.string.topics_own_section), own),
+                TopicSection(context.getString(R.string.topics_own_section), own.take(4)),
+                // The list shows at most six entries a section: mood, reframe and the followed topics get their own.
+                TopicSection(null, own.drop(4)),
                 TopicSection(context.getString(R.string.topics_all_section), CategoryRepository.getAll()),
             ),
             userCategories = CategoryManager.getUserCategories(),

@@ -9,19 +9,20 @@ import com.velmerel.view.quotes.QuotesHomeActivity
 
 /**
  * The launcher. Hosts OnboardingLKFragment and follows its "SplashNavigation" result: "home" opens
- * the quotes home, "premium" the paywall; either way the splash finishes.
+ * the quotes home, "premium" the paywall over the home; either way the splash finishes.
  */
 class OnboardingSplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportFragmentManager.setFragmentResultListener("SplashNavigation", this) { _, result ->
-            val next = if (result.getString("result") == "premium") {
-                PaywallManager.createIntent(this).putExtra("from_splash", true)
+            val home = Intent(this, QuotesHomeActivity::class.java)
+            if (result.getString("result") == "premium") {
+                // The home opens beneath the paywall, so that closing the paywall shows it.
+                startActivities(arrayOf(home, PaywallManager.createIntent(this).putExtra("from_splash", true)))
             } else {
-                Intent(this, QuotesHomeActivity::class.java)
+                startActivity(home)
             }
-            startActivity(next)
             finish()
         }
         if (savedInstanceState == null) {

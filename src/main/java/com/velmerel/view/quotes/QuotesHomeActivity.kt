@@ -43,6 +43,7 @@ import com.velmerel.view.topics.MiniMainViewModel
 import com.velmerel.view.topics.toRenderQuoteFormat
 import components.QuoteText
 import components.ThemeBackground
+import components.quoteTextColor
 import feed.rememberFeedScreenState
 import feed.toUserQuote
 import utils.ActivityNavigator
@@ -83,13 +84,14 @@ class QuotesHomeActivity : BaseActivity() {
                 Column(Modifier.fillMaxSize().padding(24.dp), Arrangement.Center, Alignment.CenterHorizontally) {
                     QuoteText(QuoteManager.createQuote(index, page.toUserQuote().toRenderQuoteFormat(), false), page.theme, Modifier.fillMaxWidth())
                     Row {
+                        val tint = quoteTextColor(page.theme)
                         val favorite = if (page.details.isFavorite) R.string.feed_action_unfavorite else R.string.feed_action_favorite
-                        IconButton(onClick = { viewModel.toggleFavorite(page) }) { Icon(painterResource(R.drawable.ic_favorites), stringResource(favorite)) }
+                        IconButton(onClick = { viewModel.toggleFavorite(page) }) { Icon(painterResource(R.drawable.ic_favorites), stringResource(favorite), tint = tint) }
                         IconButton(onClick = {
                             startActivity(ShareFlowActivity.newIntent(this@QuotesHomeActivity, page.theme, page.toUserQuote(), origin = "Home"))
-                        }) { Icon(painterResource(R.drawable.ic_share), stringResource(R.string.feed_action_share)) }
+                        }) { Icon(painterResource(R.drawable.ic_share), stringResource(R.string.feed_action_share), tint = tint) }
                         IconButton(onClick = { QuoteReader().read(page.toUserQuote()) }) {
-                            Icon(painterResource(R.drawable.ic_sound), stringResource(R.string.feed_action_sound))
+                            Icon(painterResource(R.drawable.ic_sound), stringResource(R.string.feed_action_sound), tint = tint)
                         }
                     }
                 }
