@@ -140,7 +140,8 @@ class AppManagersTest {
         assertEquals("Quotes", ContentDataStore.loadSources(app)["quotes"]!!.name)
         assertEquals("26-12", ContentDataStore.loadSeasonalCategories(app).single().start_date)
         assertFalse(prefs.contains("PREF_SEASONAL_CATEGORIES_JSONcom.hrd.lk"))
-        assertEquals(0, ContentDataStore.getDataVersion())
+        // The app's start loaded the content.
+        assertEquals(ContentUpdater.DATA_VERSION, ContentDataStore.getDataVersion())
         ContentDataStore.setDataVersion(4)
         assertEquals(4, ContentDataStore.getDataVersion())
         assertTrue(SeasonalCategory(start_date = "01-01", end_date = "31-12").isVisibleCategory())

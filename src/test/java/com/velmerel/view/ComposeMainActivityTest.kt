@@ -63,5 +63,6 @@ class ComposeMainActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BookmarkResult.Remove, result)
+        scenario.close()
     }
 }
