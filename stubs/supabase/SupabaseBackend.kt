@@ -21,18 +21,14 @@ class SyncApi {
     }
 }
 
-/** The account's favourite quote ids. */
-class FavoritesApi {
-    fun ids(): List<String> = SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE).keys.toList()
-}
+/** The account's favourites: the app reads them from the device and sends its changes through [SyncApi]. */
+class FavoritesApi
 
 /** The account's own quotes. */
 class OwnQuotesApi {
     private val rows get() = SupabaseBackend.table(EntityType.USER_OWN_QUOTE)
 
     fun fetch(): List<UserQuote> = rows.map { (id, json) -> UserQuote(id, JSONObject(json).getString("content")) }
-
-    fun count(): Int = rows.size
 
     fun contains(id: String): Boolean = id in rows
 }

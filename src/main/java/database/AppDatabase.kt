@@ -21,17 +21,14 @@ class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(conte
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
 
-    /** Favourites kept on this device while no account is signed in. */
+    /** Favourites kept on this device once an account has signed in here, signed in or out. */
     fun favoriteQuoteDao() = UserQuoteDao(this, "favorite_quote")
 
-    /** Own quotes kept on this device while no account is signed in. */
+    /** Own quotes kept on this device: those the first sign-in's migration brought over and those added signed out. */
     fun remoteDao() = UserQuoteDao(this, "own_quote")
 
     /** Texts of the quotes the signed-in account has favoured here. */
     fun quoteDao() = UserQuoteDao(this, "quote")
-
-    /** The signed-in account's favourites as last set on this device. */
-    fun favoriteDao() = UserQuoteDao(this, "favorite")
 
     fun pendingOperationDao() = PendingOperationDao(this)
 
@@ -62,7 +59,7 @@ class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(conte
     }
 
     companion object {
-        private val USER_QUOTE_TABLES = listOf("favorite_quote", "own_quote", "quote", "favorite", "own_quote_favorite", "notification_read")
+        private val USER_QUOTE_TABLES = listOf("favorite_quote", "own_quote", "quote", "own_quote_favorite", "notification_read")
         private val COLLECTION_LINK_TABLES = listOf("quote_collection", "own_quote_collection")
 
         @Volatile

@@ -1,5 +1,6 @@
 package favorites
 
+import app.session.SessionProvider
 import app.sync.PendingOperationEnqueuer
 import cache.QuoteCache
 import com.velmerel.managers.SyncTrigger
@@ -10,15 +11,17 @@ import supabase.SyncApi
 
 /**
  * Favourites of the signed-in account: each change is kept on the device, queued for the account and sent at once;
- * the list comes from the account, with the texts known on this device.
+ * the list is the device's favourites, those the first sign-in's migration brought over (own quotes among them)
+ * and those set since.
  */
 class FavoritesRepository(
-    private val favoritesApi: FavoritesApi,
+    @Suppress("UNUSED_PARAMETER") favoritesApi: FavoritesApi,
     quoteDao: UserQuoteDao,
-    favoriteDao: UserQuoteDao,
+    private val favoriteDao: UserQuoteDao,
     private val syncApi: SyncApi,
     private val quoteCache: QuoteCache,
     private val enqueuer: PendingOperationEnqueuer,
+    private val ownQuoteFavoriteDao: UserQuoteDao = SessionProvider.ownQuoteFavoriteDao(),
 ) {
     fun add(quote: UserQuote) {
         quoteCache.put(quote)
@@ -28,13 +31,14 @@ class FavoritesRepository(
 
     fun remove(quote: UserQuote) {
         quoteCache.remove(quote)
+        ownQuoteFavoriteDao.delete(quote.id)
         enqueuer.enqueueDeleteQuoteFavorite(quote)
         SyncTrigger.requestSync(syncApi)
     }
 
-    fun count(): Int = quoteCache.count()
+    fun count(): Int = quoteCache.count() + ownQuoteFavoriteDao.count()
 
-    fun isFavorite(quote: UserQuote): Boolean = quoteCache.contains(quote)
+    fun isFavorite(quote: UserQuote): Boolean = quoteCache.contains(quote) || ownQuoteFavoriteDao.find(quote.id) != null
 
-    suspend fun getFavorites(): List<UserQuote> = favoritesApi.ids().mapNotNull { quoteCache.quote(it) }
+    suspend fun getFavorites(): List<UserQuote> = favoriteDao.getAll() + ownQuoteFavoriteDao.getAll()
 }

@@ -17,7 +17,8 @@ object SessionProvider {
 
     fun quoteDao() = database().quoteDao()
 
-    fun favoriteDao() = database().favoriteDao()
+    /** The device's favourites: the migration's and, once signed in, the account's as set here. */
+    fun favoriteDao() = database().favoriteQuoteDao()
 
     // The session migration's tables.
     fun ownQuoteDao() = database().remoteDao()

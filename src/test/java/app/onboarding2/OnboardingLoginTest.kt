@@ -2,8 +2,10 @@ package app.onboarding2
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -12,6 +14,7 @@ import app.session.Tracker
 import com.velmerel.managers.FavoritesManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.model.UserQuote
+import com.velmerel.view.quotes.QuotesHomeActivity
 import database.AppDatabase
 import operation.EntityType
 import org.json.JSONObject
@@ -42,9 +45,13 @@ class OnboardingLoginTest {
         val favorite = UserQuote(Random.nextLong(1, 1_000_000_000).toString(), "Be kind")
         val notNumeric = UserQuote("fav-${UUID.randomUUID()}", "Stay calm")
         val own = UserQuote(UUID.randomUUID().toString(), "My own words")
+        // The home's first quote.
+        val shown = UserQuote(Random.nextLong(1, 1_000_000_000).toString(), "Breathe")
+        db.quoteDao().insert(shown)
         FavoritesManager.addFavorite(favorite)
         FavoritesManager.addFavorite(notNumeric)
         OwnQuotesManager.addQuote(own)
+        FavoritesManager.addFavorite(own)
         var next = 0
         rule.setContent { OnboardingLoginScreen(onNext = { next++ }) }
 
@@ -59,6 +66,21 @@ class OnboardingLoginTest {
         assertNotNull(db.remoteDao().find(own.id))
         // Still logged out while it runs, so nothing was queued for the account.
         assertFalse(favorite.id in SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE))
+        // Signed in, the favourites and own quotes are those the migration brought over.
+        assertEquals(listOf("Be kind", "Stay calm", "My own words"), FavoritesManager.getFavorites().map { it.quote })
+        assertTrue(FavoritesManager.isFavorite(favorite))
+        assertTrue(OwnQuotesManager.containsQuote(own) && OwnQuotesManager.getAllQuotes().any { it.id == own.id })
+        // A favourite added on the home and then removed shows so there and in the list, and reaches the account.
+        ActivityScenario.launch(QuotesHomeActivity::class.java).use {
+            rule.onNodeWithContentDescription("Add to favorites").performClick()
+            rule.onNodeWithContentDescription("Remove from favorites").assertExists()
+            assertTrue(FavoritesManager.getFavorites().any { it.id == shown.id && it.quote == "Breathe" })
+            assertTrue(shown.id in SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE))
+            rule.onNodeWithContentDescription("Remove from favorites").performClick()
+            rule.onNodeWithContentDescription("Add to favorites").assertExists()
+            assertEquals(listOf("Be kind", "Stay calm", "My own words"), FavoritesManager.getFavorites().map { it.quote })
+            assertFalse(shown.id in SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE))
+        }
 
         // A later sign-in copies the device's rows to the account and clears the tables; a favourite whose id is
         // no number fails its row and skips the rest of that table only.

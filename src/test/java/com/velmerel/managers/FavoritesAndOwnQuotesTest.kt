@@ -75,8 +75,8 @@ class FavoritesAndOwnQuotesTest {
         assertEquals(1, FavoritesManager.getFavorites().size)
 
         Tracker.setLoggedIn(false)
-        // Signed out, favourites live in the app's database, apart from the account's.
-        assertFalse(FavoritesManager.isFavorite(a))
+        // Signed out, the device's favourites stay, those set while signed in among them.
+        assertTrue(FavoritesManager.isFavorite(a))
         val b = quote("b")
         FavoritesManager.addFavorite(b)
         FavoritesManager.cacheFavorites(listOf(b.copy(quote = "edited")))
@@ -86,7 +86,7 @@ class FavoritesAndOwnQuotesTest {
 
         Tracker.setLoggedIn(true)
         FavoritesManager.removeFavorite(a)
-        assertTrue(FavoritesManager.getFavorites().isEmpty())
+        assertEquals(listOf("edited"), FavoritesManager.getFavorites().map { it.quote })
         assertTrue(account(EntityType.USER_QUOTE_FAVORITE).isEmpty())
     }
 
