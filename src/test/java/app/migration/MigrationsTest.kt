@@ -73,7 +73,7 @@ class MigrationsTest {
         startAfterUpdate { putString("pref_languagecom.hrd.lk", "sv"); putInt("PREF_DATA_VERSIONcom.hrd.lk", 7) }
         assertEquals("en", SettingsManager.getLanguage())
         assertEquals(ContentUpdater.DATA_VERSION, ContentDataStore.getDataVersion())
-        assertEquals("quotes-1", QuotesManager.quotesFor(Category("quotes")).first().id)
+        assertEquals("1", QuotesManager.quotesFor(Category("quotes")).first().id)
     }
 
     @Test

@@ -46,8 +46,7 @@ class OnboardingLoginTest {
         val notNumeric = UserQuote("fav-${UUID.randomUUID()}", "Stay calm")
         val own = UserQuote(UUID.randomUUID().toString(), "My own words")
         // The home's first quote.
-        val shown = UserQuote(Random.nextLong(1, 1_000_000_000).toString(), "Breathe")
-        db.quoteDao().insert(shown)
+        val shown = UserQuote("1", "Small steps every day add up to big changes.")
         FavoritesManager.addFavorite(favorite)
         FavoritesManager.addFavorite(notNumeric)
         OwnQuotesManager.addQuote(own)
@@ -74,7 +73,7 @@ class OnboardingLoginTest {
         ActivityScenario.launch(QuotesHomeActivity::class.java).use {
             rule.onNodeWithContentDescription("Add to favorites").performClick()
             rule.onNodeWithContentDescription("Remove from favorites").assertExists()
-            assertTrue(FavoritesManager.getFavorites().any { it.id == shown.id && it.quote == "Breathe" })
+            assertTrue(FavoritesManager.getFavorites().any { it.id == shown.id && it.quote == shown.quote })
             assertTrue(shown.id in SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE))
             rule.onNodeWithContentDescription("Remove from favorites").performClick()
             rule.onNodeWithContentDescription("Add to favorites").assertExists()

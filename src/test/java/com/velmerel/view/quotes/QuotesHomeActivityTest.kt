@@ -50,7 +50,7 @@ class QuotesHomeActivityTest {
 
     @Test
     fun homeShowsTheFollowedQuotesAndItsButtonsOpenTheirScreens() {
-        val first = UserQuote("self_love-1", "I am worthy of the love I give to others.")
+        val first = UserQuote("6", "I am worthy of the love I give to others.")
         rule.onAllNodesWithText(first.quote).onFirst().assertExists()
         rule.onAllNodesWithText("Small steps every day add up to big changes.").assertCountEquals(0)
         rule.onAllNodesWithContentDescription("Add to favorites").onFirst().performClick()

@@ -40,7 +40,7 @@ class TopicsFeedTest {
 
     @Test
     fun feedShowsTheCategorysQuotesAndTogglesAFavourite() {
-        val first = UserQuote("quotes-1", "Small steps every day add up to big changes.")
+        val first = UserQuote("1", "Small steps every day add up to big changes.")
         val intent = Intent(app, MiniMainActivity::class.java).putExtra(Extras.CATEGORY, Category("quotes", "Quotes"))
         val scenario = ActivityScenario.launchActivityForResult<MiniMainActivity>(intent)
         compose.onAllNodesWithText(first.quote).onFirst().assertExists()
@@ -55,7 +55,7 @@ class TopicsFeedTest {
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         scenario.close()
         // The mood tracker's category, opened by its key, has its own content.
-        assertEquals("mood-1", QuotesManager.quotesFor(CategoryManager.getCategory("mood", app)).first().id)
+        assertEquals("11", QuotesManager.quotesFor(CategoryManager.getCategory("mood", app)).first().id)
     }
 
     @Test
