@@ -17,10 +17,11 @@ import app.tables.TopBar
 import app.tables.tableViewMenu
 import app.theme.AppTheme
 import com.velmerel.R
+import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.ShareMenuItems
 import model.SettingsKind
 
-/** The settings list: the menu sections of ShareMenuItems; a tap on a row hands over its kind. */
+/** The settings list: the menu sections of ShareMenuItems; a tap on a row logs its event and hands over its kind. */
 @Composable
 fun SettingsScreen(onBackClicked: () -> Unit, onSettingsTypeSelected: (SettingsKind) -> Unit) {
     val context = LocalContext.current
@@ -38,7 +39,12 @@ fun SettingsScreen(onBackClicked: () -> Unit, onSettingsTypeSelected: (SettingsK
         containerColor = AppTheme.colorScheme.background,
     ) { padding ->
         LazyColumn(Modifier.fillMaxWidth().padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
-            items(sections) { (title, rows) -> tableViewMenu(stringResource(title), rows, onSettingsTypeSelected) }
+            items(sections) { (title, rows) ->
+                tableViewMenu(stringResource(title), rows) { kind ->
+                    AnalyticsManager.logEvent(rows.first { it.kind == kind }.eventName)
+                    onSettingsTypeSelected(kind)
+                }
+            }
         }
     }
 }

@@ -42,6 +42,7 @@ import view.menu.settings.HelpScreen as HelpRow
 import view.menu.settings.LanguageScreen as LanguageRow
 import view.menu.settings.ModeScreen as ModeRow
 import view.menu.settings.MonkeyTapsScreen as MonkeyTapsRow
+import view.menu.settings.SettingsContent
 import view.menu.settings.SoundsScreen as SoundsRow
 import view.menu.settings.StreaksScreen as StreaksRow
 import view.menu.settings.AddNameScreen as UsernameRow
@@ -79,6 +80,10 @@ class MenuSectionActivity : BaseActivity() {
                 ) {
                     // Each section is a route of the nested graph, which starts at the requested one.
                     navigation(startDestination = sectionTitle, route = Routes.More.value) {
+                        // The settings list, which the home's More opens; its rows open the sections below.
+                        horizontallyAnimationComposable(Routes.Settings.value) {
+                            SettingsContent.SettingsContent { handleAction(navController) }
+                        }
                         horizontallyAnimationComposable(Screen.IconApp.value) {
                             // This section always closes the activity instead of stepping back.
                             IconAppRow { finishWithTransition(this@MenuSectionActivity) }

@@ -103,7 +103,7 @@ class QuotesHomeActivity : BaseActivity() {
                         startActivity(Intent(this@QuotesHomeActivity, PremiumActivity::class.java).putExtra(IntentExtras.PREMIUM_SOURCE, "Home"))
                     }
                 }
-                HomeButton(R.string.home_more, R.drawable.ic_more) { startActivity(Intent(this@QuotesHomeActivity, MenuSectionActivity::class.java)) }
+                HomeButton(R.string.home_more, R.drawable.ic_more) { startActivity(Intent(this@QuotesHomeActivity, MenuSectionActivity::class.java).putExtra(common.Extras.SECTION, routes.Routes.Settings.value)) }
                 AndroidView({ context ->
                     AnimatedButtonHomeView(context, null).apply {
                         text = context.getString(R.string.home_streak)

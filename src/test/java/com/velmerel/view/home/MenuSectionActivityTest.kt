@@ -28,11 +28,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.session.Tracker
 import app.settings.StreaksSettings
 import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.ProfileManager
 import com.velmerel.managers.SettingsManager
 import com.velmerel.model.Category
+import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
 import common.Extras
 import org.junit.Assert.assertEquals
@@ -43,6 +45,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import preferences.UserPreferences
 import routes.Screen
@@ -71,6 +74,31 @@ class MenuSectionActivityTest {
         }
         scenario.onActivity { find(it.window.decorView) }
         return found!!
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun moreOnTheHomeListsTheSettingsWhoseRowsOpenWhatTheyName() {
+        val home = ActivityScenario.launch(QuotesHomeActivity::class.java)
+        lateinit var more: Intent
+        home.onActivity {
+            val buttons = ArrayList<View>().also { v -> it.window.decorView.findViewsWithText(v, "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+            buttons.first().performClick()
+            more = shadowOf(it).nextStartedActivity
+        }
+        home.close()
+        ActivityScenario.launch<MenuSectionActivity>(more)
+        fun tap(row: String): Intent? = compose.onNodeWithText(row).performClick().let { shadowOf(app).nextStartedActivity }
+        assertEquals(Screen.ContentPreferences.value, tap("Content preferences")!!.getStringExtra(Extras.SECTION))
+        assertEquals("http://localhost:8080/privacy", tap("Privacy policy")!!.dataString)
+        assertEquals(PremiumActivity::class.java.name, tap("Manage premium")!!.component?.className)
+        ActivityScenario.launch<MenuSectionActivity>(tap("Gender")).use { compose.onNodeWithText("Male").performClick() }
+        assertEquals("male", UserPreferences.getGender())
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "Settings - Gender" })
+
+        tap("Log in")
+        compose.onNodeWithText("Continue with Google").performClick()
+        compose.waitUntil(5_000) { Tracker.isLoggedIn() && compose.onAllNodesWithText("Log in").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
