@@ -19,7 +19,8 @@ class QuoteReader {
         if (voice == "no_voice") return
         CoroutineScope(Dispatchers.IO).launch {
             val repository = VoicesRepository()
-            runCatching { repository.syncVoices(voice, arrayOf(quote)) }
+            // A voice the service has yet to make is made on the first pass and fetched on the second.
+            repeat(2) { runCatching { repository.syncVoices(voice, arrayOf(quote)) } }
             val stream = repository.loadVoice(quote, voice) ?: return@launch
             val file = File(ServiceLocator.context.cacheDir, "voice_${quote.id}.mp3")
             stream.use { input -> file.outputStream().use { input.copyTo(it) } }

@@ -12,11 +12,17 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.Size
+import android.util.TypedValue
 import com.velmerel.R
+import com.velmerel.managers.FontsManager
+import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ThemeManager
+import com.velmerel.model.Alignment
 import com.velmerel.model.BackgroundType
+import com.velmerel.model.Stroke
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
+import extensions.ColorExtensions.resolveColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.ShareMedia
@@ -68,7 +74,11 @@ object ShareSaveWork {
         }
     }
 
-    /** The background (image, or the theme's colour), the quote centred in white, the app's name at the bottom. */
+    /**
+     * The background (image, or the theme's colour), the quote drawn as the theme's text is (ViewUtils.applyTextStyle and
+     * TextViewStroke: its colour, font, size and alignment; with a stroke, a white70 fill outlined in its colour), and the
+     * app's name at the bottom when the share asks for it and the watermark setting is on.
+     */
     internal fun renderQuote(ctx: Context, params: ShareSaveParams, background: Uri?): Bitmap {
         val width = params.screenSize.width.coerceAtLeast(1)
         val height = params.screenSize.height.coerceAtLeast(1)
@@ -78,15 +88,33 @@ object ShareSaveWork {
         canvas.drawColor(runCatching { Color.parseColor(color) }.getOrDefault(Color.DKGRAY))
         background?.let { uri -> ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }
             ?.let { canvas.drawBitmap(it, null, Rect(0, 0, width, height), Paint(Paint.FILTER_BITMAP_FLAG)) }
-        val paint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply { this.color = Color.WHITE; textSize = width / 16f }
+        val theme = params.theme
+        val textColor = resolveColor(theme.colorValue, ctx)
+        val paint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
+            this.color = if (theme.stroke == Stroke.none) textColor else ctx.getColor(R.color.white70)
+            typeface = FontsManager().typeface(theme.font)
+            textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, theme.textSize, ctx.resources.displayMetrics)
+        }
+        val alignment = when (theme.alignment) {
+            Alignment.left -> Layout.Alignment.ALIGN_NORMAL
+            Alignment.right -> Layout.Alignment.ALIGN_OPPOSITE
+            else -> Layout.Alignment.ALIGN_CENTER
+        }
         val textWidth = (width * 0.8f).toInt().coerceAtLeast(1)
         val layout = StaticLayout.Builder.obtain(params.quote.toShareFormat(), 0, params.quote.toShareFormat().length, paint, textWidth)
-            .setAlignment(Layout.Alignment.ALIGN_CENTER).build()
+            .setAlignment(alignment).build()
         canvas.save()
         canvas.translate((width - textWidth) / 2f, (height - layout.height) / 2f)
         layout.draw(canvas)
+        if (theme.stroke != Stroke.none) {
+            paint.style = Paint.Style.STROKE
+            paint.strokeWidth = paint.textSize * theme.stroke.size
+            paint.color = textColor
+            layout.draw(canvas)
+            paint.style = Paint.Style.FILL
+        }
         canvas.restore()
-        if (params.includeWatermark) {
+        if (params.includeWatermark && SettingsManager.isWatermarkEnabled()) {
             paint.textSize = width / 28f
             paint.textAlign = Paint.Align.CENTER
             canvas.drawText(ctx.getString(R.string.app_name), width / 2f, height - paint.textSize * 2, paint)

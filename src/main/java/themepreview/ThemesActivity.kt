@@ -30,11 +30,16 @@ import com.velmerel.managers.PaywallManager
 import com.velmerel.managers.ThemeManager
 import com.velmerel.view.themes.editor.EditThemeActivityV2
 import selection.ThemeSelection
+import selection.ThemeSelections
 import themestate.ThemeItem
+import utils.ActivityNavigator
 
 /** The themes screen: the catalogue of ThemesViewModel, its filters and mixes; it acts on the view model's events. */
 class ThemesActivity : BaseActivity() {
     private val viewModel: ThemesViewModel by viewModels()
+
+    /** The row whose Edit was tapped last; the event that tap brings consumes it. */
+    private var editedRow: String? = null
 
     private val paywall = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.handleResult(if (it.resultCode == RESULT_OK) Result.success(Unit) else Result.failure(IllegalStateException("Paywall closed unpaid")))
@@ -89,20 +94,35 @@ class ThemesActivity : BaseActivity() {
             listOfNotNull(item.theme.name ?: item.theme.id, "✓".takeIf { item.selected }, "Premium".takeIf { item.theme.isPremium }).joinToString(" "),
             Modifier.weight(1f).fillRow { viewModel.onThemeClicked(item, Rect.Zero) },
         )
-        TextButton({ viewModel.onEditTheme(item.theme) }) { Text(getString(R.string.edit_theme)) }
+        TextButton({ editedRow = item.theme.id; viewModel.onEditTheme(item.theme) }) { Text(getString(R.string.edit_theme)) }
     }
 
     private fun Modifier.fillRow(onClick: () -> Unit) = clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp)
 
     private fun onEvent(event: ThemesEvent) {
+        val row = editedRow.also { editedRow = null }
         when (event) {
             is ThemesEvent.ShowPaywall, is ThemesEvent.ShowThemePaywall -> paywall.launch(PaywallManager.createIntent(this))
-            is ThemesEvent.EditTheme, is ThemesEvent.OpenCreateTheme -> editor.launch(Intent(this, EditThemeActivityV2::class.java))
-            is ThemesEvent.ApplyRandomTheme -> ThemeManager.saveSelection(ThemeSelection.Random(event.themeIds))
-            is ThemesEvent.ShowThemes -> ThemeManager.saveSelection(
-                event.themes.singleOrNull()?.let { ThemeSelection.Single(it.id) } ?: ThemeSelection.Mix(event.themes.map { it.id })
-            )
+            is ThemesEvent.EditTheme -> edit(ThemeSelections.themeIds(event.selection).firstOrNull())
+            is ThemesEvent.OpenCreateTheme -> edit(row)
+            is ThemesEvent.ApplyRandomTheme -> apply(ThemeSelection.Random(event.themeIds))
+            // The view model keeps the whole pick (a mix's every theme, its id and name); the event shows a preview of it.
+            is ThemesEvent.ShowThemes -> viewModel.selectedTheme?.let(::apply)
             is ThemesEvent.ViewAll -> Unit
         }
+    }
+
+    /** Opens the editor: on the catalogue's theme of that id (a row's Edit), else on the theme being edited or the current one. */
+    private fun edit(themeId: String?) {
+        ThemeManager.getThemes().firstOrNull { it.id == themeId }?.let(ThemeManager::setEditingTheme)
+        editor.launch(Intent(this, EditThemeActivityV2::class.java))
+    }
+
+    /** Keeps the selection, makes its theme (one of a mix's or random's) the current theme and brings the home back on it. */
+    private fun apply(selection: ThemeSelection) {
+        ThemeManager.saveSelection(selection)
+        val picked = ThemeManager.getSelectedThemeItem().id
+        ThemeManager.getThemes().firstOrNull { it.id == picked }?.let(ThemeManager::saveTheme)
+        ActivityNavigator.openHome(this)
     }
 }

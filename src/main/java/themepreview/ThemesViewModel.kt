@@ -52,7 +52,8 @@ internal class ThemesViewModel(
         ?: TransitionType.Vertical
 
     private var clickedRect: Rect = Rect.Zero
-    private var selectedTheme: ThemeSelection? = null
+    var selectedTheme: ThemeSelection? = null
+        private set
 
     /**
      * This initializer reads themeContext, which depends on widget, wallpaper and

@@ -13,17 +13,22 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import selection.ThemeLoad
 
-/** The theme catalogue: its themes and the theme ids of each category. */
+/** The theme catalogue (at first the built-in themes the themes screen shows): its themes and the theme ids of each category. */
 class ThemesRepository(
-    private var themes: List<Theme> = listOf(ThemeDefaults.getDefaultTheme()),
+    private var themes: List<Theme> = ThemesManager.catalog().themes().map { it.toTheme() },
     private var categories: Map<String, List<String>> = emptyMap(),
 ) {
+    init {
+        ThemeManager.saveRandomThemeIds(themes.map { it.id })
+    }
+
     fun getThemes(): List<Theme> = themes
 
-    /** Replaces the catalogue with a fetched one. */
+    /** Replaces the catalogue with a fetched one; Random draws from its themes. */
     fun update(themes: List<Theme>, categories: Map<String, List<String>>) {
         this.themes = themes
         this.categories = categories
+        ThemeManager.saveRandomThemeIds(themes.map { it.id })
     }
 
     fun getThemeIdsForCategory(categoryId: String): List<String> = categories[categoryId].orEmpty()

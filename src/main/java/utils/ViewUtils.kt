@@ -1,7 +1,6 @@
 package utils
 
 import android.graphics.Color
-import android.graphics.Typeface
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.ColorDrawable
 import android.util.TypedValue
@@ -40,8 +39,7 @@ object ViewUtils {
     /** The theme's text colour, font, size, alignment and shadow. */
     fun applyTextStyle(textView: TextView, theme: Theme) {
         textView.setTextColor(resolveColor(theme.colorValue, textView.context))
-        val family = FontsManager().loadFonts().entries.firstOrNull { it.key.name == theme.font }?.value?.family
-        textView.typeface = Typeface.create(family, Typeface.NORMAL)
+        textView.typeface = FontsManager().typeface(theme.font)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, theme.textSize)
         textView.gravity = when (theme.alignment) {
             Alignment.left -> Gravity.START

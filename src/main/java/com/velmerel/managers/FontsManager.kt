@@ -1,5 +1,6 @@
 package com.velmerel.managers
 
+import android.graphics.Typeface
 import serialization.GsonProvider
 import com.velmerel.model.FontJson
 import com.velmerel.view.themes.LocalFontJson
@@ -14,6 +15,9 @@ class FontsManager {
         FontJson("Casual", "casual") to LocalFontJson("casual"),
         FontJson("Cursive", "cursive") to LocalFontJson("cursive"),
     )
+
+    /** The typeface of the font a theme names (the default one for a name not in the catalogue). */
+    fun typeface(name: String?): Typeface = Typeface.create(loadFonts().entries.firstOrNull { it.key.name == name }?.value?.family, Typeface.NORMAL)
 }
 
 /** Reads the font a font picker hands back as JSON. */

@@ -149,6 +149,11 @@ object ThemeManager {
         return ids.split(",")
     }
 
+    /** Keeps the ids Random draws from (the catalogue's themes), read back by getRandomThemeIds. */
+    fun saveRandomThemeIds(ids: List<String>) = preferences.edit {
+        putString("pref_theme_random_com.velmerel.lk", ids.joinToString(","))
+    }
+
     fun getCurrentTheme(): Theme {
         val json = preferences.getString("pref_theme_com.velmerel.lk", null)
 

@@ -1,6 +1,7 @@
 package com.velmerel.model.themes
 
 import androidx.compose.ui.graphics.Color
+import com.velmerel.model.BackgroundTheme
 import com.velmerel.model.BackgroundType
 
 /** A theme of the catalogue. */
@@ -17,6 +18,11 @@ data class Theme(
     val id: String get() = key
 
     fun color(): Color = Color(android.graphics.Color.parseColor(mainColor))
+
+    /** The theme as the app draws it: its main colour behind the text, which is white when inverted, else black. */
+    fun toTheme() = com.velmerel.model.Theme(
+        key, name.orEmpty(), backgroundTheme = BackgroundTheme(mainColor, BackgroundType.color), color = if (invertText) "#FFFFFFFF" else "#FF000000",
+    )
 }
 
 data class ThemeBackground(val type: BackgroundType, val url: String) : java.io.Serializable

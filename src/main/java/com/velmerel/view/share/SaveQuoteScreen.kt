@@ -4,10 +4,11 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
+import audio.QuoteReader
 import com.velmerel.model.UserQuote
 import usecase.QuoteSaveLogger
 
-/** Records the saved quote, then closes the share flow. */
+/** Records the saved quote, plays its voice as the home's read aloud does, then closes the share flow. */
 internal class SaveQuoteScreen(
     private val quote: UserQuote,
     private val text: String,
@@ -25,6 +26,7 @@ internal class SaveQuoteScreen(
 
             Unit) {
             QuoteSaveLogger().logQuoteSaved(quote, text)
+            QuoteReader().read(quote)
             // Runs only after logQuoteSaved returns, so the activity stays alive while the log
             // call is made.
             activity.finish()

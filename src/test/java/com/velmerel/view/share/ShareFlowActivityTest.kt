@@ -4,6 +4,7 @@ import android.app.WallpaperManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
@@ -35,11 +36,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /** The share popup over a quote and its theme, and where each option leads. */
 @RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareFlowActivityTest {
     // Effects run on the main thread, as in the app, so their work after a background step is back on it.
     @OptIn(ExperimentalTestApi::class)
@@ -48,7 +53,7 @@ class ShareFlowActivityTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()
     private val quote = UserQuote("q1", "Be the change you wish to see - Gandhi")
-    private val theme = Theme("t1", "Dusk", ThemeSource.App, BackgroundTheme("#334455", BackgroundType.color))
+    private val theme = Theme("t1", "Dusk", ThemeSource.App, BackgroundTheme("#334455", BackgroundType.color), color = "#FFF2C14E")
 
     @After
     fun unpaid() = BillingStandIn.grantPremiumForTest(false)
@@ -66,8 +71,13 @@ class ShareFlowActivityTest {
         finishing
     }
 
+    private val Bitmap.pixels get() = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
+
+    /** Something is drawn on the image's bottom tenth, where the watermark goes. */
+    private val Bitmap.watermarked get() = pixels.let { it.drop(it.size * 9 / 10).any { pixel -> pixel != 0xFF334455.toInt() } }
+
     @Test
-    fun moreHandsTheRenderedImageToTheChooser() {
+    fun moreHandsTheImageOfTheQuoteInTheThemesTextColourToTheChooser() {
         tap("More").awaitClosed()
         val chooser = shadowOf(app as android.app.Application).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -75,7 +85,8 @@ class ShareFlowActivityTest {
         assertEquals("image/png", send.type)
         val image = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("com.velmerel.lk.fileprovider", image.authority)
-        assertNotNull(BitmapFactory.decodeFile(File(app.cacheDir, "share/" + image.lastPathSegment).path))
+        val bitmap = BitmapFactory.decodeFile(File(app.cacheDir, "share/" + image.lastPathSegment).path)
+        assertTrue(0xFFF2C14E.toInt() in bitmap.pixels && bitmap.watermarked)
         assertEquals(quote.quote, send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
@@ -131,6 +142,26 @@ class ShareFlowActivityTest {
         BillingStandIn.grantPremiumForTest(true)
         tap("Remove watermark").awaitClosed()
         assertFalse(SettingsManager.isWatermarkEnabled())
+        val wallpaper = tap("Change background")
+        compose.onNodeWithText("Home screen").performClick()
+        wallpaper.awaitClosed()
+        assertFalse(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)!!.watermarked)
+    }
+
+    @Test
+    fun playQuotePlaysTheQuotesVoiceAndCloses() {
+        SettingsManager.selectedAiVoice = "Calm"
+        val voice = File(app.cacheDir, "voice_${quote.id}.mp3")
+        val info = ShadowMediaPlayer.MediaInfo(3_000, 0)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(voice)), info)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.absolutePath), info)
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        tap("Play quote").awaitClosed()
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            player?.state in setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED, ShadowMediaPlayer.State.END)
+        }
     }
 
     @Test

@@ -4,7 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.createFontFamilyResolver
+import android.graphics.Typeface
+import androidx.compose.ui.text.style.TextAlign
+import android.content.Context
+import org.junit.Assert.assertTrue
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,7 +43,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The theme editors: a saved theme becomes the current one; leaving with changes asks first. */
+/** The theme editors: a saved theme becomes the current one; the preview shows the chosen text; leaving with changes asks first. */
 @RunWith(AndroidJUnit4::class)
 class ThemeEditorTest {
     @get:Rule
@@ -115,6 +123,22 @@ class ThemeEditorTest {
         assertEquals("#FF2F6F8F", current.backgroundTheme?.value)
         assertEquals("#FFF2C14E", current.color)
         assertEquals(Stroke.medium, current.stroke)
+    }
+
+    @Test
+    fun composeEditorPreviewShowsTheChosenFontAlignmentAndStroke() {
+        openV3()
+        compose.onNodeWithText("Text").performClick()
+        compose.onNodeWithText("Serif").performClick()
+        compose.onNodeWithText("center").performClick()
+        compose.onNodeWithText("none").performClick()
+        val styles = compose.onAllNodesWithText(ApplicationProvider.getApplicationContext<Context>().getString(R.string.font_sample))
+            .fetchSemanticsNodes().map { node ->
+                mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style
+            }
+        val typeface = createFontFamilyResolver(ApplicationProvider.getApplicationContext<Context>()).resolve(styles[0].fontFamily).value as Typeface
+        assertEquals("serif" to TextAlign.End, shadowOf(typeface).fontDescription.familyName to styles[0].textAlign)
+        assertTrue(styles[1].drawStyle is androidx.compose.ui.graphics.drawscope.Stroke)
     }
 
     @Test

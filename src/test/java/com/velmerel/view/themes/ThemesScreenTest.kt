@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.ExpandableListView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -14,8 +15,11 @@ import com.velmerel.managers.FontJsonParser
 import com.velmerel.managers.ThemeManager
 import com.velmerel.utils.EXTRA_FONT_JSON
 import com.velmerel.view.premium.PremiumSaleActivity
+import com.velmerel.view.quotes.QuotesHomeActivity
+import com.velmerel.view.themes.editor.EditThemeActivityV2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import selection.ThemeSelection
 import themepreview.ThemesActivity
 
-/** The themes screen (paywall for a free user, a premium user's pick applied) and the font picker's result. */
+/** The themes screen (paywall for a free user; a premium user's pick drawn by the home, a mix marked, a row edited) and the font picker's result. */
 @RunWith(AndroidJUnit4::class)
 class ThemesScreenTest {
     @get:Rule
@@ -46,13 +50,40 @@ class ThemesScreenTest {
 
         BillingStandIn.grantPremiumForTest(true)
         free.close()
-        ActivityScenario.launch(ThemesActivity::class.java)
+        val premium = ActivityScenario.launch(ThemesActivity::class.java)
         compose.onNodeWithText("Ocean").performClick()
         compose.waitForIdle()
         assertEquals(ThemeSelection.Single("ocean"), ThemeManager.getThemeSelection())
+        // The home comes back drawing the picked theme: its background and text colour.
+        premium.onActivity { assertEquals(QuotesHomeActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className) }
+        assertEquals("#2F6F8F" to "#FFFFFFFF", ThemeManager.getCurrentTheme().run { backgroundTheme?.value to color })
         compose.onNodeWithText("Random").performClick()
         compose.waitForIdle()
-        assertEquals(ThemeSelection.Random(ThemeManager.getRandomThemeIds()), ThemeManager.getThemeSelection())
+        val random = ThemeManager.getRandomThemeIds()
+        assertEquals(ThemeSelection.Random(random), ThemeManager.getThemeSelection())
+        assertTrue(random.size > 1 && ThemeManager.getCurrentTheme().id in random)
+    }
+
+    @Test
+    fun premiumMixIsMarkedAsChosenAndTheHomeDrawsOneOfItsThemes() {
+        BillingStandIn.grantPremiumForTest(true)
+        ActivityScenario.launch(ThemesActivity::class.java).use {
+            compose.onNodeWithText("Calm").performClick()
+            compose.waitForIdle()
+        }
+        assertTrue(ThemeManager.getCurrentTheme().id in listOf("ocean", "forest"))
+        ActivityScenario.launch(ThemesActivity::class.java)
+        compose.onNodeWithText("Calm ✓").assertExists()
+    }
+
+    @Test
+    fun editOpensTheEditorOnThatRowsTheme() {
+        BillingStandIn.grantPremiumForTest(true)
+        val scenario = ActivityScenario.launch(ThemesActivity::class.java)
+        compose.onAllNodesWithText("Edit")[1].performClick()
+        compose.waitForIdle()
+        scenario.onActivity { assertEquals(EditThemeActivityV2::class.java.name, shadowOf(it).nextStartedActivityForResult.intent.component?.className) }
+        assertEquals("Ocean", ThemeManager.getEditTheme()?.name)
     }
 
     @Test

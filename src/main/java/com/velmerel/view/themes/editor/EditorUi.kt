@@ -22,16 +22,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke as Outline
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velmerel.R
 import com.velmerel.managers.BackgroundRenderer
 import com.velmerel.managers.FontsManager
+import com.velmerel.model.Alignment
 import com.velmerel.model.FontJson
 import com.velmerel.model.Stroke
 import com.velmerel.model.TextSize
@@ -74,12 +81,19 @@ fun EditorUi(
             TextButton(onSave) { Text(stringResource(R.string.save)) }
         }
         Box(Modifier.fillMaxWidth().padding(16.dp).background(Color(resolveColor(theme.backgroundColorValue, context))).padding(32.dp)) {
-            Text(
-                stringResource(R.string.font_sample),
-                color = Color(resolveColor(theme.colorValue, context)),
+            // The sample as the theme's text is drawn (TextViewStroke): with a stroke, a white70 fill outlined in the text colour.
+            val textColor = Color(resolveColor(theme.colorValue, context))
+            val style = TextStyle(
+                color = if (theme.stroke == Stroke.none) textColor else colorResource(R.color.white70),
                 fontSize = theme.textSize.sp,
-                modifier = Modifier.testTag("preview"),
+                fontFamily = FontFamily(FontsManager().typeface(theme.font)),
+                textAlign = when (theme.alignment) { Alignment.left -> TextAlign.Start; Alignment.right -> TextAlign.End; else -> TextAlign.Center },
             )
+            Text(stringResource(R.string.font_sample), Modifier.fillMaxWidth().testTag("preview"), style = style)
+            if (theme.stroke != Stroke.none) {
+                val outline = Outline(with(LocalDensity.current) { theme.textSize.sp.toPx() } * theme.stroke.size)
+                Text(stringResource(R.string.font_sample), Modifier.fillMaxWidth(), style = style.copy(color = textColor, drawStyle = outline))
+            }
         }
         if (state.selectedPanel == EditorPanel.Background) {
             Swatches { onBackgroundColorSelected(ThemeOption.ColorOption(it)) }
