@@ -72,14 +72,15 @@ fun MessageBanner(type: Int, text: String, onDismiss: () -> Unit, onAction: () -
     }
 }
 
-/** The quote's text, centred, readable on the theme's background. */
+/** The quote's text, centred, in the theme's text colour. */
 @Composable
 fun QuoteText(quote: Quote, theme: Theme, modifier: Modifier = Modifier) {
     Text(quote.text, modifier, color = quoteTextColor(theme), fontSize = 24.sp, textAlign = TextAlign.Center)
 }
 
-/** The colour a quote is drawn in on the theme. */
-fun quoteTextColor(theme: Theme): Color = if (themeBackgroundColor(theme).luminance() < 0.5f) Color.White else Color.Black
+/** The colour a quote is drawn in: the theme's text colour, else one readable on its background. */
+fun quoteTextColor(theme: Theme): Color = theme.color?.let { Color(android.graphics.Color.parseColor(it)) }
+    ?: if (themeBackgroundColor(theme).luminance() < 0.5f) Color.White else Color.Black
 
 /** The theme's background colour: its own for a colour theme, else a plain light one. */
 fun themeBackgroundColor(theme: Theme): Color {

@@ -6,6 +6,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -70,6 +72,7 @@ class QuotesHomeActivity : BaseActivity() {
         feed?.reload()
     }
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     private fun HomeScreen(viewModel: MiniMainViewModel) {
         val state by viewModel.uiState.collectAsState()
@@ -97,7 +100,12 @@ class QuotesHomeActivity : BaseActivity() {
                 }
             }
             Text(feedState.category, Modifier.align(Alignment.TopCenter).systemBarsPadding().padding(16.dp), color = feedState.accentColor)
-            Row(Modifier.align(Alignment.BottomCenter).systemBarsPadding().padding(16.dp), Arrangement.spacedBy(8.dp)) {
+            // The buttons wrap onto a second line where one line can't hold them all.
+            FlowRow(
+                Modifier.align(Alignment.BottomCenter).systemBarsPadding().padding(16.dp),
+                Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+                Arrangement.spacedBy(8.dp),
+            ) {
                 HomeButton(R.string.home_categories, R.drawable.ic_categories) { startActivity(Intent(this@QuotesHomeActivity, CategoriesActivity::class.java)) }
                 HomeButton(R.string.home_themes, R.drawable.ic_themes) { ActivityNavigator.openThemes(this@QuotesHomeActivity) }
                 if (!SettingsManager.isPremiumUser()) {
@@ -108,6 +116,8 @@ class QuotesHomeActivity : BaseActivity() {
                 HomeButton(R.string.home_more, R.drawable.ic_more) { startActivity(Intent(this@QuotesHomeActivity, MenuSectionActivity::class.java).putExtra(common.Extras.SECTION, routes.Routes.Settings.value)) }
                 AndroidView({ context ->
                     AnimatedButtonHomeView(context, null).apply {
+                        setupLottie()
+                        playAnimation()
                         text = context.getString(R.string.home_streak)
                         contentDescription = text
                         setOnClickListener { StreakBottomSheet.newInstance(true).show(supportFragmentManager, "streak") }

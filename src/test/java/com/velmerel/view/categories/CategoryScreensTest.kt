@@ -20,6 +20,7 @@ import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.view.premium.PremiumSaleActivity
 import com.velmerel.view.quotes.QuotesHomeActivity
+import com.velmerel.view.topics.TopicsSelectorActivity
 import common.IntentExtras
 import common.MixSerializer
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The categories hub, its empty sources, quote search and the category mix picker. */
+/** The categories hub (its own entries, empty sources, premium topics), quote search and the category mix picker. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class CategoryScreensTest {
@@ -48,6 +49,10 @@ class CategoryScreensTest {
             assertEquals(EmptyContentActivity::class.java.name, it.component?.className)
             assertEquals("fromOwn", it.getStringExtra(IntentExtras.SOURCE))
         }
+        // The seventh of the app's own entries shows too.
+        rule.onNodeWithText("Followed topics").performClick()
+        rule.waitForIdle()
+        assertEquals(TopicsSelectorActivity::class.java.name, next().component?.className)
         // A free user's tap on a premium topic opens the paywall.
         rule.onNodeWithText("Self-love").performClick()
         rule.waitForIdle()

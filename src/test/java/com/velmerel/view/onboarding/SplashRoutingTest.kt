@@ -19,12 +19,13 @@ import org.robolectric.Shadows.shadowOf
 import utils.DateUtils
 import java.time.LocalDate
 
-/** A launch with the onboarding done goes home, or to the sale paywall (with the store's prices) once 3 days have passed. */
+/** A launch with the onboarding done goes home, or to the sale paywall (with the store's prices) over the home once 3 days have passed. */
 @RunWith(AndroidJUnit4::class)
 class SplashRoutingTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private var started: Intent? = null
+    private var home: Intent? = null
 
     @After
     fun unpaid() = BillingStandIn.grantPremiumForTest(false)
@@ -32,6 +33,7 @@ class SplashRoutingTest {
     private fun launch(): String? {
         val activity = Robolectric.buildActivity(OnboardingSplashActivity::class.java).setup().get()
         started = shadowOf(activity).nextStartedActivity
+        home = shadowOf(activity).nextStartedActivity
         return started?.component?.className
     }
 
@@ -46,6 +48,8 @@ class SplashRoutingTest {
 
         AppLanguage.storeLanguage(LocalDate.now().minusDays(3).toString())
         assertEquals(PremiumSaleActivity::class.java.name, launch())
+        // The home opens beneath the paywall, so that closing the paywall shows it.
+        assertEquals(QuotesHomeActivity::class.java.name, home?.component?.className)
         assertEquals(DateUtils.today(), AppLanguage.storedLanguage())
         ActivityScenario.launch<PremiumSaleActivity>(started!!).use {
             compose.onNodeWithText("Now only $29.99  $19.99 /year").assertExists()

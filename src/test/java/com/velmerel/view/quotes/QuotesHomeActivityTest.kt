@@ -3,6 +3,7 @@ package com.velmerel.view.quotes
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -59,6 +60,13 @@ class QuotesHomeActivityTest {
         rule.onAllNodesWithContentDescription("Share").onFirst().performClick()
         assertEquals(ShareFlowActivity::class.java.name, shadowOf(rule.activity).nextStartedActivity.component?.className)
 
+        // Every button is wholly on the screen, each label on one line.
+        for (label in listOf("Categories", "Themes", "Premium", "More", "Streak")) {
+            val rect = android.graphics.Rect()
+            assertTrue(label, button(label).getGlobalVisibleRect(rect) && rect.width() == button(label).width && rect.height() == button(label).height)
+        }
+        assertTrue(ArrayList<View>().also { rule.activity.window.decorView.findViewsWithText(it, "Categories", View.FIND_VIEWS_WITH_TEXT) }
+            .all { (it as TextView).lineCount == 1 && it.getGlobalVisibleRect(android.graphics.Rect()) })
         assertEquals(CategoriesActivity::class.java.name, opens("Categories"))
         assertEquals(PremiumActivity::class.java.name, opens("Premium"))
         assertEquals(MenuSectionActivity::class.java.name, opens("More"))
