@@ -17,19 +17,31 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.drawscope.Stroke as Outline
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velmerel.R
+import com.velmerel.managers.FontsManager
+import com.velmerel.model.Alignment as TextAlignment
 import com.velmerel.model.BackgroundType
 import com.velmerel.model.Category
 import com.velmerel.model.Quote
+import com.velmerel.model.Stroke
 import com.velmerel.model.Theme
 import kotlinx.coroutines.delay
 
@@ -72,10 +84,28 @@ fun MessageBanner(type: Int, text: String, onDismiss: () -> Unit, onAction: () -
     }
 }
 
-/** The quote's text, centred, in the theme's text colour. */
+/**
+ * The quote's text as the theme draws it (as ViewUtils.applyTextStyle and TextViewStroke do): its text colour, font, size,
+ * alignment and shadow; with a stroke, a white70 fill outlined in the text colour.
+ */
 @Composable
 fun QuoteText(quote: Quote, theme: Theme, modifier: Modifier = Modifier) {
-    Text(quote.text, modifier, color = quoteTextColor(theme), fontSize = 24.sp, textAlign = TextAlign.Center)
+    val textColor = quoteTextColor(theme)
+    val shadow = theme.textShadow?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() }
+    val style = TextStyle(
+        color = if (theme.stroke == Stroke.none) textColor else colorResource(R.color.white70),
+        fontSize = theme.textSize.sp,
+        fontFamily = FontFamily(FontsManager().typeface(theme.font)),
+        textAlign = when (theme.alignment) { TextAlignment.left -> TextAlign.Start; TextAlignment.right -> TextAlign.End; else -> TextAlign.Center },
+        shadow = shadow?.let { Shadow(it, Offset(2f, 2f), 6f) },
+    )
+    Box(modifier) {
+        Text(quote.text, Modifier.fillMaxWidth(), style = style)
+        if (theme.stroke != Stroke.none) {
+            val outline = Outline(with(LocalDensity.current) { theme.textSize.sp.toPx() } * theme.stroke.size)
+            Text(quote.text, Modifier.fillMaxWidth().testTag("quote_stroke").clearAndSetSemantics {}, style = style.copy(color = textColor, drawStyle = outline, shadow = null))
+        }
+    }
 }
 
 /** The colour a quote is drawn in: the theme's text colour, else one readable on its background. */

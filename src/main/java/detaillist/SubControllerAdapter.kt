@@ -1,5 +1,6 @@
 package detaillist
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -10,18 +11,22 @@ import com.velmerel.view.themes.editor.ThemeEditorDetailFactory
 import com.velmerel.view.themes.editor.ThemeEditorDetailOption
 import com.velmerel.view.themes.editor.controller.CircleColor
 
-/** An option list's item: a colour circle for a colour, and the option's label; the selected one is opaque. */
+/**
+ * An option list's item: a colour circle for a colour (its place kept empty otherwise, so that the labels stand on one
+ * line), and the option's whole label under it; the selected one is opaque.
+ */
 class OptionHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
     orientation = LinearLayout.VERTICAL
+    gravity = Gravity.CENTER_HORIZONTAL
     addView(CircleColor(context, null), LinearLayout.LayoutParams(96, 96))
-    addView(TextView(context))
+    addView(TextView(context), LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 }) {
     private val circle = (itemView as ViewGroup).getChildAt(0) as CircleColor
     private val label = (itemView as ViewGroup).getChildAt(1) as TextView
 
     fun bind(text: String, color: ColorValue?, selected: Boolean, onClick: (View) -> Unit) {
         label.text = text
-        circle.visibility = if (color == null) View.GONE else View.VISIBLE
+        circle.visibility = if (color == null) View.INVISIBLE else View.VISIBLE
         color?.let { circle.circleColor = it }
         itemView.alpha = if (selected) 1f else 0.5f
         itemView.setOnClickListener(onClick)

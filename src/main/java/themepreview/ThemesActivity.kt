@@ -45,9 +45,12 @@ class ThemesActivity : BaseActivity() {
         viewModel.handleResult(if (it.resultCode == RESULT_OK) Result.success(Unit) else Result.failure(IllegalStateException("Paywall closed unpaid")))
     }
 
-    /** An editor that saved hands back its theme, which becomes the current one. */
+    /** An editor that saved hands back its theme, which becomes the current one; the home is brought back on it. */
     private val editor = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == RESULT_OK) ThemeManager.getEditTheme()?.let(ThemeManager::saveTheme)
+        if (it.resultCode == RESULT_OK) ThemeManager.getEditTheme()?.let { theme ->
+            ThemeManager.saveTheme(theme)
+            ActivityNavigator.openHome(this)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,5 @@
 package themes
 
-import com.velmerel.model.BackgroundTheme
 import com.velmerel.model.BackgroundType
 import com.velmerel.model.Theme
 import com.velmerel.model.themes.FilterBackground
@@ -59,8 +58,8 @@ class ThemesRepository(
 }
 
 object ThemeDefaults {
-    fun getDefaultTheme(): Theme =
-        Theme("default", "Default", backgroundTheme = BackgroundTheme("#FF000000", BackgroundType.color))
+    /** The catalogue's "Default" theme, the current theme of a fresh install. */
+    fun getDefaultTheme(): Theme = ThemesManager.catalog().themes().first { it.id == "default" }.toTheme()
 
     fun getDefaultThemeItem(): ThemeLoad = ThemeLoad(getDefaultTheme().id)
 

@@ -14,6 +14,7 @@ import extensions.ColorExtensions.resolveColor
 import com.velmerel.managers.FontsManager
 import com.velmerel.model.Alignment
 import com.velmerel.model.Theme
+import com.velmerel.utils.customviews.TextViewStroke
 
 
 /** Shows and hides the views of the View screens, and styles a quote preview after a theme. */
@@ -36,7 +37,7 @@ object ViewUtils {
             ?: AnimationDrawable().apply { addFrame(ColorDrawable(Color.DKGRAY), 1000) }
     }
 
-    /** The theme's text colour, font, size, alignment and shadow. */
+    /** The theme's text colour, font, size, alignment and shadow, and on a TextViewStroke its stroke. */
     fun applyTextStyle(textView: TextView, theme: Theme) {
         textView.setTextColor(resolveColor(theme.colorValue, textView.context))
         textView.typeface = FontsManager().typeface(theme.font)
@@ -48,6 +49,7 @@ object ViewUtils {
         } or Gravity.CENTER_VERTICAL
         val shadow = theme.textShadow?.let { runCatching { Color.parseColor(it) }.getOrNull() }
         textView.setShadowLayer(if (shadow != null) 6f else 0f, 2f, 2f, shadow ?: Color.TRANSPARENT)
+        (textView as? TextViewStroke)?.setTextColorAndStroke(theme)
     }
 
     fun setQuote(textView: TextView, theme: Theme, quote: CharSequence) {

@@ -12,7 +12,7 @@ object ThemesManager {
     }
 
     private val builtIn = listOf(
-        Theme("default", "Default", "#F4EDE4", false, true, ThemeBackground(BackgroundType.color, "")),
+        Theme("default", "Default", "#000000", true, true, ThemeBackground(BackgroundType.color, "")),
         Theme("ocean", "Ocean", "#2F6F8F", true, true, ThemeBackground(BackgroundType.color, "")),
         Theme("forest", "Forest", "#3E6B48", true, true, ThemeBackground(BackgroundType.color, "")),
         Theme("night", "Night", "#262626", true, false, ThemeBackground(BackgroundType.color, ""), isPremium = true),

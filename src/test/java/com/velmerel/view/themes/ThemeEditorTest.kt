@@ -6,6 +6,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.onNodeWithTag
+import com.velmerel.utils.customviews.TextViewStroke
+import com.velmerel.view.quotes.QuotesHomeActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.createFontFamilyResolver
@@ -87,6 +91,55 @@ class ThemeEditorTest {
             shadowOf(it).receiveResult(editor.intent, Activity.RESULT_OK, Intent())
         }
         assertEquals(edited, ThemeManager.getCurrentTheme())
+    }
+
+    @Test
+    fun viewEditorsSavedFontAlignmentAndStrokeShowOnTheHome() {
+        BillingStandIn.grantPremiumForTest(true)
+        val themes = ActivityScenario.launch(ThemesActivity::class.java)
+        compose.onAllNodesWithText("Edit")[2].performClick() // the rows: Default, Ocean, Forest, Night
+        compose.waitForIdle()
+        lateinit var editorIntent: Intent
+        themes.onActivity { editorIntent = shadowOf(it).nextStartedActivityForResult.intent }
+        val editor = ActivityScenario.launchActivityForResult<EditThemeActivityV2>(editorIntent)
+        editor.onActivity { activity ->
+            activity.findViewById<View>(R.id.relativeBottomBar).findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+            idle()
+            val text = activity.supportFragmentManager.fragments.filterIsInstance<ModeTextFragment>().single().requireView()
+            fun pick(option: Int, value: Int) {
+                val controller = text.findViewById<RecyclerView>(R.id.controllerPicker)
+                controller.scrollToPosition(option)
+                idle()
+                controller.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
+                idle()
+                val values = text.findViewById<RecyclerView>(R.id.subControllerPicker)
+                values.scrollToPosition(value.coerceAtLeast(0))
+                idle()
+                values.findViewHolderForAdapterPosition(value)?.itemView?.performClick()
+                idle()
+            }
+            pick(1, -1)
+            text.findViewById<View>(R.id.iconLayout).performClick()
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(EXTRA_FONT_JSON, GsonProvider.getGson().toJson(FontJson("Cursive", "cursive"))))
+            idle()
+            pick(3, 3)
+            pick(4, 3)
+            assertEquals(Stroke.high.size, text.findViewById<TextViewStroke>(R.id.txtQuote).strokeSize)
+            activity.findViewById<View>(R.id.btnSave).performClick()
+        }
+        themes.onActivity { shadowOf(it).receiveResult(editorIntent, Activity.RESULT_OK, Intent()) }
+        val home = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(QuotesHomeActivity::class.java.name, home.component?.className)
+        themes.close()
+        ActivityScenario.launch<QuotesHomeActivity>(home)
+        val quote = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.GetTextLayoutResult)).fetchSemanticsNodes().map { node ->
+            mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style
+        }.single { it.textAlign == TextAlign.End }
+        val typeface = createFontFamilyResolver(ApplicationProvider.getApplicationContext<Context>()).resolve(quote.fontFamily).value as Typeface
+        assertEquals("cursive", shadowOf(typeface).fontDescription.familyName)
+        compose.onNodeWithTag("quote_stroke").assertExists()
+        assertEquals("Forest", ThemeManager.getCurrentTheme().name)
     }
 
     @Test
