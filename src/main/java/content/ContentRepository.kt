@@ -14,4 +14,7 @@ class ContentRepository(private val context: Context) {
     }
 
     fun findWord(word: String): Word? = words[word.lowercase()]
+
+    /** Every word, in the file's order. */
+    fun allWords(): List<Word> = words.values.toList()
 }

@@ -1,6 +1,11 @@
 package com.velmerel.view.onboarding
 
 import android.Manifest
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -18,12 +23,18 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.session.Tracker
+import com.velmerel.R
 import com.velmerel.managers.AppLanguage
 import com.velmerel.managers.RoutineRepository
 import com.velmerel.managers.SettingsManager
+import com.velmerel.managers.WidgetManager
 import com.velmerel.view.quotes.QuotesHomeActivity
+import com.velmerel.view.widget.WordOfDayWidgetProvider
+import java.time.LocalDate
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,8 +57,8 @@ class OnboardingFlowTest {
 
     private fun shows(text: String) = rule.onAllNodesWithText(text).onFirst().assertExists()
 
-    @Test
-    fun firstLaunchRunsTheOnboardingToHome() {
+    /** From the launcher through the steps and the paywall to the widget step. */
+    private fun toWidgetStep() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
         shows("Welcome")
@@ -99,9 +110,38 @@ class OnboardingFlowTest {
         shows("Unlock Premium")
         rule.onAllNodes(hasClickAction()).onLast().performClick()
         rule.mainClock.advanceTimeBy(1_000)
-        tap("Remind me later")
+    }
+
+    private fun assertHomeOpened() {
         assertTrue(AppLanguage.isOnboardingDone())
         val next = shadowOf(rule.activity).nextStartedActivity
         assertEquals(QuotesHomeActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun firstLaunchRunsTheOnboardingToHome() {
+        toWidgetStep()
+        tap("Remind me later")
+        assertHomeOpened()
+    }
+
+    @Test
+    fun installWidgetPlacesTheWordOfTheDay() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val manager = AppWidgetManager.getInstance(context)
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
+        toWidgetStep()
+        tap("Install widget")
+        // The launcher places the widget and answers through the step's callback.
+        context.sendBroadcast(Intent("com.velmerel.action.WIDGET_PINNED_WOD_ONB").setPackage(context.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        val id = manager.getAppWidgetIds(ComponentName(context, WordOfDayWidgetProvider::class.java)).single()
+        assertNotNull(WidgetManager.findWidget(id))
+        assertHomeOpened()
+        val words = JSONArray(context.assets.open("words.json").reader().readText())
+        val today = words.getJSONObject((LocalDate.now().toEpochDay() % words.length()).toInt())
+        val view = shadowOf(manager).getViewFor(id)
+        assertEquals(today.getString("word"), view.findViewById<TextView>(R.id.wordOfDayWord).text.toString())
+        assertEquals(today.getString("definition"), view.findViewById<TextView>(R.id.wordOfDayDefinition).text.toString())
     }
 }
