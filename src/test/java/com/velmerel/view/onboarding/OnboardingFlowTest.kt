@@ -121,7 +121,7 @@ class OnboardingFlowTest {
     @Test
     fun firstLaunchRunsTheOnboardingToHome() {
         toWidgetStep()
-        tap("Remind me later")
+        tap("Install widget") // the launcher can't pin widgets: the step moves on
         assertHomeOpened()
     }
 
