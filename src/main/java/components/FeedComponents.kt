@@ -4,14 +4,15 @@ import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -23,6 +24,7 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -40,8 +42,18 @@ data class MessageData(val text: String, val type: Int)
 @Composable
 fun FeedTopBar(activity: Activity, category: Category, header: String, theme: Theme, onBack: () -> Unit, onCategoryClick: () -> Unit) {
     Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = onBack) { Icon(painterResource(R.drawable.ic_back), stringResource(R.string.feed_back)) }
-        Text(header.ifEmpty { category.name }, Modifier.clickable(onClick = onCategoryClick))
+        val tint = quoteTextColor(theme)
+        LabelledIconButton(R.drawable.ic_back, stringResource(R.string.feed_back), tint, onBack)
+        Text(header.ifEmpty { category.name }, Modifier.clickable(onClick = onCategoryClick), color = tint)
+    }
+}
+
+/** An icon button with its word under the icon, both in [tint]. */
+@Composable
+fun LabelledIconButton(icon: Int, label: String, tint: Color, onClick: () -> Unit) {
+    Column(Modifier.clickable(role = Role.Button, onClick = onClick).padding(4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Icon(painterResource(icon), label, tint = tint)
+        Text(label, Modifier.widthIn(max = 96.dp), color = tint, fontSize = 12.sp, textAlign = TextAlign.Center)
     }
 }
 

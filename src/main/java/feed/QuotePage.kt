@@ -7,18 +7,16 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.velmerel.R
+import components.LabelledIconButton
+import components.quoteTextColor
 import components.themeBackgroundColor
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
@@ -52,17 +50,19 @@ fun QuoteActions(
 ) {
     Box(Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.BottomEnd) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            val tint = quoteTextColor(state.theme)
             val favorite = if (state.details.isFavorite) R.string.feed_action_unfavorite else R.string.feed_action_favorite
-            ActionButton(R.drawable.ic_favorites, stringResource(favorite), onFavorite)
-            ActionButton(R.drawable.ic_collection, stringResource(R.string.feed_action_collection), onCollection)
-            ActionButton(R.drawable.ic_share, stringResource(R.string.feed_action_share), onShare)
-            ActionButton(R.drawable.ic_sound, stringResource(R.string.feed_action_sound), onSound)
-            ActionButton(R.drawable.ic_info, stringResource(R.string.feed_action_info), onInformation)
+            ActionButton(favoriteIcon(state.details.isFavorite), stringResource(favorite), tint, onFavorite)
+            ActionButton(R.drawable.ic_collection, stringResource(R.string.feed_action_collection), tint, onCollection)
+            ActionButton(R.drawable.ic_share, stringResource(R.string.feed_action_share), tint, onShare)
+            ActionButton(R.drawable.ic_sound, stringResource(R.string.feed_action_sound), tint, onSound)
+            ActionButton(R.drawable.ic_info, stringResource(R.string.feed_action_info), tint, onInformation)
         }
     }
 }
 
+/** The favourite button's icon: the added mark for a favourite, else the plain one. */
+fun favoriteIcon(isFavorite: Boolean): Int = if (isFavorite) R.drawable.favorite_added else R.drawable.ic_favorites
+
 @Composable
-private fun ActionButton(icon: Int, label: String, onClick: () -> Unit) {
-    IconButton(onClick = onClick) { Icon(painterResource(icon), contentDescription = label) }
-}
+private fun ActionButton(icon: Int, label: String, tint: Color, onClick: () -> Unit) = LabelledIconButton(icon, label, tint, onClick)

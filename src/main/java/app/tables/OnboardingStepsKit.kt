@@ -178,10 +178,14 @@ fun SelectableItem(title: String, isSelected: Boolean, onClick: () -> Unit) =
 
 @Composable
 fun wallpaperTile(wallpaper: WallpaperItem, isSelected: Boolean, onClick: () -> Unit) {
+    // Drawn in its theme's background with the theme's name; the selected tile is ringed in the accent colour.
+    val theme = com.velmerel.managers.ThemesManager.catalog().themes().firstOrNull { it.key == wallpaper.theme }
     Box(
-        Modifier.aspectRatio(0.6f).background(chipColors(isSelected), RoundedCornerShape(12.dp)).clickable(onClick = onClick),
+        Modifier.aspectRatio(0.6f).background(theme?.color() ?: chipColors(isSelected), RoundedCornerShape(12.dp))
+            .then(if (isSelected) Modifier.border(3.dp, AppTheme.colors.accent, RoundedCornerShape(12.dp)) else Modifier)
+            .clickable(onClick = onClick),
         contentAlignment = Alignment.Center,
-    ) { Text(wallpaper.id) }
+    ) { Text(theme?.name ?: wallpaper.id, color = if (theme?.invertText == true) Color.White else Color.Black) }
 }
 
 @Composable

@@ -240,11 +240,14 @@ fun titleSwitchRow(title: String, checked: Boolean, onChecked: (Boolean) -> Unit
     }
 }
 
-/** A row that is one button: the title in the accent colour; a tap runs [action]. */
+/** A row that is one button: the title in the text colour on the accent colour; a tap runs [action]. */
 @Composable
 fun titleButtonRow(title: String, action: () -> Unit) {
-    Row(modifier = Modifier.tableRow().clickable(role = Role.Button, onClick = action).padding(16.dp)) {
-        Text(text = title, color = AppTheme.colors.accent, style = AppTheme.typography.label)
+    Row(
+        modifier = Modifier.fillMaxWidth().clip(AppTheme.shapes.tableRowShape).background(AppTheme.colors.accent)
+            .clickable(role = Role.Button, onClick = action).padding(16.dp),
+    ) {
+        Text(text = title, color = AppTheme.colors.textPrimary, style = AppTheme.typography.label)
     }
 }
 

@@ -66,7 +66,7 @@ fun ContentPreferencesScreenContent(
         topBar = {
             wrap(stringResource(id = R.string.T1), { ContentPreferencesCloseButton(onClose).Content() })
         },
-        containerColor = Analytics.colorScheme.onSurface
+        containerColor = Analytics.colorScheme.background
     ) { paddingValues ->
         Column(
             Modifier

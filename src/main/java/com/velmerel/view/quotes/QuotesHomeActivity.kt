@@ -15,8 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -24,7 +22,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -43,9 +41,11 @@ import com.velmerel.view.premium.PremiumActivity
 import com.velmerel.view.share.ShareFlowActivity
 import com.velmerel.view.topics.MiniMainViewModel
 import com.velmerel.view.topics.toRenderQuoteFormat
+import components.LabelledIconButton
 import components.QuoteText
 import components.ThemeBackground
 import components.quoteTextColor
+import feed.favoriteIcon
 import feed.rememberFeedScreenState
 import feed.toUserQuote
 import utils.ActivityNavigator
@@ -89,13 +89,11 @@ class QuotesHomeActivity : BaseActivity() {
                     Row {
                         val tint = quoteTextColor(page.theme)
                         val favorite = if (page.details.isFavorite) R.string.feed_action_unfavorite else R.string.feed_action_favorite
-                        IconButton(onClick = { viewModel.toggleFavorite(page) }) { Icon(painterResource(R.drawable.ic_favorites), stringResource(favorite), tint = tint) }
-                        IconButton(onClick = {
+                        LabelledIconButton(favoriteIcon(page.details.isFavorite), stringResource(favorite), tint) { viewModel.toggleFavorite(page) }
+                        LabelledIconButton(R.drawable.ic_share, stringResource(R.string.feed_action_share), tint) {
                             startActivity(ShareFlowActivity.newIntent(this@QuotesHomeActivity, page.theme, page.toUserQuote(), origin = "Home"))
-                        }) { Icon(painterResource(R.drawable.ic_share), stringResource(R.string.feed_action_share), tint = tint) }
-                        IconButton(onClick = { QuoteReader().read(page.toUserQuote()) }) {
-                            Icon(painterResource(R.drawable.ic_sound), stringResource(R.string.feed_action_sound), tint = tint)
                         }
+                        LabelledIconButton(R.drawable.ic_sound, stringResource(R.string.feed_action_sound), tint) { QuoteReader().read(page.toUserQuote()) }
                     }
                 }
             }
@@ -114,8 +112,11 @@ class QuotesHomeActivity : BaseActivity() {
                     }
                 }
                 HomeButton(R.string.home_more, R.drawable.ic_more) { startActivity(Intent(this@QuotesHomeActivity, MenuSectionActivity::class.java).putExtra(common.Extras.SECTION, routes.Routes.Settings.value)) }
+                val streakTint = AppTheme.colors.textPrimary.toArgb()
                 AndroidView({ context ->
                     AnimatedButtonHomeView(context, null).apply {
+                        // The day count is drawn in the tint, on the card's light background.
+                        tint = streakTint
                         setupLottie()
                         playAnimation()
                         text = context.getString(R.string.home_streak)

@@ -2,6 +2,7 @@ package com.velmerel.view.topics
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -44,9 +45,14 @@ class TopicsFeedTest {
         val intent = Intent(app, MiniMainActivity::class.java).putExtra(Extras.CATEGORY, Category("quotes", "Quotes"))
         val scenario = ActivityScenario.launchActivityForResult<MiniMainActivity>(intent)
         compose.onAllNodesWithText(first.quote).onFirst().assertExists()
+        // Back and each quote button show their words; the favourite's word follows its state.
+        for (word in listOf("Back", "Add to favorites", "Add to a collection", "Share", "Read aloud", "About this quote")) {
+            compose.onAllNodesWithText(word).onFirst().assertIsDisplayed()
+        }
         compose.onAllNodesWithContentDescription("Add to favorites").onFirst().performClick()
         compose.waitForIdle()
         assertTrue(FavoritesManager.isFavorite(first))
+        compose.onAllNodesWithText("Remove from favorites").onFirst().assertIsDisplayed()
         compose.onAllNodesWithContentDescription("Remove from favorites").onFirst().performClick()
         compose.waitForIdle()
         assertTrue(!FavoritesManager.isFavorite(first))
