@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -49,12 +50,14 @@ import app.util.getRawResourceId
 fun OnboardingAiVoiceScreen(onVoiceSelected: (String?) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val snackbarManager = SnackbarManager(SnackbarHostState())
+    val snackbarManager = remember { SnackbarManager(SnackbarHostState()) }
     val selectedVoice = remember { mutableStateOf<String?>(null) }
     val pendingVoice = remember { mutableStateOf<String?>(SettingsManager.selectedAiVoice) }
     // Keyed on pendingVoice, so the list is reloaded every time a different voice is chosen.
     val voices = remember(pendingVoice.value) { AiVoiceRepository.loadVoices(context) }
     val player = remember { mutableStateOf<MediaPlayer?>(null) }
+    // A sample still playing or loaded is stopped and released when the screen leaves.
+    DisposableEffect(Unit) { onDispose { player.value?.let { it.stop(); it.release() } } }
     val connectionState = ConnectionStatus.current()
     val backgroundColor = AppColors.getScreenBackground(AppTheme.getColorScheme())
 
@@ -128,7 +131,7 @@ fun OnboardingAiVoiceScreen(onVoiceSelected: (String?) -> Unit) {
     }
 
     fun onContinueTapped(pendingVoiceState: MutableState<String?>) {
-        AnalyticsManager.logEvent("Onboarding Our Apps Screen - Continue Button Tapped")
+        AnalyticsManager.logEvent("Onboarding AI Voices Screen - Continue Button Tapped")
         // Passes the chosen key as it stands, which is null if nothing has ever been chosen.
         onVoiceSelected(pendingVoiceState.value)
     }

@@ -21,6 +21,7 @@ import app.tables.SelectableItem
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.OnboardingTags
 import com.velmerel.model.Tag
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -64,11 +65,11 @@ fun OnboardingLevelScreen(
                     isSelected = isSelected,
                     onClick = {
                         selectedTag = personaTag
-                        // Brief pause before reporting the choice and continuing
+                        // Brief pause before reporting the choice and continuing. A tap within
+                        // the 500 ms window cancels the earlier one's pause, so only the latest
+                        // choice is reported and continued with, once.
+                        scope.coroutineContext.cancelChildren()
                         scope.launch {
-                            // Each tap launches its own coroutine, so taps within the 500 ms
-                            // window each call onContinue, and all read selectedTag on resuming,
-                            // so they report the latest choice.
                             delay(500L)
                             AnalyticsManager.logEvent("Follow Tags", "Level" to selectedTag)
                             onContinue(selectedTag)

@@ -114,9 +114,9 @@ private fun handleMoodSelection(
     // Ignore taps while a previous selection is still being handled
     if (!isSaving.value) return
 
+    // Cleared before launching so further taps return early until the reset at the end of the block.
+    setIsSaving(isSaving, false)
     scope.launch {
-        // Cleared first so further taps return early until the reset at the end of this block.
-        setIsSaving(isSaving, false)
         setSelectedMood(selectedMood, mood.id)
 
         // The chosen chip shows as selected for 500 ms before onContinue runs.

@@ -22,6 +22,7 @@ import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.OnboardingTags
 import com.velmerel.model.Tag
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import util.TagListFormatter
@@ -100,6 +101,8 @@ private fun toggleTag(
     if(CollectionUtils.listFor("facts").contains("lk")){
         selected.clear()
         selected.add(tag)
+        // A later tap within the delay replaces the pending continuation, so it runs once.
+        scope.coroutineContext.cancelChildren()
         scope.launch {
             // The delay lets the single selected chip render before the screen moves on.
             delay(500)

@@ -68,7 +68,7 @@ class SessionSyncManager(
         // Runs even when a UserApp already exists. Its three values fill only a newly built
         // UserApp.
         val globalStatuses = AppSyncManager.syncAll()
-        val userApp = userAppRepository.fetch(userId, Clock.nowMillis())
+        val userApp = userAppRepository.fetch(userId, appId)
             ?: UserApp(
                 0L,
                 userId,

@@ -75,13 +75,17 @@ object SupabaseMigrationManager {
         createCollectionSync()
     }
 
+    // Set by a sync step that fails, so the source tables it could not copy are kept.
+    private var syncFailed = false
+
     // Copies every table into its repository, then clears the source tables in one transaction.
     suspend fun migrateAsync() {
         // With no stored sync time, 0 is used as syncedAt for every row written below.
         val syncedAt = SessionLogger.getSyncedAt() ?: 0L
+        syncFailed = false
 
-        // Each sync step logs and swallows its own exception, so the later steps and the reset
-        // below still run after one fails. A failing row also skips the rest of that table.
+        // Each sync step logs and swallows its own exception, so the later steps still run after
+        // one fails; the reset below then does not. A failing row also skips the rest of that table.
         syncQuotesV2(syncedAt)
         syncOwnQuotes(syncedAt)
         syncCollections(syncedAt)
@@ -91,7 +95,7 @@ object SupabaseMigrationManager {
 
         // Only the deletes run inside the transaction. They commit together or not at all, while
         // the copies above were already written outside it.
-        AppDependencies.database().runInTransaction {
+        if (!syncFailed) AppDependencies.database().runInTransaction {
             resetLocalStores()
         }
     }
@@ -316,6 +320,7 @@ object SupabaseMigrationManager {
                 repo.save(entity, syncedAt)
             }
         } catch (error: Exception) {
+            syncFailed = true
             AnalyticsManager.logError("Error al sincronizar user_quotes_v2:", error.message.toString())
             AppLogger.d(TAG, "❌ Error al sincronizar user_quotes_v2: ${error.message}")
         }
@@ -337,6 +342,7 @@ object SupabaseMigrationManager {
                 repo.save(entity, syncedAt)
             }
         } catch (error: Exception) {
+            syncFailed = true
             AnalyticsManager.logError("Error al sincronizar user_own_quotes:", error.message.toString())
             AppLogger.d(TAG, "❌ Error al sincronizar user_own_quotes: ${error.message}")
         }
@@ -384,6 +390,7 @@ object SupabaseMigrationManager {
                 }
             }
         } catch (error: Exception) {
+            syncFailed = true
             AnalyticsManager.logError("Error al sincronizar user_collections:", error.message.toString())
             AppLogger.d(TAG, "❌ Error al sincronizar user_collections: ${error.message}")
         }
@@ -399,6 +406,7 @@ object SupabaseMigrationManager {
                 repo.addFavorite(StringIdConverter.toStringId(row.id))
             }
         } catch (error: Exception) {
+            syncFailed = true
             AnalyticsManager.logError("Error al sincronizar user_quote_favorite_v2:", error.message.toString())
             AppLogger.d(TAG, "❌ Error al sincronizar user_quote_favorite_v2: ${error.message}")
         }
@@ -414,6 +422,7 @@ object SupabaseMigrationManager {
                 repo.addFavorite(row.id)
             }
         } catch (error: Exception) {
+            syncFailed = true
             AnalyticsManager.logError("Error al sincronizar user_own_quote_favorite:", error.message.toString())
             AppLogger.d(TAG, "❌ Error al sincronizar user_own_quote_favorite: ${error.message}")
         }
@@ -437,6 +446,7 @@ object SupabaseMigrationManager {
                 repo.save(entity, syncedAt)
             }
         } catch (error: Exception) {
+            syncFailed = true
             AnalyticsManager.logError("Error al sincronizar user_muted_word:", error.message.toString())
             AppLogger.d(TAG, "❌ Error al sincronizar user_muted_word: ${error.message}")
         }

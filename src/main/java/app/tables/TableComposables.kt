@@ -385,7 +385,7 @@ object TableComposables {
             OldAppsTableCheck(
                 title = "Check Selected",
                 isSelected = true,
-                leading = radioOff,
+                leading = { RadioIndicator(selected = true, modifier = Modifier.size(26.dp)) },
                 onClick = { emptyActionB() },
             )
             // isSoreToUse is passed equal to isSelected in both topic rows.

@@ -33,7 +33,7 @@ class VoicesRepository(
         if (voiceName == "no_voice") return
         // Quotes that already have this voice on disk are skipped.
         val updateQuotes = quotes
-            .filterNot { diskDatasource.getVoice(it.id, voiceName) != null }
+            .filterNot { diskDatasource.getVoice(it.id, voiceName)?.use { true } == true }
 
         updateQuotes.forEach {
             val result = remoteDatasource.downloadVoice(it.id)

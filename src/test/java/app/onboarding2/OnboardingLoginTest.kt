@@ -81,8 +81,8 @@ class OnboardingLoginTest {
             assertFalse(shown.id in SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE))
         }
 
-        // A later sign-in copies the device's rows to the account and clears the tables; a favourite whose id is
-        // no number fails its row and skips the rest of that table only.
+        // A later sign-in copies the device's rows to the account; a favourite whose id is no number fails its row,
+        // so the device's tables are kept, that row uncopied.
         Tracker.setLoggedIn(false)
         rule.onNodeWithText("Continue with Google").performClick()
         rule.waitUntil(5_000) { next == 2 }
@@ -90,9 +90,16 @@ class OnboardingLoginTest {
         assertEquals("Be kind", JSONObject(SupabaseBackend.table(EntityType.USER_QUOTE).getValue(favorite.id)).getString("content"))
         assertEquals("My own words", JSONObject(SupabaseBackend.table(EntityType.USER_OWN_QUOTE).getValue(own.id)).getString("content"))
         assertFalse(SupabaseBackend.table(EntityType.USER_QUOTE_FAVORITE).keys.any { it.startsWith("fav-") })
-        assertNull(db.favoriteQuoteDao().find(favorite.id))
-        assertNull(db.favoriteQuoteDao().find(notNumeric.id))
-        assertNull(db.remoteDao().find(own.id))
+        assertNotNull(db.favoriteQuoteDao().find(notNumeric.id))
+        assertNotNull(db.remoteDao().find(own.id))
         assertEquals(LoginState.LOGGED_ACTIVE, Tracker.SessionLogger.getLoginState())
+        // With that quote's rows gone, the next sign-in copies every row and clears the tables.
+        FavoritesManager.removeFavorite(notNumeric)
+        db.quoteDao().delete(notNumeric.id)
+        Tracker.setLoggedIn(false)
+        rule.onNodeWithText("Continue with Google").performClick()
+        rule.waitUntil(5_000) { next == 3 }
+        assertNull(db.favoriteQuoteDao().find(favorite.id))
+        assertNull(db.remoteDao().find(own.id))
     }
 }

@@ -317,6 +317,7 @@ fun TopicsScreen(
             },
             onConfirm = {
                 onOpenAppClicked(openAppDialog.second)
+                openAppDialog = false to ""
                 viewModel.onOpenAppDialogClosed()
             },
             onCancel = {

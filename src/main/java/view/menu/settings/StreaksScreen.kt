@@ -34,7 +34,7 @@ fun StreaksScreen(onBackClicked: () -> Unit) {
     var streaksOn = remember { mutableStateOf(StreaksSettings.getStreaksEnabled()) }
     var reminderOn = remember { mutableStateOf(StreaksSettings.getDailyReminder()) }
 
-    TrackScreenView("More Screen - Viewed")
+    TrackScreenView("Streaks Screen - Viewed")
 
     val bg = AppTheme.colorScheme.background
 
@@ -61,9 +61,10 @@ fun StreaksScreen(onBackClicked: () -> Unit) {
                     streaksOn.setFlag(!streaksOn.getFlag())
                     StreaksSettings.setStreaksEnabled(streaksOn.getFlag())
                     if (streaksOn.getFlag()) {
-                        // Turning streaks on also stores the reminder as on. Turning them off
-                        // leaves the stored reminder value unchanged.
+                        // Turning streaks on also turns the reminder on, stored and shown. Turning
+                        // them off leaves the reminder unchanged.
                         StreaksSettings.setReminderOn(true)
+                        reminderOn.setFlag(true)
                     }
                 }
             )

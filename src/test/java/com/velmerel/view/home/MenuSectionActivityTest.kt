@@ -10,6 +10,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -145,9 +146,14 @@ class MenuSectionActivityTest {
             .performSemanticsAction(SemanticsActions.SetProgress) { it(70f) }
         assertEquals(70f, SettingsManager.getThemeSoundVolume())
 
+        StreaksSettings.setReminderOn(false)
         open(Screen.Streaks)
         compose.onAllNodes(isToggleable()).onFirst().performClick()
         assertFalse(StreaksSettings.getStreaksEnabled())
+        // Switched on again, streaks turn the reminder on, stored and shown.
+        compose.onAllNodes(isToggleable()).onFirst().performClick()
+        assertTrue(StreaksSettings.getDailyReminder())
+        compose.onAllNodes(isToggleable())[1].assertIsOn()
     }
 
     @Test
@@ -173,7 +179,10 @@ class MenuSectionActivityTest {
 
     @Test
     fun webPagesLoadTheirUrlsAndHelpLinksCarryTheDeviceParameters() {
-        assertEquals("https://vendor.example/vote", shadowOf(webView(open(Screen.Vote))).lastLoadedUrl)
+        val vote = webView(open(Screen.Vote))
+        assertEquals("https://vendor.example/vote", shadowOf(vote).lastLoadedUrl)
+        // The page is laid out below the top bar.
+        assertTrue(IntArray(2).also { vote.getLocationInWindow(it) }[1] > 0)
         val earn = webView(open(Screen.EarnPremium))
         assertEquals("https://vendor.example/earn-premium", shadowOf(earn).lastLoadedUrl)
         assertTrue(earn.settings.javaScriptEnabled)

@@ -98,7 +98,11 @@ class OnboardingFlowTest {
         assertTrue(players.single().isPlaying)
         rule.onAllNodesWithText("Calm").onFirst().performClick(); rule.waitForIdle()
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.single()).state)
+        // Leaving the step releases the sample still playing.
+        rule.onAllNodesWithText("Calm").onFirst().performClick(); rule.waitForIdle()
+        assertTrue(players.last().isPlaying)
         tap("Continue")
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.last()).state)
         assertEquals("Calm", SettingsManager.selectedAiVoice)
         shows("Set up your reminders")
         tap("Save reminders")
