@@ -41,6 +41,7 @@ class ThemeFontsActivity : BaseActivity(), FontsAdapter.Listener {
     private var filteredMap: Map<FontJson, LocalFontJson>? = null
 
     private fun refreshAdapter() {
+        filteredMap = null
         adapter = FontsAdapter(fontNames, allFonts, this)
         binding.expandableListFonts.setAdapter(adapter)
     }
@@ -94,14 +95,14 @@ class ThemeFontsActivity : BaseActivity(), FontsAdapter.Listener {
                 ) = Unit
 
                 override fun onTextChanged(searchText: CharSequence, start: Int, before: Int, count: Int) {
-                    // An empty query shows the full list. filteredMap keeps the last filtered
-                    // result.
+                    // An empty query shows the full list and clears filteredMap, the last
+                    // filtered result.
                     if (searchText.isEmpty())
                         refreshAdapter()
                     else
                         applyFilter(searchText.toString())
 
-                    // filteredMap is null until the first non-empty query, and null keeps the list
+                    // filteredMap is null while the query is empty, and null keeps the list
                     // visible.
                     with(filteredMap) {
                         if (this != null && this.isEmpty()) {

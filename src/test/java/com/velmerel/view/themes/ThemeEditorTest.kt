@@ -25,6 +25,12 @@ import com.velmerel.managers.ThemeManager
 import com.velmerel.model.Stroke
 import com.velmerel.view.themes.editor.EditThemeActivityV3
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.widget.ImageView
+import com.velmerel.model.BackgroundTheme
+import com.velmerel.model.BackgroundType
+import java.io.File
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import billing.BillingStandIn
@@ -156,6 +162,41 @@ class ThemeEditorTest {
             activity.findViewById<View>(R.id.btnSave).performClick()
         }
         assertEquals("#FFF4EDE4", ThemeManager.getEditTheme()!!.backgroundTheme?.value)
+    }
+
+    @Test
+    fun viewEditorPagesRebuiltOnTheirKeptViewsKeepOneSetOfTabsAndSpacing() {
+        val scenario = ActivityScenario.launchActivityForResult(EditThemeActivityV2::class.java)
+        scenario.onActivity { activity ->
+            val fragments = activity.supportFragmentManager
+            val pages = fragments.fragments.filter { it is ModeImageFragment || it is ModeTextFragment }
+            fragments.beginTransaction().apply { pages.forEach { detach(it) } }.commitNow()
+            fragments.beginTransaction().apply { pages.forEach { attach(it) } }.commitNow()
+            idle()
+            val image = pages.filterIsInstance<ModeImageFragment>().single().requireView()
+            val text = pages.filterIsInstance<ModeTextFragment>().single().requireView()
+            assertEquals(3, image.findViewById<TabLayout>(R.id.tabLayout).tabCount)
+            assertEquals(1, text.findViewById<RecyclerView>(R.id.controllerPicker).itemDecorationCount)
+            assertEquals(1, text.findViewById<RecyclerView>(R.id.subControllerPicker).itemDecorationCount)
+        }
+    }
+
+    @Test
+    fun viewEditorCentresAPictureScaledPastTheViewsWidth() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val width = context.resources.displayMetrics.widthPixels - 10
+        val file = File(context.cacheDir, "narrow.png")
+        file.outputStream().use { Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ThemeManager.setEditingTheme(ThemeManager.getDefaultTheme().copy(backgroundTheme = BackgroundTheme(file.path, BackgroundType.file)))
+        val scenario = ActivityScenario.launchActivityForResult(EditThemeActivityV2::class.java)
+        scenario.onActivity { activity ->
+            idle()
+            val image = activity.supportFragmentManager.fragments.filterIsInstance<ModeImageFragment>().single().requireView()
+            val view = image.findViewById<ImageView>(R.id.imgTheme)
+            val values = FloatArray(9).also { view.imageMatrix.getValues(it) }
+            assertTrue(width < view.width)
+            assertEquals(-(width * values[Matrix.MSCALE_X] - view.width) / 2, values[Matrix.MTRANS_X], 1f)
+        }
     }
 
     private fun openV3() = ActivityScenario.launchActivityForResult<EditThemeActivityV3>(

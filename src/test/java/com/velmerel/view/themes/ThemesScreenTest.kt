@@ -87,6 +87,17 @@ class ThemesScreenTest {
     }
 
     @Test
+    fun fontSearchErasedAfterNoMatchShowsTheWholeListAgain() {
+        ActivityScenario.launch(ThemeFontsActivity::class.java).onActivity {
+            val search = it.findViewById<android.widget.EditText>(R.id.editSearch)
+            search.setText("zzz")
+            repeat(3) { search.text.delete(search.length() - 1, search.length()) }
+            assertEquals(View.VISIBLE, it.findViewById<View>(R.id.expandableListFonts).visibility)
+            assertEquals(View.GONE, it.findViewById<View>(R.id.linearEmpty).visibility)
+        }
+    }
+
+    @Test
     fun pickedFontComesBackAsJsonAndEmptySearchShowsEmptyState() {
         val scenario = ActivityScenario.launchActivityForResult(ThemeFontsActivity::class.java)
         scenario.onActivity {

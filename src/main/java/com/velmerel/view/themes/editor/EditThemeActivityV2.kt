@@ -71,7 +71,7 @@ class EditThemeActivityV2 : BaseActivity() {
     private var themeAdapter: EditThemePagerAdapter? = null
     /**
      * Non-null makes Save write this bitmap to a file first. Image and file backgrounds set it,
-     * and a color background clears it so Save hands over the theme unchanged.
+     * and color, animated and video backgrounds clear it so Save hands over the theme unchanged.
      */
     private var selectedBitmap: Bitmap? = null
 
@@ -264,7 +264,7 @@ class EditThemeActivityV2 : BaseActivity() {
         ViewUtils.hide(videoView)
         // A stored background path takes priority over rendering the theme again.
         selectedBitmap = if (viewModel.backgroundPath != null) {
-            BitmapFactory.decodeFile(viewModel.backgroundPath)
+            BitmapFactory.decodeFile(viewModel.backgroundPath) ?: BackgroundRenderer.renderBitmap(currentTheme)
         } else {
             BackgroundRenderer.renderBitmap(currentTheme)
         }
@@ -299,6 +299,7 @@ class EditThemeActivityV2 : BaseActivity() {
 
     private fun applyLottieBackground(videoView: VideoView, imgTheme: ImageView) {
         ViewUtils.hide(videoView)
+        selectedBitmap = null
         // Clears the foreground image so the animated background underneath is visible.
         imgTheme.setImageResource(0)
         ViewUtils.setAnimationBackground(imgTheme, currentTheme.backgroundTheme?.value)
@@ -339,6 +340,7 @@ class EditThemeActivityV2 : BaseActivity() {
     }
 
     private fun playVideoBackground(videoTheme: VideoView) {
+        selectedBitmap = null
         // Skips setup while a video is already playing, so a repeat call does not restart it.
         if (!videoTheme.isPlaying) {
             // A focus request of 0 means the video does not take audio focus from other playback.

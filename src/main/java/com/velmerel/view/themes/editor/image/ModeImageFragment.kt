@@ -135,6 +135,8 @@ class ModeImageFragment : Fragment() {
     }
 
     private fun setupTabs() {
+        // The binding outlives the view, so a recreated view already has its tabs and listener.
+        if (binding.tabLayout.tabCount > 0) return
         addTab(DrawableIds.ic_picture, getString(StringIds.tab_picture), ColorIds.tab_icon_tint)
         addTab(DrawableIds.ic_unsplash, getString(StringIds.tab_unsplash), ColorIds.tab_icon_tint)
         addTab(DrawableIds.ic_color, getString(StringIds.tab_color))
@@ -371,6 +373,10 @@ class ModeImageFragment : Fragment() {
                 // The bitmap is used only inside onResourceReady, so nothing is held that needs
                 // clearing here.
                 override fun onLoadCleared(placeholder: Drawable?) {}
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    Snackbar.make(binding.root, StringIds.error_unsplash_save, Snackbar.LENGTH_LONG).show()
+                }
             })
     }
 
@@ -410,15 +416,15 @@ class ModeImageFragment : Fragment() {
             val scaledHeight = bitmapOriginal.height * scale
 
             // Centre the overflow by shifting half the excess. In the 2000x1000 example the scaled
-            // width is 3840, so x shifts by (3840 - 1080) / 2 = 1380. The height is 1000, not over
-            // 1920, so y stays 0. The test uses the original size, not the scaled one.
-            val xTranslate = if (bitmapOriginal.width > binding.imgTheme.width) {
+            // width is 3840, so x shifts by (3840 - 1080) / 2 = 1380. The scaled height is 1920, not
+            // over 1920, so y stays 0. The test uses the scaled size, not the original one.
+            val xTranslate = if (scaledWidth > binding.imgTheme.width) {
                 (scaledWidth - binding.imgTheme.width) / 2.0f
             } else {
                 0.0f
             }
 
-            val yTranslate = if (bitmapOriginal.height > binding.imgTheme.height) {
+            val yTranslate = if (scaledHeight > binding.imgTheme.height) {
                 (scaledHeight - binding.imgTheme.height) / 2.0f
             } else {
                 0.0f
@@ -462,13 +468,13 @@ class ModeImageFragment : Fragment() {
                     val scaledWidth = bitmapOriginal.width * scale
                     val scaledHeight = bitmapOriginal.height * scale
 
-                    val xTranslate = if (bitmapOriginal.width > view.width) {
+                    val xTranslate = if (scaledWidth > view.width) {
                         (scaledWidth - view.width) / 2.0f
                     } else {
                         0.0f
                     }
 
-                    val yTranslate = if (bitmapOriginal.height > view.height) {
+                    val yTranslate = if (scaledHeight > view.height) {
                         (scaledHeight - view.height) / 2.0f
                     } else {
                         0.0f

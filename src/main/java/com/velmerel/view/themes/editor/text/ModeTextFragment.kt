@@ -329,6 +329,8 @@ class ModeTextFragment: Fragment() {
                 hideDropShadow()
             }.start()
         } else {
+            // Removed first, so repeated selections and refills keep a single fader.
+            binding.subControllerPicker.removeOnScrollListener(dropShadowFader)
             binding.subControllerPicker.addOnScrollListener(dropShadowFader)
             binding.iconLayout.root.animate().alpha(1f).setDuration(200).withEndAction {
                 showDropShadow()
@@ -410,8 +412,12 @@ class ModeTextFragment: Fragment() {
 
     override fun onDestroyView() {
         // Pairs with the registration in onViewCreated, so a later view never gets a second
-        // observer.
+        // observer, decoration or touch listener on the lists the binding keeps.
         subControllerAdapter.unregisterAdapterDataObserver(subControllerObserver)
+        binding.controllerPicker.removeItemDecorationAt(0)
+        binding.controllerPicker.removeOnItemTouchListener(controllerDecoration)
+        binding.subControllerPicker.removeItemDecorationAt(0)
+        binding.subControllerPicker.removeOnItemTouchListener(subControllerDecoration)
         binding.videoTheme.stopPlayback()
         super.onDestroyView()
     }
