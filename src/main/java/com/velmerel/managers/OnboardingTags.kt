@@ -16,7 +16,7 @@ object OnboardingTags {
 
     /**
      * Stored tags whose id matches an improve-area tag mark the copy in categories as selected;
-     * the stored tags are what is returned.
+     * the improve-area tags, with those marks, are what is returned.
      */
     fun getMergedTags(): List<Tag> {
         val improveTags = getImproveAreaTags()
@@ -33,7 +33,7 @@ object OnboardingTags {
             }
         }
 
-        return targetTags
+        return categories
     }
 
     fun getLocalizedString(

@@ -140,10 +140,9 @@ object OwnQuotesManager {
             0 -> localStore.count()
 
             else -> {
-                // Counts the merged, de-duplicated list, so local quotes are included as well.
-                if (Tracker.isLoggedIn().not()) {
-                    getAllQuotes().count()
-                } else remoteRepository.count()
+                // Counts the merged, de-duplicated list, so local quotes are included as well,
+                // logged in or not.
+                getAllQuotes().count()
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.velmerel.model.Popup
 import java.time.LocalDateTime
+import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
@@ -29,11 +30,12 @@ object PopupManager {
     }
 
     /**
-     * Both dates must be ISO offset date-times or parse throws. Both bounds are exclusive.
+     * Both dates must be ISO offset date-times or parse throws; each is taken in UTC, like now.
+     * Both bounds are exclusive.
      */
     private fun isPopupActive(popup: Popup): Boolean {
-        val startDate = LocalDateTime.parse(popup.startDate, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-        val endDate = LocalDateTime.parse(popup.endDate, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+        val startDate = OffsetDateTime.parse(popup.startDate, DateTimeFormatter.ISO_OFFSET_DATE_TIME).withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime()
+        val endDate = OffsetDateTime.parse(popup.endDate, DateTimeFormatter.ISO_OFFSET_DATE_TIME).withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime()
         val now = LocalDateTime.now(ZoneOffset.UTC)
         return now.isAfter(startDate) && now.isBefore(endDate)
     }

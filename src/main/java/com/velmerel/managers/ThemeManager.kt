@@ -371,12 +371,17 @@ object ThemeManager {
                 FirebasePerfOkHttpClient.execute(client.newCall(request))
             }.mapCatching { response ->
                 if (!response.isSuccessful) {
+                    response.close()
                     throw Exception("code ${response.code}")
                 }
 
                 response.body!!
             }.mapCatching { body ->
-                FileUtils.writeToFile(body.byteStream(), file)
+                // Written beside the file and renamed over it once whole, so a download cut off
+                // partway leaves no truncated file that would count as downloaded.
+                val partFile = File(file.path + ".part")
+                FileUtils.writeToFile(body.byteStream(), partFile)
+                partFile.renameTo(file)
             }.let {
                 AppLogger.logFailure(it)
             }.mapCatching {
@@ -406,7 +411,13 @@ object ThemeManager {
         val saved = withContext(Dispatchers.IO) {
             ServiceLocator.getHttpClient().newCall(request).execute().use { response ->
                 val body = response.body
-                if (response.isSuccessful && body != null) FileUtils.writeToFile(body.byteStream(), ThemeCache.thumbnailFile(context, theme))
+                // Written beside the thumbnail and renamed over it once whole, so a download cut off
+                // partway leaves no truncated thumbnail that would count as downloaded.
+                val partFile = File(ThemeCache.thumbnailFile(context, theme).path + ".part")
+                if (response.isSuccessful && body != null) {
+                    FileUtils.writeToFile(body.byteStream(), partFile)
+                    partFile.renameTo(ThemeCache.thumbnailFile(context, theme))
+                }
                 response.isSuccessful
             }
         }

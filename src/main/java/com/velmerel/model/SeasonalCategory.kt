@@ -28,7 +28,8 @@ data class SeasonalCategory(
         val startDate = sdf.parse("$start_date-$year")!!
         val endDate = sdf.parse("$end_date-$year")!!
         val dateRange = DateRange(startDate, endDate)
-        return dateRange.contains(Date())
+        // Today is taken at its midnight, like both bounds, so the whole end day is in the range.
+        return dateRange.contains(sdf.parse(sdf.format(currentDate))!!)
     }
 
 }

@@ -48,9 +48,12 @@ import popups.RemotePopupsDatasource
 import user.AgeRange
 import util.PreferenceStore
 import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 @RunWith(AndroidJUnit4::class)
 class AppManagersTest {
@@ -148,6 +151,12 @@ class AppManagersTest {
     }
 
     @Test
+    fun seasonalCategoryShowsAllThroughItsLastDay() {
+        val today = SimpleDateFormat("dd-MM", Locale.ROOT).format(Date())
+        assertTrue(SeasonalCategory(start_date = "01-01", end_date = today).isVisibleCategory())
+    }
+
+    @Test
     fun ageGateSwitchesUnderAgeAndRefreshesWidgets() {
         AgeGateManager.applyAgeRange(app, AgeRange.FROM_13_TO_17)
         assertTrue(SettingsManager.isUnderAge)
@@ -227,7 +236,9 @@ class AppManagersTest {
         assertEquals("Velmerel", OnboardingTags.getLocalizedString("app_name"))
         assertEquals("", OnboardingTags.getLocalizedString("no_such_string"))
         prefs.edit().putString("pref_tagscom.hrd.lk", """[{"id":"develop_empathy","nameResourceName":"x"}]""").commit()
-        assertEquals(listOf("develop_empathy"), OnboardingTags.getMergedTags().map { it.id })
+        val merged = OnboardingTags.getMergedTags()
+        assertEquals(OnboardingTags.getImproveAreaTags().map { it.id }, merged.map { it.id })
+        assertEquals(listOf("develop_empathy"), merged.filter { it.isSelected }.map { it.id })
     }
 
     @Test

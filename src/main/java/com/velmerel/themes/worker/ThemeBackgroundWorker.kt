@@ -15,6 +15,7 @@ import okhttp3.Request
 import okhttp3.ResponseBody
 import utils.AppLogger
 import utils.LogRegistry
+import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 
@@ -66,7 +67,7 @@ class ThemeBackgroundWorker(context: Context, workerParameters: WorkerParameters
             try {
                 LogRegistry.loggers.forEach { logger -> logger.log(LOG_TAG, it.second.toString()) }
                 val body = download(it.first, it.second)
-                saveResponseToFile(it.first, body)
+                body.use { _ -> saveResponseToFile(it.first, body) }
             } catch (e: Exception) {
                 AppLogger.logError(
                     e,
@@ -110,16 +111,20 @@ class ThemeBackgroundWorker(context: Context, workerParameters: WorkerParameters
 
     private fun saveResponseToFile(theme: Theme, body: ResponseBody) {
         // A resource that is not a local file makes this cast throw, which the per-theme catch in
-        // doWork handles.
+        // doWork handles (doWork closes the body).
         val bgResource = resolveResource(theme) as BackgroundResource.BackgroundFile
         val backgroundFile = bgResource.file
+        // Written beside the background and renamed over it once whole, so a download cut off
+        // partway leaves neither a truncated background nor a lost earlier one.
+        val partFile = File(backgroundFile.path + ".part")
         body.use {
             it.byteStream().use { inputStream ->
-                FileOutputStream(backgroundFile).use { outputStream ->
+                FileOutputStream(partFile).use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
             }
         }
+        partFile.renameTo(backgroundFile)
         LogRegistry.loggers.forEach { it.log(LOG_TAG, "Saved background on file ${backgroundFile.absolutePath}") }
     }
 

@@ -210,12 +210,12 @@ class AdView(context: Context, attrs: AttributeSet): LinearLayout(context,attrs)
 
             // Weighted pick. Weights {motivation: 2, facts: 1} give the wheel [motivation,
             // motivation, facts], so motivation comes up 2 times in 3.
-            selectedAdType = adWheel[Random().nextInt(adWheel.size)]
+            if (adWheel.isNotEmpty()) selectedAdType = adWheel[Random().nextInt(adWheel.size)]
 
         }
-        // With no cross-promotion entries, selection falls to the preference-driven card via
-        // AdType.random.
-        if(ads.isEmpty()){
+        // With no cross-promotion entries, or none with a weight above zero, selection falls to the
+        // preference-driven card via AdType.random.
+        if(adWheel.isEmpty()){
             selectedAdType = AdType.random
         }
 
@@ -604,8 +604,9 @@ class AdView(context: Context, attrs: AttributeSet): LinearLayout(context,attrs)
         // Every attach resets the stored ad show count to 0.
         AppLanguage.instance.setAdShowCount(0)
         bindClickListeners()
-        // Runs on every attach. Apart from showConfiguredAd, cards are appended to whatever
-        // llContainer already holds.
+        // Runs on every attach. The card of an earlier attach (its carousel timer cancelled on
+        // detach) is removed first, so the new card replaces it.
+        binding.llContainer.removeAllViews()
         loadReadQuotes()
     }
 

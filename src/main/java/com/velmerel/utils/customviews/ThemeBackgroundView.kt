@@ -91,7 +91,7 @@ class ThemeBackgroundView @JvmOverloads constructor(
 
     private fun readAttributes(attrs: AttributeSet?) {
         // Registers only if a lifecycle owner is already reachable during construction; otherwise
-        // onDestroy is never called.
+        // onAttachedToWindow registers it.
         findViewTreeLifecycleOwner()?.lifecycle?.addObserver(this)
         attrs?.let {
             context.obtainStyledAttributes(it, StyleableIds.ThemeBackgroundView).apply {
@@ -145,13 +145,16 @@ class ThemeBackgroundView @JvmOverloads constructor(
                 binding.staticBackground.alpha = 1f
                 // Example: a 1920x1080 video (1.78) in a 1080x1920 view (0.5625) gives ratio 3.16,
                 // so the view is stretched 3.16x horizontally. A ratio below 1 stretches it
-                // vertically by the inverse instead.
+                // vertically by the inverse instead. The other axis is set back to 1, so an earlier
+                // video's stretch does not stay.
                 val intrinsicVideoAR = it.videoWidth.toFloat() / it.videoHeight.toFloat()
                 val videoAR = videoBinding.videoBackground.width.toFloat() / videoBinding.videoBackground.height.toFloat()
                 val ratio = intrinsicVideoAR / videoAR
                 if (ratio >= 1f) {
                     videoBinding.videoBackground.scaleX = ratio
+                    videoBinding.videoBackground.scaleY = 1f
                 } else {
+                    videoBinding.videoBackground.scaleX = 1f
                     videoBinding.videoBackground.scaleY = 1 / ratio
                 }
 
@@ -366,6 +369,12 @@ class ThemeBackgroundView @JvmOverloads constructor(
         mediaPlayer = null
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The lifecycle owner is reachable once attached; adding the same observer again is a no-op.
+        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // A cancelled Job stays cancelled, so the scope cannot launch again if the view is
@@ -418,13 +427,16 @@ class ThemeBackgroundView @JvmOverloads constructor(
                     AppLogger.info("ThemeAAA / onDataLoaded / 4")
 
                     // Same cover scaling as setupVideo, but taken from file metadata before any
-                    // player exists.
+                    // player exists. The video view is still gone here (size 0), so the size it
+                    // fills once shown, this background view's, is used.
                     val intrinsicVideoAR = videoWidth / videoHeight
-                    val videoAR = width.toFloat() / height.toFloat()
+                    val videoAR = this@ThemeBackgroundView.width.toFloat() / this@ThemeBackgroundView.height.toFloat()
                     val ratio = intrinsicVideoAR / videoAR
                     if (ratio >= 1f) {
                         scaleX = ratio
+                        scaleY = 1f
                     } else {
+                        scaleX = 1f
                         scaleY = 1 / ratio
                     }
 

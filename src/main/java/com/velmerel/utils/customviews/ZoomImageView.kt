@@ -67,6 +67,7 @@ class ZoomImageView @JvmOverloads constructor(
             StyleableIds.ZoomImageView_zoomOnElements,
             false
         )
+        attributes.recycle()
         enableTouchInteractions = true
         // MATRIX scale type is required for imageMatrix to take effect.
         scaleType = ImageView.ScaleType.MATRIX
@@ -190,10 +191,12 @@ class ZoomImageView @JvmOverloads constructor(
             imageMatrix = matrix
             val values = FloatArray(9)
             matrix.getValues(values)
-            // Once the X scale falls below minScale, the image is refitted, centered, into the
-            // view.
+            // Once the scale falls below minScale, the scale at which the image just fits the view,
+            // the image is refitted, centered, into the view. The scale is taken whatever the
+            // rotation, as MSCALE_X alone turns negative past 90 degrees.
             if (!zoomOnElements) {
-                if (values[Matrix.MSCALE_X] < minScale) {
+                minScale = drawable?.let { minOf(width / it.intrinsicWidth.toFloat(), height / it.intrinsicHeight.toFloat()) } ?: 0f
+                if (sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X] + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]) < minScale) {
                     val sourceRect =
                         RectF(
                             0f,

@@ -12,6 +12,7 @@ import assets.AssetUrlBuilder
 import cache.ThemeCache
 import cdn.ThemeAssetCdn
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
 import com.velmerel.managers.ImageFileManager
 import com.velmerel.managers.ThemeManager
 import com.velmerel.model.BackgroundTheme
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import util.PreferenceStore
 import utils.VideoUriProvider
 import java.io.File
+import java.net.InetSocketAddress
 
 @RunWith(AndroidJUnit4::class)
 class ThemeWorkersTest {
@@ -85,6 +87,32 @@ class ThemeWorkersTest {
         // No image on the server: logged and skipped, the work still succeeds.
         assertEquals(ListenableWorker.Result.success(), run<ThemeBackgroundWorker>())
         assertFalse(File(app.filesDir, "themes/sunset.jpg").exists())
+    }
+
+    @Test
+    fun downloadsCutOffPartwayAreFetchedAgainOnTheNextRun() {
+        run<ThemesResourceWorker>()
+        val prefs = PreferenceStore.sharedPreferences(app)
+        val base = prefs.getString(AssetUrlBuilder.KEY_BASE_URL, null)
+        // A server that promises four bytes of each asset and drops the connection after one.
+        val cut = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, 4); it.responseBody.write(byteArrayOf(9)); it.close() }
+            start()
+        }
+        prefs.edit { putString(AssetUrlBuilder.KEY_BASE_URL, "http://localhost:${cut.address.port}/themes/") }
+        runCatching { run<ThemeDownloadPreviewWorker>() }
+        run<ThemeBackgroundWorker>()
+        run<ThemesAnimatedDownloadWorker>()
+        cut.stop(0)
+
+        prefs.edit { putString(AssetUrlBuilder.KEY_BASE_URL, base) }
+        listOf("thumbnails/sunset.jpg", "images/sunset.jpg", "videos/sea.mp4").forEach { cdn.assets["/themes/$it"] = byteArrayOf(1, 2, 3, 4) }
+        run<ThemeDownloadPreviewWorker>()
+        run<ThemeBackgroundWorker>()
+        run<ThemesAnimatedDownloadWorker>()
+        assertEquals(4L, ThemeCache.thumbnailFile(app, sunset).length())
+        assertEquals(4L, File(app.filesDir, "themes/sunset.jpg").length())
+        assertEquals(4L, VideoUriProvider.localFile(sea, app).length())
     }
 
     @Test

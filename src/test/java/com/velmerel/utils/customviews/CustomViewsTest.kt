@@ -6,11 +6,13 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.ShapeDrawable
+import android.media.MediaPlayer
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -25,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
@@ -50,17 +53,24 @@ class CustomViewsTest {
         assertEquals(listOf(60f), handles)
     }
 
+    private fun ZoomImageView.touch(action: Int, vararg points: Pair<Float, Float>) {
+        val props = points.indices.map { MotionEvent.PointerProperties().apply { id = it } }.toTypedArray()
+        val coords = points.map { (x, y) -> MotionEvent.PointerCoords().apply { this.x = x; this.y = y } }.toTypedArray()
+        val t = SystemClock.uptimeMillis()
+        assertTrue(dispatchTouchEvent(MotionEvent.obtain(t, t, action, points.size, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)))
+    }
+
+    private fun ZoomImageView.matrixValues() = FloatArray(9).also { imageMatrix.getValues(it) }
+
+    private val secondPointer = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+
     @Test
     fun zoomImageViewDragsAndPinchesItsImageAndLogsEachGestureOnce() {
         val view = ZoomImageView(context).layOut(400, 400) as ZoomImageView
-        view.setImageDrawable(ShapeDrawable().apply { intrinsicWidth = 100; intrinsicHeight = 100 })
-        fun touch(action: Int, vararg points: Pair<Float, Float>) {
-            val props = points.indices.map { MotionEvent.PointerProperties().apply { id = it } }.toTypedArray()
-            val coords = points.map { (x, y) -> MotionEvent.PointerCoords().apply { this.x = x; this.y = y } }.toTypedArray()
-            val t = SystemClock.uptimeMillis()
-            assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, points.size, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)))
-        }
-        fun values() = FloatArray(9).also { view.imageMatrix.getValues(it) }
+        // An image that just fits the view, as the editor fits it.
+        view.setImageDrawable(ShapeDrawable().apply { intrinsicWidth = 400; intrinsicHeight = 400 })
+        fun touch(action: Int, vararg points: Pair<Float, Float>) = view.touch(action, *points)
+        fun values() = view.matrixValues()
         touch(MotionEvent.ACTION_DOWN, 10f to 10f)
         touch(MotionEvent.ACTION_MOVE, 40f to 50f)
         touch(MotionEvent.ACTION_UP, 40f to 50f)
@@ -79,6 +89,27 @@ class CustomViewsTest {
         val events = ShadowLog.getLogsForTag("Analytics").map { it.msg }
         assertEquals(1, events.count { "Background moved" in it })
         assertEquals(1, events.count { "Background resized" in it })
+    }
+
+    @Test
+    fun zoomImageViewFitsAnImageZoomedOutBelowTheViewBackAndKeepsARotation() {
+        val view = ZoomImageView(context).layOut(400, 400) as ZoomImageView
+        view.setImageDrawable(ShapeDrawable().apply { intrinsicWidth = 400; intrinsicHeight = 400 })
+        // Fingers going from 200 to 100 px apart halve the image, smaller than the view: it is fitted back.
+        view.touch(MotionEvent.ACTION_DOWN, 100f to 200f)
+        view.touch(MotionEvent.ACTION_POINTER_DOWN or secondPointer, 100f to 200f, 300f to 200f)
+        view.touch(MotionEvent.ACTION_MOVE, 150f to 200f, 250f to 200f)
+        assertEquals(1f, view.matrixValues()[Matrix.MSCALE_X], 0.001f)
+        view.touch(MotionEvent.ACTION_POINTER_UP or secondPointer, 150f to 200f, 250f to 200f)
+        view.touch(MotionEvent.ACTION_UP, 150f to 200f)
+
+        // Fingers turning by 120 degrees while going from 200 to 300 px apart: scaled 1.5x and turned.
+        view.touch(MotionEvent.ACTION_DOWN, 100f to 200f)
+        view.touch(MotionEvent.ACTION_POINTER_DOWN or secondPointer, 100f to 200f, 300f to 200f)
+        view.touch(MotionEvent.ACTION_MOVE, 275f to 70.096f, 125f to 329.904f)
+        val values = view.matrixValues()
+        assertEquals(-0.75f, values[Matrix.MSCALE_X], 0.01f)
+        assertEquals(1.299f, Math.abs(values[Matrix.MSKEW_Y]), 0.01f)
     }
 
     @Test
@@ -156,5 +187,26 @@ class CustomViewsTest {
             override fun drawRect(r: Rect, p: Paint) { overlays += p.color }
         })
         assertTrue(0x80FF0000.toInt() in overlays)
+    }
+
+    @Test
+    fun eachVideoThemeStretchesItsVideoOnOneAxisOnly() {
+        val view = ThemeBackgroundView(context, null).layOut(200, 200) as ThemeBackgroundView
+        fun play(name: String, videoWidth: Int, videoHeight: Int): VideoView {
+            view.setTheme(Theme(name, name, backgroundTheme = BackgroundTheme("$name.mp4", BackgroundType.video)), false)
+            view.play()
+            view.layOut(200, 200)
+            val video = view.findViewById<VideoView>(R.id.videoBackground)
+            shadowOf(video).onPreparedListener.onPrepared(object : MediaPlayer() {
+                override fun getVideoWidth() = videoWidth
+                override fun getVideoHeight() = videoHeight
+                override fun start() {}
+            })
+            return video
+        }
+        assertEquals(2f, play("sea", 400, 200).scaleX)
+        val portrait = play("rain", 200, 400)
+        assertEquals(2f, portrait.scaleY)
+        assertEquals(1f, portrait.scaleX)
     }
 }
