@@ -111,7 +111,8 @@ class FavoritesAndOwnQuotesTest {
         val a = quote("mine")
         OwnQuotesManager.addQuote(a)
         assertTrue(OwnQuotesManager.containsQuote(a))
-        assertEquals(1, OwnQuotesManager.countQuotes())
+        // The count, like the list, takes the device's quote and the account's.
+        assertEquals(2, OwnQuotesManager.countQuotes())
         // The list joins the device's quotes and the account's, one per text.
         OwnQuotesManager.addQuote(local.copy(id = UUID.randomUUID().toString()))
         val all = OwnQuotesManager.getAllQuotes()
