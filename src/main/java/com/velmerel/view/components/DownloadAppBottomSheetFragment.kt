@@ -21,16 +21,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 
 /**
- * All four texts are resolved once, at construction, from the context passed in; the fragment's
- * own context is used only to build the view.
+ * The promoted app's package is kept in the arguments, so the sheet survives recreation; the four
+ * texts are resolved from the fragment's own context when the view is built.
  */
-class DownloadAppBottomSheetFragment (
-    context: Context,
-    appDownload: String
-) : BottomSheetDialogFragment() {
+class DownloadAppBottomSheetFragment : BottomSheetDialogFragment() {
+
+    private val appDownload: String get() = requireArguments().getString("appDownload").orEmpty()
 
     // Icon, name and texts depend on the promoted app's package; anything unknown falls back to Motivation.
-    private val iconRes: Int = when (appDownload) {
+    private val iconRes: Int get() = when (appDownload) {
         "com.velmerel.facts" -> DrawableIds.factsIcon
         "com.velmerel.iam" -> DrawableIds.iamIcon
         "com.velmerel.vocabulary" -> DrawableIds.vocabularyIcon
@@ -41,23 +40,23 @@ class DownloadAppBottomSheetFragment (
      * The label is the shared prefix plus a fixed suffix, e.g. prefix + " Facts" for
      * "com.velmerel.facts"; it becomes the button text.
      */
-    private val appLabel: String = when (appDownload) {
-        "com.velmerel.facts" -> context.getString(StringIds.appNamePrefix) + " Facts"
-        "com.velmerel.vocabulary" -> context.getString(StringIds.appNamePrefix) + " Vocabulary"
-        "com.velmerel.iam" -> context.getString(StringIds.appNamePrefix) + " I am"
-        else -> context.getString(StringIds.appNamePrefix) + " Motivation"
+    private val appLabel: String get() = when (appDownload) {
+        "com.velmerel.facts" -> requireContext().getString(StringIds.appNamePrefix) + " Facts"
+        "com.velmerel.vocabulary" -> requireContext().getString(StringIds.appNamePrefix) + " Vocabulary"
+        "com.velmerel.iam" -> requireContext().getString(StringIds.appNamePrefix) + " I am"
+        else -> requireContext().getString(StringIds.appNamePrefix) + " Motivation"
     }
-    private val title = when (appDownload) {
-        "com.velmerel.facts" -> context.getString(StringIds.factsTitle)
-        "com.velmerel.vocabulary" -> context.getString(StringIds.vocabularyTitle)
-        "com.velmerel.iam" -> context.getString(StringIds.iamTitle)
-        else -> context.getString(StringIds.motivationTitle)
+    private val title get() = when (appDownload) {
+        "com.velmerel.facts" -> requireContext().getString(StringIds.factsTitle)
+        "com.velmerel.vocabulary" -> requireContext().getString(StringIds.vocabularyTitle)
+        "com.velmerel.iam" -> requireContext().getString(StringIds.iamTitle)
+        else -> requireContext().getString(StringIds.motivationTitle)
     }
-    private val subtitle = when (appDownload) {
-        "com.velmerel.facts" -> context.getString(StringIds.factsMessage)
-        "com.velmerel.vocabulary" -> context.getString(StringIds.vocabularyMessage)
-        "com.velmerel.iam" -> context.getString(StringIds.iamMessage)
-        else -> context.getString(StringIds.motivationMessage)
+    private val subtitle get() = when (appDownload) {
+        "com.velmerel.facts" -> requireContext().getString(StringIds.factsMessage)
+        "com.velmerel.vocabulary" -> requireContext().getString(StringIds.vocabularyMessage)
+        "com.velmerel.iam" -> requireContext().getString(StringIds.iamMessage)
+        else -> requireContext().getString(StringIds.motivationMessage)
     }
 
     override fun onCreateView(
@@ -115,10 +114,10 @@ class DownloadAppBottomSheetFragment (
 
     companion object {
         /**
-         * Forwards both arguments unchanged to the constructor.
+         * Puts the promoted app's package into the arguments; the texts come from the sheet's own context.
          */
         fun create(context: Context, appDownload: String): DownloadAppBottomSheetFragment {
-            return DownloadAppBottomSheetFragment(context, appDownload)
+            return DownloadAppBottomSheetFragment().apply { arguments = bundleOf("appDownload" to appDownload) }
         }
     }
 }

@@ -15,13 +15,14 @@ import sheets.BottomSheet
 import sheets.SheetSingletons
 
 /**
- * newCategories fills the second placeholder of the description verbatim. It is held only as a
- * constructor property, not in the arguments bundle.
+ * newCategories fills the second placeholder of the description verbatim. It is held in the
+ * arguments bundle, so it survives recreation.
  */
-class NewCategoryBottomSheetFragment(private val newCategories: String): BottomSheetDialogFragment() {
+class NewCategoryBottomSheetFragment : BottomSheetDialogFragment() {
+    private val newCategories: String get() = requireArguments().getString("newCategories").orEmpty()
     companion object {
         fun create(newCategories: String): NewCategoryBottomSheetFragment {
-            return NewCategoryBottomSheetFragment(newCategories)
+            return NewCategoryBottomSheetFragment().apply { arguments = bundleOf("newCategories" to newCategories) }
         }
     }
 

@@ -2,6 +2,7 @@ package com.velmerel.view.home
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -142,7 +143,7 @@ class MenuSectionActivity : BaseActivity() {
                                 },
                                 onAddMuteWord = { word ->
                                     navController.navigate(
-                                        Routes.Settings.value + "/mute/add-mute?muteWord=" + word.orEmpty()
+                                        Routes.Settings.value + "/mute/add-mute?muteWord=" + Uri.encode(word.orEmpty())
                                     )
                                 }
                             )

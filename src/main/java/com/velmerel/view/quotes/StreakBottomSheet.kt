@@ -14,9 +14,9 @@ import com.velmerel.managers.AnalyticsManager
 import h8.StreakBottomSheetContent
 import com.google.android.material.R.id as BottomSheetIds
 
-class StreakBottomSheet(
-    private val showAnimation: Boolean,
-) : BottomSheetDialogFragment() {
+class StreakBottomSheet : BottomSheetDialogFragment() {
+
+    private val showAnimation: Boolean get() = requireArguments().getBoolean("show_animation")
 
     /**
      * Set by the content callbacks just before dismiss(), so the result bundle built there carries
@@ -27,9 +27,9 @@ class StreakBottomSheet(
 
     companion object {
         fun newInstance(showAnimation: Boolean): StreakBottomSheet =
-            StreakBottomSheet(
-                showAnimation = showAnimation
-            )
+            StreakBottomSheet().apply {
+                arguments = bundleOf("show_animation" to showAnimation)
+            }
     }
 
     override fun onStart() {

@@ -30,9 +30,9 @@ internal class ShareFlowNavGraph(
             ShareNavContent(
                 theme = theme,
                 activity = activity,
-                text = text,
+                origin = text,
                 navController = navController
-            )
+            ).Content()
         }
         navHost.composable("share/add-to-collection") {
             ShareFlowCollectionComposable(
@@ -113,11 +113,11 @@ internal class ShareFlowNavGraph(
                 )
             )
         ) {
-            ShareFlowPopupComposable(
+            shareFlowPopupComposable(
                 activity = activity,
                 theme = theme,
                 quote = quote
-            )
+            )(this, it)
         }
         navHost.composable("share/premium/congratulations") {
             ShareFlowEmptyStateComposable(activity)

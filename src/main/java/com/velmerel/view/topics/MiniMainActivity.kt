@@ -216,10 +216,9 @@ class MiniMainActivity : BaseActivity() {
                         pagerState.interactionSource.interactions
                             .filterIsInstance<DragInteraction.Start>()
                             .collect {
-                                // A drag that starts no scroll means the pager is already at its
-                                // edge. Only then is the feed restarted, so ordinary swipes are
-                                // untouched.
-                                if (!pagerState.isScrollInProgress) {
+                                // A drag on the last page, where the pager cannot scroll forward,
+                                // restarts the feed, so ordinary swipes are untouched.
+                                if (!pagerState.canScrollForward) {
                                     restartFeed(pagerState, alpha)
                                 }
                             }

@@ -40,7 +40,8 @@ class BottomSheetsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    private val host get() = controller.get()
     private val results = mutableMapOf<String, Bundle>()
 
     private fun show(sheet: DialogFragment, vararg keys: String): DialogFragment {
@@ -120,6 +121,19 @@ class BottomSheetsTest {
         compose.onNodeWithText("New in your subscription: Love, Hope").assertExists()
         tap("Explore")
         assertNotNull(results["NEW_CATEGORIES_BOTTOM_SHEET"])
+    }
+
+    @Test
+    fun downloadAppAndNewCategorySheetsKeepTheirTextsWhenTheHostIsRecreated() {
+        show(DownloadAppBottomSheetFragment.create(host, "com.velmerel.facts"))
+        controller.recreate()
+        idle()
+        compose.onNodeWithText("Velmerel Facts").assertExists()
+        (host.supportFragmentManager.findFragmentByTag("sheet") as DialogFragment).dismiss()
+        show(NewCategoryBottomSheetFragment.create("Love, Hope"))
+        controller.recreate()
+        idle()
+        compose.onNodeWithText("New in your subscription: Love, Hope").assertExists()
     }
 
     @Test

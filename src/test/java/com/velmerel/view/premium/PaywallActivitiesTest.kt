@@ -148,6 +148,16 @@ class PaywallActivitiesTest {
     }
 
     @Test
+    fun newYearSaleKeepsAShownMessageWhenTheNextResultArrives() {
+        open<NewYearSaleActivity>()
+        compose.onNodeWithText("Restore").performClick()
+        compose.onNodeWithText("The purchase did not go through").assertExists()
+        BillingStandIn.grantPremiumForTest(true)
+        compose.onNodeWithText("Get the sale price").performClick()
+        compose.onNodeWithText("The purchase did not go through").assertExists()
+    }
+
+    @Test
     fun discountJourneyClosesWithoutAResultWhenThePurchaseFails() {
         val scenario = open<DiscountJourneyActivity>()
         compose.onNodeWithText("$29.99 → $19.99").assertExists()

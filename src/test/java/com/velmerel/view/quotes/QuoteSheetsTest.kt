@@ -70,6 +70,21 @@ class QuoteSheetsTest {
     }
 
     @Test
+    fun streakSheetShownAgainAfterRecreationReportsItsAnimationFlag() {
+        val scenario = ActivityScenario.launch(QuoteVoiceActivity::class.java)
+        scenario.onActivity { StreakBottomSheet.newInstance(true).show(it.supportFragmentManager, "streak") }
+        shadowOf(Looper.getMainLooper()).idle()
+        scenario.recreate()
+        lateinit var activity: FragmentActivity
+        scenario.onActivity { activity = it }
+        val streak = results(activity, "streak_bottom_sheet_action")
+        compose.onNodeWithText("Keep going").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(streak.single().getBoolean("show_animation"))
+        scenario.close()
+    }
+
+    @Test
     fun toolkitShowsItsTitleAndCloses() {
         val scenario = ActivityScenario.launch(ToolkitActivity::class.java)
         compose.onNodeWithText("Toolkit").assertExists()

@@ -3,12 +3,16 @@ package com.velmerel.view.topics
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -62,6 +66,18 @@ class TopicsFeedTest {
         scenario.close()
         // The mood tracker's category, opened by its key, has its own content.
         assertEquals("11", QuotesManager.quotesFor(CategoryManager.getCategory("mood", app)).first().id)
+    }
+
+    @Test
+    fun aSwipeInTheFeedMovesOnToTheNextQuote() {
+        val intent = Intent(app, MiniMainActivity::class.java).putExtra(Extras.CATEGORY, Category("quotes", "Quotes"))
+        ActivityScenario.launch<MiniMainActivity>(intent).use {
+            compose.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeUp() }
+            compose.waitForIdle()
+            // The pager merges its pages' texts; each page's own text node tells which one shows.
+            compose.onNodeWithText("Today is a good day to begin again.", useUnmergedTree = true).assertIsDisplayed()
+            compose.onNodeWithText("Small steps every day add up to big changes.", useUnmergedTree = true).assertIsNotDisplayed()
+        }
     }
 
     @Test

@@ -109,7 +109,7 @@ class OnboardingLKFragment : Fragment() {
                             goToPremium = {
                                 if (AppLanguage.isPremium()) {
                                     navController.navigate("widget") {
-                                        popUpTo("premium") { inclusive = true }
+                                        popUpTo("onboarding") { inclusive = true }
                                     }
                                 } else {
                                     navController.navigate("premium") {

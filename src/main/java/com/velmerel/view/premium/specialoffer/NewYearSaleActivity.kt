@@ -14,6 +14,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import com.velmerel.R
 import app.base.BaseActivity
@@ -70,7 +71,7 @@ class NewYearSaleActivity : BaseActivity() {
 
         setContent {
             AppTheme {
-                val snackbarHostState = SnackbarController(SnackbarHostState())
+                val snackbarHostState = remember { SnackbarController(SnackbarHostState()) }
                 val scope = rememberCoroutineScope()
 
                 // findActivity throws IllegalStateException when no NewYearSaleActivity is in the
@@ -101,9 +102,9 @@ class NewYearSaleActivity : BaseActivity() {
 
                 // Collect one-time events
                 LaunchedEffect(uiState.event) {
-                    // The effect restarts whenever the event object changes. Idle and any unlisted
-                    // state do nothing.
-                    when (uiState.event?.peekContent()) {
+                    // The effect restarts whenever the event object changes. An event already
+                    // handled (e.g. before a recreation), Idle and any unlisted state do nothing.
+                    when (uiState.event?.getContentIfNotHandled()) {
                         PurchaseState.Idle -> {}
                         PurchaseState.Purchased -> {
                             scope.launch {

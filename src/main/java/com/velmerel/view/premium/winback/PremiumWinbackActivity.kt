@@ -111,8 +111,8 @@ class PremiumWinbackActivity : BaseActivity() {
                         }
 
                         is PurchaseResult.Cancelled -> {
-                            // Cancel clears the result with no message and leaves promptVisible
-                            // unchanged.
+                            // Cancel hides the loading dialog and clears the result with no message.
+                            promptVisible = false
                             viewModel.clearPurchaseResult()
                         }
 
