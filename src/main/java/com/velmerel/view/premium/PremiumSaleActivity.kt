@@ -114,7 +114,7 @@ class PremiumSaleActivity : BaseActivity() {
                 throw IllegalStateException("No activity found")
             }
             val scope = rememberCoroutineScope()
-            val messageHostState = MessageHostState(SnackbarHostState())
+            val messageHostState = remember { MessageHostState(SnackbarHostState()) }
 
             // Only RESULT_OK from the options screen closes this screen. Any other result code
             // leaves it open.
