@@ -62,7 +62,7 @@ class ThemeAndKitTest {
         assertEquals(primaryColor, scheme.primary)
         assertEquals(accentColor, scheme.background)
         assertEquals(primaryColor, scheme.onChip)
-        // The obfuscated slots are filled from the palette's packed values.
+        // The lettered slots are filled from the palette's packed values.
         assertEquals(surfaceColor.value.toLong(), scheme.colorLowerA())
         assertEquals(streakAccentColor.value.toLong(), scheme.colorUpperRDeep())
         assertTrue(typography is AppTypography)
