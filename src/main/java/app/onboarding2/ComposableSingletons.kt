@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 
 // Composable lambdas hoisted from the AI voice onboarding screen
 object ComposableSingletons {
-    val lambda1: @Composable () -> Unit = { }
-    val lambda2: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = { }
+    val aiVoiceScreenPreview: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxSize()

@@ -99,7 +99,7 @@ private fun LazyGridScope.buildWallpaperGrid(
     // index.
     items(
         count = list.size,
-        contentType = ItemKeyProvider(NoKeyFunction.instance, list),
+        contentType = ItemContentTypeProvider(NoContentType.instance, list),
         itemContent = { index -> renderer.renderGridItem(this, index) }
     )
     item {

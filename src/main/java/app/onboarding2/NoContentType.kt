@@ -5,9 +5,9 @@ import app.wallpapers.WallpaperItem
 /**
  * Returns null for every item. The shared instance avoids allocating one per grid build.
  */
-class NoKeyFunction : (WallpaperItem) -> Any? {
+class NoContentType : (WallpaperItem) -> Any? {
     companion object {
-        val instance = NoKeyFunction()
+        val instance = NoContentType()
     }
 
     override fun invoke(item: WallpaperItem): Any? = null
