@@ -27,7 +27,7 @@ enum class AdvancedWord(val textResId: Int) {
 }
 
 /** The tags step's layout: the onboarding's own values. */
-object Step2Tokens {
+object TagsStepTokens {
     val screenModifier: Modifier get() = OnboardingCommon.contentPadding
     val alignment: Alignment.Horizontal get() = OnboardingCommon.verticalAlignment
     val contentPadding: PaddingValues get() = OnboardingCommon.itemPadding

@@ -209,12 +209,12 @@ private fun Context.findActivity(): ComponentActivity {
 }
 
 /**
- * Migration runs before the state becomes LOGGED_ACTIVE, because SessionStateCoroutine picks the
+ * Migration runs before the state becomes LOGGED_ACTIVE, because migrateUserData picks the
  * full migration only while the state is still NEVER_LOGGED.
  */
 private suspend fun handleLoginSuccessFlow(onDone: () -> Unit) {
     withContext(Dispatchers.IO) {
-        SessionStateCoroutine()
+        migrateUserData()
     }
     SessionLogger.setLoginCompleted(true)
     SessionLogger.setState(LoginState.LOGGED_ACTIVE)
@@ -293,7 +293,7 @@ private fun handleLoginResult(
         }
         // Same order as the external-trigger path: migrate first, then mark the login completed.
         withContext(Dispatchers.IO) {
-            SessionStateCoroutine()
+            migrateUserData()
         }
         SessionLogger.setLoginCompleted(true)
         SessionLogger.setState(LoginState.LOGGED_ACTIVE)

@@ -41,9 +41,9 @@ fun OnboardingTagsScreen(
     val selectedTags = remember { tagsUser.toMutableStateList() }
 
     Column(
-        Step2Tokens.screenModifier,
+        TagsStepTokens.screenModifier,
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Step2Tokens.alignment
+        horizontalAlignment = TagsStepTokens.alignment
     ) {
         val title = when {
             // The "facts" variant of the title and subtitle is chosen when the "facts" list
@@ -64,9 +64,9 @@ fun OnboardingTagsScreen(
         Column(
             Modifier
                 .verticalScroll(rememberScrollState())
-                .padding(Step2Tokens.contentPadding)
+                .padding(TagsStepTokens.contentPadding)
                 .weight(1f),
-            verticalArrangement = Step2Tokens.contentSpacing,
+            verticalArrangement = TagsStepTokens.contentSpacing,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             tags.forEach { tag ->

@@ -7,7 +7,7 @@ import app.session.Tracker.SessionLogger
 /**
  * Full migration only on a first-ever login; otherwise async migration.
  */
-suspend fun SessionStateCoroutine() {
+suspend fun migrateUserData() {
     if (SessionLogger.state() == LoginState.NEVER_LOGGED && !SessionLogger.isLoggedIn()) {
         SupabaseMigrationManager.migrateAll()
     } else SupabaseMigrationManager.migrateAsync()
