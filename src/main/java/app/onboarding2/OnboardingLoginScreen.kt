@@ -84,7 +84,7 @@ fun OnboardingLoginScreen(
     }
 
     // Controls the login error dialog
-    val hasSession = remember { mutableStateOf(false) }
+    val showLoginError = remember { mutableStateOf(false) }
     // Null until a sign-in outcome or the external trigger arrives. Any non-null value, even a
     // failure, blocks the external trigger.
     val result = remember { mutableStateOf<Result<Any?>?>(null) }
@@ -104,12 +104,12 @@ fun OnboardingLoginScreen(
 
     // Dismissing and confirming both only close the dialog. The user retries by tapping a provider
     // again.
-    if (hasSession.value) {
+    if (showLoginError.value) {
         LoginErrorDialog(
-            onDismiss = { hasSession.value = false },
+            onDismiss = { showLoginError.value = false },
             title = stringResource(R.string.onboarding_login_error_title),
             message = stringResource(R.string.onboarding_login_try_again),
-            confirmButton = stringResource(R.string.onboarding_roulette_cancel) to { hasSession.value = false }
+            confirmButton = stringResource(R.string.onboarding_roulette_cancel) to { showLoginError.value = false }
         )
     }
 
@@ -156,7 +156,7 @@ fun OnboardingLoginScreen(
                 ProviderButton(
                     provider,
                     isLoading.value,
-                    onClick = { handleProviderClick(provider, googleInteractor, appleHandler, scope, activity, isLoading, result, onNext, hasSession) }
+                    onClick = { handleProviderClick(provider, googleInteractor, appleHandler, scope, activity, isLoading, result, onNext, showLoginError) }
                 )
             }
         }
@@ -178,7 +178,7 @@ private fun handleProviderClick(
     isLoading: MutableState<Boolean>,
     result: MutableState<Result<Any?>?>,
     onNext: () -> Unit,
-    hasSession: MutableState<Boolean>
+    showLoginError: MutableState<Boolean>
 ) {
     // Must stay exhaustive: a new Session value needs a branch and its own analytics event here.
     val authProvider: AuthProvider = when (provider) {
@@ -192,7 +192,7 @@ private fun handleProviderClick(
         }
     }
     scope.launch {
-        handleProviderLoginFlow(provider, authProvider, activity, isLoading, scope, result, onNext, hasSession)
+        handleProviderLoginFlow(provider, authProvider, activity, isLoading, scope, result, onNext, showLoginError)
     }
 }
 
@@ -234,7 +234,7 @@ private suspend fun handleProviderLoginFlow(
     scope: CoroutineScope,
     result: MutableState<Result<Any?>?>,
     onNext: () -> Unit,
-    hasSession: MutableState<Boolean>
+    showLoginError: MutableState<Boolean>
 ) {
     // Only Google sign-in disables the buttons, while Apple leaves them tappable. The finally
     // block re-enables them on success, failure or cancellation.
@@ -246,10 +246,10 @@ private suspend fun handleProviderLoginFlow(
         // Every emitted result is handled, so a flow that emits more than once runs the handler
         // each time. Exceptions from signIn or the flow become a failure result.
         authProvider.signIn(activity).asResult().collect { res ->
-            handleLoginResult(scope, result, onNext, hasSession, res, provider)
+            handleLoginResult(scope, result, onNext, showLoginError, res, provider)
         }
     } catch (e: Exception) {
-        handleLoginResult(scope, result, onNext, hasSession, Result.failure(e), provider)
+        handleLoginResult(scope, result, onNext, showLoginError, Result.failure(e), provider)
     } finally {
         if (isGoogle) {
             isLoading.value = true
@@ -261,7 +261,7 @@ private fun handleLoginResult(
     scope: CoroutineScope,
     result: MutableState<Result<Any?>?>,
     onNext: () -> Unit,
-    hasSession: MutableState<Boolean>,
+    showLoginError: MutableState<Boolean>,
     loginResult: Result<Any?>,
     provider: Session
 ) {
@@ -277,7 +277,7 @@ private fun handleLoginResult(
             )
             ErrorReporter.report(loginResult.exceptionOrNull(), mapOf("provider" to provider))
             // Shows the error dialog. The return skips every success step.
-            hasSession.value = true
+            showLoginError.value = true
             return@launch
         }
         AnalyticsManager.log("Onboarding Login Screen - Login Succeded")
