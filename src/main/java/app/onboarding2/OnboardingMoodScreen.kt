@@ -58,7 +58,7 @@ fun OnboardingMoodScreen(
     val selectedMood = remember { mutableStateOf(initialMood) }
     // True means a tap is accepted. It is false from the start of a selection until its coroutine
     // finishes.
-    val isSaving = remember { mutableStateOf(true) }
+    val canSelect = remember { mutableStateOf(true) }
 
 
     Column(
@@ -93,7 +93,7 @@ fun OnboardingMoodScreen(
                         handleMoodSelection(
                             mood = mood,
                             selectedMood = selectedMood,
-                            isSaving = isSaving,
+                            canSelect = canSelect,
                             scope = scope,
                             onContinue = onContinue
                         )
@@ -107,15 +107,15 @@ fun OnboardingMoodScreen(
 private fun handleMoodSelection(
     mood: MoodItem,
     selectedMood: MutableState<String?>,
-    isSaving: MutableState<Boolean>,
+    canSelect: MutableState<Boolean>,
     scope: CoroutineScope,
     onContinue: (String) -> Unit
 ) {
     // Ignore taps while a previous selection is still being handled
-    if (!isSaving.value) return
+    if (!canSelect.value) return
 
     // Cleared before launching so further taps return early until the reset at the end of the block.
-    setIsSaving(isSaving, false)
+    setCanSelect(canSelect, false)
     scope.launch {
         setSelectedMood(selectedMood, mood.id)
 
@@ -130,7 +130,7 @@ private fun handleMoodSelection(
             mapOf("Mood" to mood.id)
         )
 
-        setIsSaving(isSaving, true)
+        setCanSelect(canSelect, true)
     }
 }
 
@@ -142,6 +142,6 @@ private fun setSelectedMood(selectedMood: MutableState<String?>, moodId: String)
     selectedMood.value = moodId
 }
 
-private fun setIsSaving(isSaving: MutableState<Boolean>, saving: Boolean) {
-    isSaving.value = saving
+private fun setCanSelect(canSelect: MutableState<Boolean>, allowed: Boolean) {
+    canSelect.value = allowed
 }
