@@ -182,14 +182,14 @@ fun OnboardingReminderScreen(
  * The launcher callback is not suspending, so executeWithPermission runs in the composition's
  * scope. It is cancelled if the screen leaves composition first.
  */
-private fun onSaveClick(scope: CoroutineScope, routine: MutableState<Routine?>, permissionRequester: DelayedPermissionRequester, onContinue: (Boolean, List<Routine>) -> Unit, it: Boolean) {
+private fun onSaveClick(scope: CoroutineScope, routine: MutableState<Routine?>, permissionRequester: DelayedPermissionRequester, onContinue: (Boolean, List<Routine>) -> Unit, granted: Boolean) {
     getRoutine(routine)
         .trackReminderSaved()
 
     scope.launch {
         permissionRequester.executeWithPermission(
             payload = Pair(
-                it,
+                granted,
                 RoutineRepository.getRoutines(),
             ),
         ) {
@@ -201,12 +201,12 @@ private fun onSaveClick(scope: CoroutineScope, routine: MutableState<Routine?>, 
 private fun onStartDatePickerConfirm(
     showStartPicker: MutableState<Boolean>,
     routine: MutableState<Routine?>,
-    it: TimeOfDay,
+    time: TimeOfDay,
 ) {
     // Closing the dialog does not depend on the new time. The picker flag is cleared even if
     // applying the date throws.
     hideStartPicker(showStartPicker)
-    applyStartDate(routine, it)
+    applyStartDate(routine, time)
 }
 
 private fun Routine.trackReminderSaved() {
@@ -243,10 +243,10 @@ private fun onStartDatePickerDismiss(showStartPicker: MutableState<Boolean>) {
 private fun onEndDatePickerConfirm(
     showEndPicker: MutableState<Boolean>,
     routine: MutableState<Routine?>,
-    it: TimeOfDay,
+    time: TimeOfDay,
 ) {
     hideEndPicker(showEndPicker)
-    applyEndDate(routine, it)
+    applyEndDate(routine, time)
 }
 
 private fun onEndDatePickerDismiss(showEndPicker: MutableState<Boolean>) {
@@ -259,25 +259,25 @@ private fun getRoutine(routine: MutableState<Routine?>): Routine {
     return routine.value!!
 }
 
-private fun setStartPickerVisible(showStartPicker: MutableState<Boolean>, it: Boolean) {
-    showStartPicker.value = it
+private fun setStartPickerVisible(showStartPicker: MutableState<Boolean>, visible: Boolean) {
+    showStartPicker.value = visible
 }
 
 private fun setRoutineValue(
     routine: MutableState<Routine?>,
-    it: Routine,
+    updated: Routine,
 ) {
-    routine.value = it
+    routine.value = updated
 }
 
 private fun applyStartDate(
     routine: MutableState<Routine?>,
-    it: TimeOfDay,
+    time: TimeOfDay,
 ) {
     // Same copy-then-assign pattern as applyRoutineNumber, so the time change is observed.
     getRoutine(routine)
         .copy()
-        .also { copy -> copy.updateStartDate(it.hour, it.minute) }
+        .also { copy -> copy.updateStartDate(time.hour, time.minute) }
         .let { updated -> setRoutineValue(routine, updated) }
 }
 
@@ -285,8 +285,8 @@ private fun hideStartPicker(showStartPicker: MutableState<Boolean>) {
     setStartPickerVisible(showStartPicker, false)
 }
 
-private fun setEndPickerVisible(showEndPicker: MutableState<Boolean>, it: Boolean) {
-    showEndPicker.value = it
+private fun setEndPickerVisible(showEndPicker: MutableState<Boolean>, visible: Boolean) {
+    showEndPicker.value = visible
 }
 
 private fun hideEndPicker(showEndPicker: MutableState<Boolean>) {
@@ -295,11 +295,11 @@ private fun hideEndPicker(showEndPicker: MutableState<Boolean>) {
 
 private fun applyEndDate(
     routine: MutableState<Routine?>,
-    it: TimeOfDay,
+    time: TimeOfDay,
 ) {
     getRoutine(routine)
         .copy()
-        .also { copy -> copy.updateEndDate(it.hour, it.minute) }
+        .also { copy -> copy.updateEndDate(time.hour, time.minute) }
         .let { updated -> setRoutineValue(routine, updated) }
 }
 
