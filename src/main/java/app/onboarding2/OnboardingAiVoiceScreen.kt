@@ -106,8 +106,7 @@ fun OnboardingAiVoiceScreen(onVoiceSelected: (String?) -> Unit) {
             // toggles, tapping the cell of the sample that is playing stops it but keeps the voice
             // chosen.
             pendingVoice.value = voices[index].getKey()
-            val sm = SettingsManager
-            sm.selectedAiVoice = pendingVoice.value!!
+            SettingsManager.selectedAiVoice = pendingVoice.value!!
             track("Voice") { voices[index].getName() }
             playVoice(index)
         }

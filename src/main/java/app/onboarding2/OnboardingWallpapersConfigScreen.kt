@@ -72,11 +72,11 @@ fun OnboardingWallpapersConfigScreen(
     LaunchedEffect(theme?.name) {
         // A null theme does nothing here, so a theme loaded earlier stays on screen.
         theme?.name?.let {
-            val analytics = ServiceLocator.analytics()
-            analytics.loadTheme(it)
+            val themeLoader = ServiceLocator.analytics()
+            themeLoader.loadTheme(it)
             // Read back after loadTheme for the same name. A null result falls back to the
             // defaults instead of keeping the previous theme.
-            selectedTheme = analytics.getTheme(it) ?: ThemeLoadDefaults.create()
+            selectedTheme = themeLoader.getTheme(it) ?: ThemeLoadDefaults.create()
         }
     }
 
