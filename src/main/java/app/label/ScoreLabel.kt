@@ -51,11 +51,11 @@ class ScoreLabel(
 
         // Only the line break is scaled, by 1.5, which raises the height of the title's line and
         // widens the gap before the subtitle.
-        val newSize2 = 1.5f
-        val sizeSpan2 = RelativeSizeSpan(newSize2)
+        val newSizeBreak = 1.5f
+        val sizeSpanBreak = RelativeSizeSpan(newSizeBreak)
         val startNewLine = ssbReturn.length
         ssbReturn.append('\n')
-        ssbReturn.setSpan(sizeSpan2, startNewLine, ssbReturn.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        ssbReturn.setSpan(sizeSpanBreak, startNewLine, ssbReturn.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
 
         val typefaceMessage = ThemeTypefaces.typeface(themeLoad)

@@ -203,10 +203,10 @@ fun formatPriceString(
 
     // Both inputs must be non-empty, otherwise the template is returned without format arguments.
     return if (microPrice.isNotEmpty() && priceWithout.isNotEmpty()) {
-        val m = microPrice.toFloat() / 12000000
+        val monthlyPrice = microPrice.toFloat() / 12000000
         val df = DecimalFormat("0.00")
         df.roundingMode = RoundingMode.DOWN
-        val rounded = df.format(m)
+        val rounded = df.format(monthlyPrice)
 
         val digits = priceWithout
             .replace(Regex("[-+.^:,]"), "")
