@@ -20,8 +20,8 @@ import app.tables.ScreenBackHandler
 import app.tables.ScreenHeader
 import app.tables.TagChip
 import app.tables.trackScreenView
-import app.tables.ScreenTopBar as wrap
-import app.theme.AppTheme as Analytics
+import app.tables.ScreenTopBar
+import app.theme.AppTheme
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.OnboardingTags
 import com.velmerel.managers.SettingsManager
@@ -64,9 +64,9 @@ fun ContentPreferencesScreenContent(
     trackScreenView("Content Preferences Screen - Viewed")
     Scaffold(
         topBar = {
-            wrap(stringResource(id = R.string.T1), { ContentPreferencesCloseButton(onClose).Content() })
+            ScreenTopBar(stringResource(id = R.string.T1), { ContentPreferencesCloseButton(onClose).Content() })
         },
-        containerColor = Analytics.colorScheme.background
+        containerColor = AppTheme.colorScheme.background
     ) { paddingValues ->
         Column(
             Modifier
@@ -97,7 +97,7 @@ fun ContentPreferencesScreenContent(
 /**
  * A tag with no name is looked up with an empty name.
  */
-private fun defaultTagLabel(it: Tag) = OnboardingTags.getLocalizedString(it.name ?: "")
+private fun defaultTagLabel(tag: Tag) = OnboardingTags.getLocalizedString(tag.name ?: "")
 
 // Adds the tag to the selection or removes it, then saves the selection.
 private fun CoroutineScope.toggleTag(tags: SnapshotStateList<Tag>, tag: Tag) {

@@ -24,7 +24,7 @@ import com.velmerel.managers.UserProperty
 import app.tables.ScreenDescription as DescriptionText
 import app.tables.ExitButton
 import app.tables.ScreenBackHandler
-import app.tables.ScreenTopBar as ScreenHeader
+import app.tables.ScreenTopBar
 import app.tables.SelectionRow
 import app.tables.trackScreenView as TrackScreenEvent
 import models.Gender
@@ -83,7 +83,7 @@ fun GenderScreenContent(
     Scaffold(
         containerColor = AppTheme.colorScheme.background,
         topBar = {
-            ScreenHeader(
+            ScreenTopBar(
                 stringResource(R.string.gender_identity_title),
                 {
                     ExitButton {

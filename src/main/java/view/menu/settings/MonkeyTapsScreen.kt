@@ -17,7 +17,7 @@ import app.tables.tableViewMenu
 import app.theme.AppTheme
 import com.velmerel.R.string as ResourceIds
 import app.tables.trackScreenView as logEvent
-import app.tables.ScreenBackHandler as screenTopBarClose
+import app.tables.ScreenBackHandler
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.ShareMenuItems
 import com.velmerel.managers.LinkManager as ActionsHelper
@@ -61,10 +61,10 @@ fun MonkeyTapsScreen(onBackClicked: () -> Unit) {
         }
     }
 
-    screenTopBarClose("MonkeyTaps Screen") { onBackClicked() }
+    ScreenBackHandler("MonkeyTaps Screen") { onBackClicked() }
 }
 
-private fun onSlackTypeSelected(context: Context, it: SettingsKind) {
+private fun onSlackTypeSelected(context: Context, type: SettingsKind) {
     AnalyticsManager.logEvent("MonkeyTaps - Slack")
     AnalyticsManager.logEvent("MonkeyTaps Screen - Slack Cell Tapped")
 
