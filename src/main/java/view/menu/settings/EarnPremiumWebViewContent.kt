@@ -15,13 +15,13 @@ import com.velmerel.R.string as ResourceIds
 object EarnPremiumWebViewContent {
     @Composable
     fun WebView(paddingValues: PaddingValues) {
-        val webView = Modifier
+        val modifier = Modifier
             .fillMaxSize()
             .padding(paddingValues)
 
         AndroidView(
             factory = { context -> createWebView(context) },
-            modifier = webView
+            modifier = modifier
         )
     }
 

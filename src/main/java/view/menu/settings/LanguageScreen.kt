@@ -210,7 +210,7 @@ fun LanguageScreenContent(
                 Column(modifier = Modifier.tableGroupElevation()) {
                     items.forEachIndexed { index, language ->
                         TableCheck(
-                            text = getLanguageCode(language),
+                            text = getLanguageName(language),
                             onClick = { onItemClicked(language) },
                             isSelected = language.code == selected,
                             position = getItemPosition(items.indices, index),
@@ -235,7 +235,7 @@ fun LanguageScreenContent(
 
 }
 
-fun getLanguageCode(language: Language): String = language.languageCode
+fun getLanguageName(language: Language): String = language.languageCode
 
 fun applyLocale(locale: Locale?) {
     // A null locale leaves the app locale unchanged. AppCompat applies a non-null one app-wide and

@@ -37,11 +37,11 @@ object SettingsContent {
     }
 
     /** Opens what the row names: its More section, its web page, the mail to support or the premium screens. */
-    fun onSettingsTypeSelected(context: Context, it: SettingsKind) {
+    fun onSettingsTypeSelected(context: Context, kind: SettingsKind) {
         fun section(screen: Screen) =
             context.startActivity(Intent(context, MenuSectionActivity::class.java).putExtra(Extras.SECTION, screen.value))
         fun page(url: Int) = LinkManager.openUrl(context, context.getString(url))
-        when (it) {
+        when (kind) {
             SettingsKind.ContentPreferences -> section(Screen.ContentPreferences)
             SettingsKind.Gender -> section(Screen.Gender)
             SettingsKind.Mute -> section(Screen.Mute)

@@ -80,7 +80,7 @@ fun StreaksScreen(onBackClicked: () -> Unit) {
                     title = stringResource(ResourceIds.streaksReminderTitle),
                     checked = reminderOn.getFlag(),
                     onChecked = {
-                        toggleAndTrack(reminderOn)
+                        toggleReminder(reminderOn)
                     }
                 )
             }
@@ -94,11 +94,11 @@ private fun MutableState<Boolean>.setFlag(value: Boolean) { this.value = value }
 private fun Function0<Unit>.invokeClose() = invoke()
 
 // Flips the reminder switch and stores the new value
-private fun toggleAndTrack(m: MutableState<Boolean>) {
+private fun toggleReminder(reminderOn: MutableState<Boolean>) {
     // The state is flipped first and the stored value is read back from it, so the setting always
     // matches what the switch shows.
-    m.setFlag(!m.getFlag())
-    StreaksSettings.setReminderOn(m.getFlag())
+    reminderOn.setFlag(!reminderOn.getFlag())
+    StreaksSettings.setReminderOn(reminderOn.getFlag())
 }
 private fun trackAndClose(onClose: () -> Unit) {
         // The close event is recorded before the callback runs, because the callback may remove

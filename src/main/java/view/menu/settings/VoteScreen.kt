@@ -17,7 +17,7 @@ fun VoteScreen(onBackClicked: () -> Unit) {
     LaunchedEffect(Unit) {
         AnalyticsManager.logEvent("Vote Screen - Viewed")
     }
-    val colorScheme = AppTheme.getColorScheme().backgroundColor
+    val backgroundColor = AppTheme.getColorScheme().backgroundColor
     Scaffold(
         topBar = {
             showExitTopBar(
@@ -28,7 +28,7 @@ fun VoteScreen(onBackClicked: () -> Unit) {
                 }
             )
         },
-        containerColor = colorScheme,
+        containerColor = backgroundColor,
         content = { paddingValues ->
             WebViewComposable.Content(paddingValues)
         }

@@ -24,8 +24,8 @@ object WebViewComposable {
             )
     }
 
-    private fun createWebView(it: Context): WebView {
-        val webView = WebView(it).apply {
+    private fun createWebView(ctx: Context): WebView {
+        val webView = WebView(ctx).apply {
             layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
