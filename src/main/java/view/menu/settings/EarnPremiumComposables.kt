@@ -8,7 +8,7 @@ object EarnPremiumComposables {
         EarnPremiumWebViewContent.WebView(paddingValues)
     }
 
-    val ButtonComposable: @Composable () -> Unit = {
-        EarnPremiumContent.EarnPremiumButton()
+    val SampleComposable: @Composable () -> Unit = {
+        EarnPremiumContent.EarnPremiumSample()
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 object EarnPremiumContent {
     @Composable
-    fun EarnPremiumButton() {
+    fun EarnPremiumSample() {
         EarnPremiumScreen(::noopAction)
     }
 

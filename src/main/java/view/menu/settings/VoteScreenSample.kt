@@ -1,17 +1,15 @@
 package view.menu.settings
 
-import view.menu.settings.VoteScreen as showVoteScreen
-
 import androidx.compose.runtime.Composable
 
-object ButtonComposable {
+object VoteScreenSample {
 
         /**
          * Shows the vote screen and passes an empty trailing block.
          */
         @Composable
         fun Content() {
-            showVoteScreen {
+            VoteScreen {
             }
         }
 }
