@@ -1,6 +1,6 @@
 package favorites
 
-import app.session.SessionProvider
+import app.session.AppDependencies
 import app.sync.PendingOperationEnqueuer
 import cache.QuoteCache
 import com.velmerel.managers.SyncTrigger
@@ -21,7 +21,7 @@ class FavoritesRepository(
     private val syncApi: SyncApi,
     private val quoteCache: QuoteCache,
     private val enqueuer: PendingOperationEnqueuer,
-    private val ownQuoteFavoriteDao: UserQuoteDao = SessionProvider.ownQuoteFavoriteDao(),
+    private val ownQuoteFavoriteDao: UserQuoteDao = AppDependencies.ownQuoteFavoriteDao(),
 ) {
     fun add(quote: UserQuote) {
         quoteCache.put(quote)

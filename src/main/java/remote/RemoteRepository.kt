@@ -1,6 +1,6 @@
 package remote
 
-import app.session.SessionProvider
+import app.session.AppDependencies
 import app.sync.PendingOperationEnqueuer
 import com.velmerel.managers.SyncTrigger
 import com.velmerel.model.UserQuote
@@ -14,7 +14,7 @@ import supabase.OwnQuotesApi
 class RemoteRepository(
     private val apiService: OwnQuotesApi,
     private val apiSource: PendingOperationEnqueuer,
-    private val ownQuoteDao: UserQuoteDao = SessionProvider.ownQuoteDao(),
+    private val ownQuoteDao: UserQuoteDao = AppDependencies.ownQuoteDao(),
 ) {
 
     suspend fun fetch(): List<UserQuote> = all()

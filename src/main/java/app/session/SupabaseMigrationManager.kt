@@ -30,7 +30,6 @@ import kb.OwnQuoteSync
 import Ba.MutedWordSync
 import utils.AppLogger
 import x9.AppContainer
-import app.session.SessionProvider as AppDependencies
 import app.session.Tracker.SessionLogger
 import kotlinx.coroutines.flow.first
 import java.time.OffsetDateTime

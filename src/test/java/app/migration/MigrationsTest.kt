@@ -8,7 +8,7 @@ import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.velmerel.Quotes
-import app.session.SessionProvider
+import app.session.AppDependencies
 import com.velmerel.managers.ContentDataStore
 import com.velmerel.managers.ContentUpdater
 import com.velmerel.managers.QuotesManager
@@ -69,7 +69,7 @@ class MigrationsTest {
 
     @Test
     fun swedishMovesToEnglishAndTheContentIsLoadedAgain() {
-        SessionProvider.database().contentDao().replace("quotes", emptyList())
+        AppDependencies.database().contentDao().replace("quotes", emptyList())
         startAfterUpdate { putString("pref_languagecom.hrd.lk", "sv"); putInt("PREF_DATA_VERSIONcom.hrd.lk", 7) }
         assertEquals("en", SettingsManager.getLanguage())
         assertEquals(ContentUpdater.DATA_VERSION, ContentDataStore.getDataVersion())

@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
 import app.model.CategoryKind
-import app.session.SessionProvider
+import app.session.AppDependencies
 import com.google.gson.Gson
 import com.velmerel.model.UserQuote
 
@@ -14,7 +14,7 @@ object ContentUpdater {
 
     fun update() {
         val context = ServiceLocator.context
-        val dao = SessionProvider.database().contentDao()
+        val dao = AppDependencies.database().contentDao()
         (ContentDataStore.loadSources(context).mapValues { it.value.url } + OWN_CONTENT).forEach { (categoryId, file) ->
             val quotes = context.assets.open(file).use { Gson().fromJson(it.reader(), Array<UserQuote>::class.java).toList() }
             dao.replace(categoryId, quotes)

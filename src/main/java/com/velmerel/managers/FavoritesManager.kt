@@ -8,7 +8,7 @@ import com.velmerel.model.UserQuote
 import sync.AccessType as ContentType
 import sync.ModeSelector as SourceTypes
 import converters.StringIdConverter
-import app.session.SessionProvider as DataProvider
+import app.session.AppDependencies as DataProvider
 import app.session.Tracker as Session
 import data.FavoriteDataSource
 import repository.PendingOperationRepository

@@ -2,7 +2,7 @@ package com.velmerel.managers
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.session.SessionProvider
+import app.session.AppDependencies
 import app.session.Tracker
 import app.sync.PendingOperationEnqueuer
 import com.velmerel.model.UserQuote
@@ -41,7 +41,7 @@ object OwnQuotesManager {
     private val apiSource by lazy { createApiSource() }
 
     private fun createApiSource(): PendingOperationEnqueuer =
-        PendingOperationEnqueuer(PendingOperationRepository(SessionProvider.database()))
+        PendingOperationEnqueuer(PendingOperationRepository(AppDependencies.database()))
 
     /**
      * Lazy, so it keeps the preferences resolved on first use; a later init with another context
@@ -63,7 +63,7 @@ object OwnQuotesManager {
 
     private fun createRemoteRepository(): RemoteRepository {
         return RemoteRepository(
-            apiService = SessionProvider.apiService(),
+            apiService = AppDependencies.apiService(),
             apiSource = apiSource,
         )
     }

@@ -1,7 +1,7 @@
 package com.velmerel.managers
 
 import app.model.CategoryKind
-import app.session.SessionProvider
+import app.session.AppDependencies
 import com.velmerel.model.Category
 import com.velmerel.model.UserQuote
 
@@ -14,8 +14,8 @@ object QuotesManager {
         CategoryKind.Own.key -> OwnQuotesManager.getAllQuotes()
         CategoryKind.Favorites.key -> FavoritesManager.getFavorites()
         CategoryKind.Collections.key -> collectionQuotes()
-        CategoryKind.PastQuotes.key -> SessionProvider.quoteDao().getAll()
-        else -> SessionProvider.database().contentDao().quotesOf(category.id)
+        CategoryKind.PastQuotes.key -> AppDependencies.quoteDao().getAll()
+        else -> AppDependencies.database().contentDao().quotesOf(category.id)
     }
 
     /** The home's quotes: those of the categories the user follows (the default one when there are none). */
@@ -23,13 +23,13 @@ object QuotesManager {
 
     /** The stored quotes that are in a collection. */
     private fun collectionQuotes(): List<UserQuote> {
-        val db = SessionProvider.database()
+        val db = AppDependencies.database()
         val ids = db.collectionDao().getAll().flatMap { db.quoteCollectionDao().quoteIds(it.id) }.toSet()
         return db.quoteDao().getAll().filter { it.id in ids }
     }
 
     fun search(query: String): List<UserQuote> =
-        if (query.isBlank()) emptyList() else SessionProvider.database().contentDao().getAll().filter { it.quote.contains(query, ignoreCase = true) }
+        if (query.isBlank()) emptyList() else AppDependencies.database().contentDao().getAll().filter { it.quote.contains(query, ignoreCase = true) }
 
     fun setSelectedQuote(quote: UserQuote) {
         selectedQuote = quote

@@ -3,7 +3,7 @@ package com.velmerel.managers
 import android.appwidget.AppWidgetManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.session.SessionProvider
+import app.session.AppDependencies
 import app.session.Tracker
 import app.sync.PendingOperationEnqueuer
 import com.velmerel.Quotes
@@ -67,7 +67,7 @@ class FavoritesAndOwnQuotesTest {
         FavoritesManager.addFavorite(a)
         // Queued for the account and sent at once.
         assertEquals(listOf(a.id), account(EntityType.USER_QUOTE_FAVORITE).keys.toList())
-        assertTrue(PendingOperationRepository(SessionProvider.database()).pending().isEmpty())
+        assertTrue(PendingOperationRepository(AppDependencies.database()).pending().isEmpty())
         assertEquals(listOf(a.quote), FavoritesManager.getFavorites().map { it.quote })
         assertTrue(FavoritesManager.isFavorite(a))
         // Caching does nothing for a signed-in account.
@@ -139,7 +139,7 @@ class FavoritesAndOwnQuotesTest {
 
     @Test
     fun queuedPayloadsAreRebuiltOrRejected() {
-        val enqueuer = PendingOperationEnqueuer(PendingOperationRepository(SessionProvider.database()))
+        val enqueuer = PendingOperationEnqueuer(PendingOperationRepository(AppDependencies.database()))
         val own = enqueuer.parseOwnQuoteParams("""{"id":"${UUID(0, 7)}","content":"He said \"hi\""}""")
         assertEquals("He said \"hi\"", own.content)
         assertEquals(42L, enqueuer.parseQuoteParams("""{"id":"42","quoteId":"${UserQuote("42", "x").idQuote()}","content":"x"}""").id)

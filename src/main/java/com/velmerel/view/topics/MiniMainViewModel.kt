@@ -8,7 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.quotes.FeedQuote
-import app.session.SessionProvider
+import app.session.AppDependencies
 import app.utils.Extras
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.CategoryRepository
@@ -81,7 +81,7 @@ class MiniMainViewModel(handle: SavedStateHandle) : ViewModel() {
     }
 
     private fun page(quote: UserQuote, theme: Theme): QuotePageState {
-        val db = SessionProvider.database()
+        val db = AppDependencies.database()
         val inCollection = db.collectionDao().getAll().any { quote.id in db.quoteCollectionDao().quoteIds(it.id) }
         return QuotePageState(QuoteDetails(quote.id, quote.quote, FavoritesManager.isFavorite(quote), inCollection), theme, theme.isRandom)
     }

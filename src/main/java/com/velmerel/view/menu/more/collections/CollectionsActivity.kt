@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.IntentCompat
-import app.session.SessionProvider
+import app.session.AppDependencies
 import app.sync.PendingOperationEnqueuer
 import com.velmerel.R
 import com.velmerel.model.UserQuote
@@ -36,10 +36,10 @@ class CollectionsActivity : ComponentActivity() {
         val quote = IntentCompat.getParcelableExtra(intent, PickerExtras.QUOTE, UserQuote::class.java)
         val picker = intent.getBooleanExtra("is_picker", false)
         val sync = CollectionSync(
-            SessionProvider.collectionDao(), SessionProvider.quoteCollectionDao(), SessionProvider.quoteDao(),
-            SessionProvider.ownQuoteDao(), SessionProvider.ownQuoteCollectionDao(),
-            OwnQuoteSync(QuoteRepository(SessionProvider.quoteDao()), OwnQuoteRepository(SessionProvider.ownQuoteDao())),
-            PendingOperationEnqueuer(PendingOperationRepository(SessionProvider.pendingOperationDao()))
+            AppDependencies.collectionDao(), AppDependencies.quoteCollectionDao(), AppDependencies.quoteDao(),
+            AppDependencies.ownQuoteDao(), AppDependencies.ownQuoteCollectionDao(),
+            OwnQuoteSync(QuoteRepository(AppDependencies.quoteDao()), OwnQuoteRepository(AppDependencies.ownQuoteDao())),
+            PendingOperationEnqueuer(PendingOperationRepository(AppDependencies.pendingOperationDao()))
         )
         setContent {
             val collections = remember { sync.loadCollections() }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.base.BaseActivity
-import app.session.SessionProvider
+import app.session.AppDependencies
 import app.theme.AppTheme
 import com.velmerel.R
 
@@ -18,7 +18,7 @@ import com.velmerel.R
 class EditQuoteCollectionsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val db = SessionProvider.database()
+        val db = AppDependencies.database()
         val text = intent.getStringExtra("quote")
         val quote = db.quoteDao().getAll().firstOrNull { it.quote == text }
         setContent {

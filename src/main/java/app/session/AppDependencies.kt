@@ -6,7 +6,7 @@ import supabase.OwnQuotesApi
 import supabase.SyncApi
 
 /** The app's database and its DAOs, and the clients of the account's backend. */
-object SessionProvider {
+object AppDependencies {
     private val favoritesApi by lazy { FavoritesApi() }
     private val ownQuotesApi by lazy { OwnQuotesApi() }
     private val syncApi by lazy { SyncApi() }
