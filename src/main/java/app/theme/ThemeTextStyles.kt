@@ -9,13 +9,13 @@ abstract class ThemeTextStyles {
     companion object {
     /**
      * Built once when the class initializes, from the primary and secondary items. Every
-     * getTextStyle call returns this same pair.
+     * getFontFamily call returns this same pair.
      */
-    private val textStyle: FontFamily = FontFamily(Font(R.font.primary_label, FontWeight.Normal), Font(R.font.secondary_label, FontWeight.Bold))
+    private val fontFamily: FontFamily = FontFamily(Font(R.font.primary_label, FontWeight.Normal), Font(R.font.secondary_label, FontWeight.Bold))
 
     @JvmStatic
-    fun getTextStyle(): FontFamily {
-        return textStyle
+    fun getFontFamily(): FontFamily {
+        return fontFamily
     }
     }
 }

@@ -74,7 +74,7 @@ class ThemeAndKitTest {
 
     @Test
     fun themeFontFamilyHoldsThePrimaryAndSecondaryFonts() {
-        val fonts = (ThemeTextStyles.getTextStyle() as FontListFontFamily).fonts.map { it as ResourceFont }
+        val fonts = (ThemeTextStyles.getFontFamily() as FontListFontFamily).fonts.map { it as ResourceFont }
         assertEquals(listOf(R.font.primary_label, R.font.secondary_label), fonts.map { it.resId })
         assertEquals(listOf(FontWeight.Normal, FontWeight.Bold), fonts.map { it.weight })
     }
