@@ -18,12 +18,11 @@ class PlainTextLabel(
         // Empty text yields an empty result with no span at all, since a span over zero characters
         // would style nothing.
         if(text.isEmpty().not()){
-            val content:String = text
-            val typefaceNumber = ThemeTypefaces.typeface(themeLoad)
-            val customSpanNumber = CustomTypefaceSpan("", typefaceNumber)
+            val typeface = ThemeTypefaces.typeface(themeLoad)
+            val customSpan = CustomTypefaceSpan("", typeface)
             val startSpan = ssbReturn.length
-            ssbReturn.append(content)
-            ssbReturn.setSpan(customSpanNumber, startSpan, ssbReturn.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            ssbReturn.append(text)
+            ssbReturn.setSpan(customSpan, startSpan, ssbReturn.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         // The immutable copy keeps later changes to the builder from reaching the caller.
