@@ -1,15 +1,15 @@
 package com.velmerel.voices
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One quote with its audio URL; every field is required.
  */
 data class VoiceDto(
-    @c_2("quote_id")
+    @SerializedName("quote_id")
     val quoteId: String,
-    @c_2("quote")
+    @SerializedName("quote")
     val quote: String,
-    @c_2("audio_url")
+    @SerializedName("audio_url")
     val audioUrl: String
 )

@@ -1,22 +1,21 @@
 package com.velmerel.voices
 
-import kotlin.collections.emptyList
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the two quote lists may be omitted; they default to empty.
  */
 data class VoicesRequestBody(
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String,
-    @c_2("origin")
+    @SerializedName("origin")
     val origin: String,
-    @c_2("quotes")
+    @SerializedName("quotes")
     val quotes: List<String> = emptyList(),
-    @c_2("quotes_ids")
+    @SerializedName("quotes_ids")
     val quotesIds: List<String> = emptyList(),
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("language")
+    @SerializedName("language")
     val language: String,
 )

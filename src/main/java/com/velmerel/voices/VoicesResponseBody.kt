@@ -1,13 +1,13 @@
 package com.velmerel.voices
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The voices property is annotated with "audios", not "voices".
  */
 data class VoicesResponseBody(
-    @c_2("voice_id")
+    @SerializedName("voice_id")
     val voiceId: String,
-    @c_2("audios")
+    @SerializedName("audios")
     val voices: List<VoiceDto>,
 )
