@@ -455,13 +455,13 @@ class AdView(context: Context, attrs: AttributeSet): LinearLayout(context,attrs)
     private fun showSocialNetworksGrid(){
         val mInflater = LayoutInflater.from (context)
         val mLayoutView = mInflater.inflate(R.layout.view_ad_social_networks, null)
-        val gflIcon: ImageView = mLayoutView.findViewById(R.id.imageInstagram)
-        val twItwIcon: ImageView = mLayoutView.findViewById(R.id.imageTikTok)
+        val igIcon: ImageView = mLayoutView.findViewById(R.id.imageInstagram)
+        val ttIcon: ImageView = mLayoutView.findViewById(R.id.imageTikTok)
         val fbIcon: ImageView = mLayoutView.findViewById(R.id.imageFacebook)
         val ptIcon: ImageView = mLayoutView.findViewById(R.id.imagePinterest)
         val twIcon: ImageView = mLayoutView.findViewById(R.id.imageTwitter)
-        val gplButton: TextView = mLayoutView.findViewById(R.id.textInstagram)
-        val twItwButton: TextView = mLayoutView.findViewById(R.id.textTikTok)
+        val igButton: TextView = mLayoutView.findViewById(R.id.textInstagram)
+        val ttButton: TextView = mLayoutView.findViewById(R.id.textTikTok)
         val fbButton: TextView = mLayoutView.findViewById(R.id.textFacebook)
         val ptButton: TextView = mLayoutView.findViewById(R.id.textPinterest)
         val twButton: TextView = mLayoutView.findViewById(R.id.textTwitter)
@@ -476,22 +476,22 @@ class AdView(context: Context, attrs: AttributeSet): LinearLayout(context,attrs)
         title.text = followOnCapitalized
 
         // Icon and label of each network share the same action.
-        gflIcon.setOnClickListener {
+        igIcon.setOnClickListener {
             AdPreferences.instance.openInstagram()
             onSocialNetworkClick.invoke(SocialNetwork.Instagram)
         }
 
-        gplButton.setOnClickListener {
+        igButton.setOnClickListener {
             AdPreferences.instance.openInstagram()
             onSocialNetworkClick.invoke(SocialNetwork.Instagram)
         }
 
-        twItwIcon.setOnClickListener {
+        ttIcon.setOnClickListener {
             AdPreferences.instance.openTikTok()
             onSocialNetworkClick.invoke(SocialNetwork.TikTok)
         }
 
-        twItwButton.setOnClickListener {
+        ttButton.setOnClickListener {
             AdPreferences.instance.openTikTok()
             onSocialNetworkClick.invoke(SocialNetwork.TikTok)
         }
@@ -532,17 +532,17 @@ class AdView(context: Context, attrs: AttributeSet): LinearLayout(context,attrs)
     private fun showOurAppsAd(){
         val mInflater = LayoutInflater.from (context)
         val mLayoutView = mInflater.inflate(R.layout.view_ad_our_apps, null)
-        val vlo: LinearLayout = mLayoutView.findViewById(R.id.layoutVocabulary)
-        val mlo: LinearLayout = mLayoutView.findViewById(R.id.layoutMoodlight)
-        val ilo: LinearLayout = mLayoutView.findViewById(R.id.layoutIam)
-        val flo: LinearLayout = mLayoutView.findViewById(R.id.layoutMotivation)
-        val moLo: LinearLayout = mLayoutView.findViewById(R.id.layoutFacts)
+        val vocabularyLayout: LinearLayout = mLayoutView.findViewById(R.id.layoutVocabulary)
+        val moodlightLayout: LinearLayout = mLayoutView.findViewById(R.id.layoutMoodlight)
+        val iamLayout: LinearLayout = mLayoutView.findViewById(R.id.layoutIam)
+        val motivationLayout: LinearLayout = mLayoutView.findViewById(R.id.layoutMotivation)
+        val factsLayout: LinearLayout = mLayoutView.findViewById(R.id.layoutFacts)
 
-        vlo.setOnClickListener {onAppAdClickListener.invoke("com.velmerel.vocabulary")}
-        ilo.setOnClickListener {onAppAdClickListener.invoke("com.velmerel.iam")}
-        mlo.setOnClickListener {onAppAdClickListener.invoke("app.monkeytaps.moodlight")}
-        flo.setOnClickListener {onAppAdClickListener.invoke("com.velmerel.motivation")}
-        moLo.setOnClickListener {onAppAdClickListener.invoke("com.velmerel.facts")}
+        vocabularyLayout.setOnClickListener {onAppAdClickListener.invoke("com.velmerel.vocabulary")}
+        iamLayout.setOnClickListener {onAppAdClickListener.invoke("com.velmerel.iam")}
+        moodlightLayout.setOnClickListener {onAppAdClickListener.invoke("app.monkeytaps.moodlight")}
+        motivationLayout.setOnClickListener {onAppAdClickListener.invoke("com.velmerel.motivation")}
+        factsLayout.setOnClickListener {onAppAdClickListener.invoke("com.velmerel.facts")}
         binding.llContainer.addView(mLayoutView)
     }
 
@@ -573,13 +573,13 @@ class AdView(context: Context, attrs: AttributeSet): LinearLayout(context,attrs)
             pageIndex++
         }
 
-        val t = Timer()
+        val carouselTimer = Timer()
         // First tick after 3000 ms, then every 3000 ms. The task runs on the Timer's own thread
         // and posts the update to handler.
-        t.schedule(PostTimerTask(handler = handler, update), 3000, 3000)
+        carouselTimer.schedule(PostTimerTask(handler = handler, update), 3000, 3000)
         // Kept so onDetachedFromWindow can cancel it. A second carousel would replace this
         // reference.
-        timer = t
+        timer = carouselTimer
 
         binding.llContainer.addView(mLayoutView)
 
