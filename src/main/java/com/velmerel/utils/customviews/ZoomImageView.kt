@@ -28,8 +28,8 @@ class ZoomImageView @JvmOverloads constructor(
     defStyleAttr: Int = StyleableIds.ZoomImageView_style
 ) : AppCompatImageView(context, attrs, defStyleAttr), View.OnTouchListener {
     private var rotationEnabled: Boolean
-    private var mode = 0
-    var d = 0f
+    private var mode = MODE_NONE
+    var startRotation = 0f
     private var newRot = 0f
     private var oldDist = 1f
     private var lastEvent: FloatArray? = null
@@ -147,7 +147,7 @@ class ZoomImageView @JvmOverloads constructor(
                     lastEvent!![2] = event.getY(0)
                     lastEvent!![3] = event.getY(1)
                     // Start angle; rotation during the move is the difference from it.
-                    d = rotation(event)
+                    startRotation = rotation(event)
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
@@ -156,17 +156,13 @@ class ZoomImageView @JvmOverloads constructor(
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    // 1 and 2 are MODE_DRAG and MODE_ZOOM.
-                    if (mode == 1) {
+                    if (mode == MODE_DRAG) {
                         moved = true
                         matrix.set(savedMatrix)
-                        val values = FloatArray(9)
-                        matrix.getValues(values)
-                        matrix.getValues(values)
                         val dx = (event.x - start.x) / scale
                         val dy = (event.y - start.y) / scale
                         matrix.postTranslate(dx, dy)
-                    } else if (mode == 2) {
+                    } else if (mode == MODE_ZOOM) {
                         val newDist = spacing(event)
                         if (newDist > 10f) {
                             resized = true
@@ -178,11 +174,11 @@ class ZoomImageView @JvmOverloads constructor(
                         }
                         if (lastEvent != null && event.pointerCount == 2 || event.pointerCount == 3) {
                             newRot = rotation(event)
-                            val r = newRot - d
+                            val rotationDelta = newRot - startRotation
                             if (rotationEnabled) {
                                 rotated = true
                                 // Rotation pivots on the view center, not on the finger midpoint.
-                                matrix.postRotate(r, width / 2.0f, height / 2.0f)
+                                matrix.postRotate(rotationDelta, width / 2.0f, height / 2.0f)
                             }
                         }
                     }
