@@ -45,12 +45,7 @@ class TextViewStroke : AppCompatTextView {
     }
 
     fun setTextColorAndStroke(theme: Theme) {
-        strokeSize = when (theme.stroke) {
-            StrokeSize.none -> 0f
-            StrokeSize.low -> 0.01f
-            StrokeSize.medium -> 0.025f
-            StrokeSize.high -> 0.05f
-        }
+        strokeSize = theme.stroke.size
 
         // With an outline, the fill turns white70 and the theme color moves to the outline.
         // Without one, the theme color fills the text.
