@@ -11,10 +11,9 @@ class AspectRatioCardView(context: Context, set: AttributeSet?) :
     // Height is derived from the measured width
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        val height = MeasureSpec.getSize(heightMeasureSpec)
         // Height is width divided by 0.6, so a width of 300 px gives 500 px. The incoming height
         // spec is ignored.
-        val ratio = width / 0.60f
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(ratio.roundToInt(), MeasureSpec.EXACTLY))
+        val height = width / 0.60f
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height.roundToInt(), MeasureSpec.EXACTLY))
     }
 }
