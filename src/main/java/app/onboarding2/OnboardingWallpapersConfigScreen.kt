@@ -72,7 +72,7 @@ fun OnboardingWallpapersConfigScreen(
     LaunchedEffect(theme?.name) {
         // A null theme does nothing here, so a theme loaded earlier stays on screen.
         theme?.name?.let {
-            val analytics = ServiceLocator.analytics()
+            val analytics = ServiceLocator.themeLoader()
             analytics.loadTheme(it)
             // Read back after loadTheme for the same name. A null result falls back to the
             // defaults instead of keeping the previous theme.

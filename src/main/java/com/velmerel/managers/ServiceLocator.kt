@@ -51,5 +51,5 @@ object ServiceLocator {
 
     fun wallpaperRepository(): app.wallpapers.WallpaperRepository = wallpapers
 
-    fun analytics(): ThemesManager.ThemeLoader = themeLoader
+    fun themeLoader(): ThemesManager.ThemeLoader = themeLoader
 }
