@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
-import com.velmerel.managers.AppManagers
+import com.velmerel.managers.StreakManager
 import com.velmerel.model.DayProgress
 import databinding.AnimatedButtonHomeBinding
 import extensions.resolveColorAttr
@@ -91,7 +91,7 @@ class AnimatedButtonHomeView @JvmOverloads constructor(
         binding.lottieStreak.addValueCallback(
             counterKeyPath,
             LottieProperty.TEXT
-        ) { AppManagers.dayCount().toString() }
+        ) { StreakManager.dayCount().toString() }
         binding.lottieStreak.addValueCallback(
             counterKeyPath,
             LottieProperty.COLOR
@@ -126,7 +126,7 @@ class AnimatedButtonHomeView @JvmOverloads constructor(
             binding.lottieStreak.setMaxProgress(1f)
         } else {
             // A completed day plays the 0.9 to 0.95 segment. Any other status plays the first 5%.
-            if (AppManagers.todayProgress().status() == DayProgress.Completed) {
+            if (StreakManager.todayProgress().status() == DayProgress.Completed) {
                 binding.lottieStreak.setMinProgress(0.9f)
                 binding.lottieStreak.setMaxProgress(0.95f)
             } else {

@@ -5,7 +5,7 @@ import util.PreferenceStore
 import java.time.LocalDate
 
 /** The daily streak: the days in a row the day's goal was met, and whether today's is met yet. */
-object AppManagers {
+object StreakManager {
     private const val KEY_DAYS = "pref_streak_dayscom.hrd.lk"
     private const val KEY_LAST_DAY = "pref_streak_last_daycom.hrd.lk"
 
