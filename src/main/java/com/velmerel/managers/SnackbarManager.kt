@@ -45,5 +45,5 @@ object LinkManager {
     }
     fun openLink(activity: android.app.Activity, url: String) = openUrl(activity, url)
 
-    fun subscriptionsIntent(context: android.content.Context) = ThemeBackgrounds.createStoreIntent(context)
+    fun subscriptionsIntent(context: android.content.Context) = ScreenHelpers.createStoreIntent(context)
 }

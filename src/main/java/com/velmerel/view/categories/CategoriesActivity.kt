@@ -10,7 +10,7 @@ import categorylist.CategoriesScreen
 import categorylist.CategoriesViewModel
 import categorylist.CategorySource
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.ThemeBackgrounds
+import com.velmerel.managers.ScreenHelpers
 import utils.ActivityNavigator
 import common.IntentExtras
 import app.theme.AppTheme
@@ -57,7 +57,7 @@ class CategoriesActivity : BaseActivity() {
                         }
                     },
                     onSearchTerm = { term ->
-                        ThemeBackgrounds.openSearchTerm(term, this)
+                        ScreenHelpers.openSearchTerm(term, this)
                     },
                     onSearchResult = { term ->
                         AnalyticsManager.logEvent("Categories Screen - Selected Search Results", mapOf("Search term" to term))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import app.base.BaseActivity
 import com.velmerel.managers.QuotesManager
-import com.velmerel.managers.ThemeBackgrounds
+import com.velmerel.managers.ScreenHelpers
 import search.QuotesSearchScreen
 import app.theme.AppTheme
 import utils.IntentKeys
@@ -23,7 +23,7 @@ class QuotesSearchActivity : BaseActivity() {
                     query = query ?: "",
                     onQuoteSelected = { quote ->
                         QuotesManager.setSelectedQuote(quote)
-                        ThemeBackgrounds.refresh(this)
+                        ScreenHelpers.refresh(this)
                     },
                     onClearSearch = { closeScreen(this) }
                 )

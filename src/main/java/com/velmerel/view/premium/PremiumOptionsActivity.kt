@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.base.BaseActivity
 import com.velmerel.R
-import com.velmerel.managers.ThemeBackgrounds
+import com.velmerel.managers.ScreenHelpers
 import premiumoptions.PremiumOptionsScreen
 import premiumoptions.PremiumOptionsViewModel
 import app.theme.AppTheme
@@ -30,13 +30,13 @@ class PremiumOptionsActivity : BaseActivity() {
                 PremiumOptionsScreen(
                     viewModel = viewModel,
                     onCopyCode = {
-                        ThemeBackgrounds.showMessage(this, getString(R.string.copy_code_message))
+                        ScreenHelpers.showMessage(this, getString(R.string.copy_code_message))
                     },
                     onCopyEmail = {
-                        ThemeBackgrounds.showMessage(this, getString(R.string.copy_email_message))
+                        ScreenHelpers.showMessage(this, getString(R.string.copy_email_message))
                     },
                     onOpenStore = {
-                        ThemeBackgrounds.createStoreIntent(this)?.let { intent ->
+                        ScreenHelpers.createStoreIntent(this)?.let { intent ->
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             // Runs only when createStoreIntent returns an intent; otherwise
                             // tapping the store option does nothing.

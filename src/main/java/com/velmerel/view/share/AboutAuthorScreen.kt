@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.ThemeBackgrounds
+import com.velmerel.managers.ScreenHelpers
 import com.velmerel.model.UserQuote
 import usecase.AuthorFetcher
 import util.BooleanText
@@ -30,7 +30,7 @@ internal class AboutAuthorScreen(
             val result = AuthorFetcher().fetchAuthor(quote)
             // The activity is the context for opening the page. Finishing comes last, so it is
             // still alive here.
-            ThemeBackgrounds.openUrl(activity, result.component1())
+            ScreenHelpers.openUrl(activity, result.component1())
             // Tracked after the page is opened, using the same fetched result. Origin is the value
             // given to this screen, logged unchanged.
             AnalyticsManager.trackEvent(

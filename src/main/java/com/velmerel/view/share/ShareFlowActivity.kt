@@ -14,7 +14,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.velmerel.managers.CategoryManager
-import com.velmerel.managers.ThemeBackgrounds
+import com.velmerel.managers.ScreenHelpers
 import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import utils.AppLogger
@@ -115,7 +115,7 @@ class ShareFlowActivity : AppCompatActivity() {
         // When this holds, the quote is shared at once (origin defaults to "Popup") and the
         // activity closes without setting any UI.
         if (isCategorySupported()) {
-            ThemeBackgrounds.shareQuote(this, quote, theme, origin ?: "Popup", category)
+            ScreenHelpers.shareQuote(this, quote, theme, origin ?: "Popup", category)
             finish()
             return
         }

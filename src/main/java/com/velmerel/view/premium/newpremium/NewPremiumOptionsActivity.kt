@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.base.BaseActivity
-import com.velmerel.managers.ThemeBackgrounds as AppNavigator
+import com.velmerel.managers.ScreenHelpers as AppNavigator
 import app.theme.AppTheme as PremiumContainer
 import com.velmerel.R
 import premiumoptions.PremiumOptionsScreen

@@ -22,7 +22,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import app.base.BaseActivity
 import com.velmerel.managers.AnalyticsManager
-import com.velmerel.managers.ThemeBackgrounds as Notifier
+import com.velmerel.managers.ScreenHelpers as Notifier
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.rememberMessageBarState
 import com.velmerel.view.premium.options.PremiumOptionsActivity

@@ -35,7 +35,7 @@ import com.velmerel.R.layout as LayoutIds
 import com.velmerel.R.string as StringIds
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.BackgroundRenderer
-import com.velmerel.managers.ThemeBackgrounds
+import com.velmerel.managers.ScreenHelpers
 import com.velmerel.view.themes.editor.EditThemeActivityV2
 import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
 import databinding.FragmentModeImageBinding
@@ -193,7 +193,7 @@ class ModeImageFragment : Fragment() {
             launchUnsplashPicker(
                 unsplashLauncher,
                 requireActivity(),
-                ThemeBackgrounds.unsplashQuery(requireContext())
+                ScreenHelpers.unsplashQuery(requireContext())
             )
             return
         }

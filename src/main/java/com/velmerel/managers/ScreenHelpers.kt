@@ -12,7 +12,7 @@ import utils.ActivityNavigator
 import utils.IntentKeys
 
 /** Small screen helpers: a short message, the store's subscriptions page. */
-object ThemeBackgrounds {
+object ScreenHelpers {
     /** What the Unsplash picker searches for a theme background. */
     fun unsplashQuery(ctx: Context): String = ctx.getString(com.velmerel.R.string.unsplash_query)
 
