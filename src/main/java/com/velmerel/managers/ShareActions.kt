@@ -91,6 +91,6 @@ object WatermarkIntents {
 data class ShareResult(val message: String)
 
 /** Shows a share action's follow-up message. */
-object ReminderManager {
+object ShareResultToast {
     fun show(result: ShareResult) = Toast.makeText(ServiceLocator.context, result.message, Toast.LENGTH_SHORT).show()
 }

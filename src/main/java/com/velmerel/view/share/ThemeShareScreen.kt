@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
-import com.velmerel.managers.ReminderManager
+import com.velmerel.managers.ShareResultToast
 import com.velmerel.managers.ShareResult
 import com.velmerel.model.ShareAction
 import com.velmerel.model.ShareResults
@@ -50,7 +50,7 @@ internal class ThemeShareScreen(
             // A null result means the action has no follow-up, and the flow goes straight to
             // finishing.
             if (followUp != null) {
-                ReminderManager.show(followUp)
+                ShareResultToast.show(followUp)
             }
             // Reached whether or not a follow-up was shown.
             activity.finish()
