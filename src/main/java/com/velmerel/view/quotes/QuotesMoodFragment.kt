@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.MoodManager as MoodRepository
-import com.velmerel.managers.SessionManager
+import com.velmerel.managers.MoodPopupState
 import com.velmerel.model.MoodItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -96,7 +96,7 @@ class QuotesMoodFragment : BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        SessionManager.markShown()
+        MoodPopupState.markShown()
         AnalyticsManager.logEvent("Mood Popup - Viewed")
     }
 }

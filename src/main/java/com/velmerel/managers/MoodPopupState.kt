@@ -4,7 +4,7 @@ import androidx.core.content.edit
 import util.PreferenceStore
 
 /** Remembers when the mood popup was last shown. */
-object SessionManager {
+object MoodPopupState {
     private const val KEY_MOOD_SHOWN = "pref_mood_popup_shown"
 
     fun markShown() = PreferenceStore.sharedPreferences(ServiceLocator.context)
