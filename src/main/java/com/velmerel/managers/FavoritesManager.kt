@@ -13,7 +13,7 @@ import app.session.Tracker as Session
 import data.FavoriteDataSource
 import repository.PendingOperationRepository
 import data.QuoteDataSource
-import database.AppDatabase as ApiFactory
+import database.AppDatabase
 import favorites.FavoritesRepository
 import favorites.LocalFavoritesStore
 import favorites.RemoteFavoritesStore
@@ -45,7 +45,7 @@ object FavoritesManager {
 
     /** Storage backends by type */
     private val localStore by lazy { LocalFavoritesStore(getPreferences()) }
-    private val remoteStore by lazy { RemoteFavoritesStore(ApiFactory.getInstance().favoriteQuoteDao()) }
+    private val remoteStore by lazy { RemoteFavoritesStore(AppDatabase.getInstance().favoriteQuoteDao()) }
     private val pendingOperationEnqueuer by lazy {
         PendingOperationEnqueuer(PendingOperationRepository(DataProvider.pendingOperationDao()))
     }
@@ -142,13 +142,11 @@ object FavoritesManager {
     }
 
     fun getFavoriteCount(): Int {
-        val recentlyUsedCount = when {
+        return when {
             getSourceType() == LOCAL_SOURCE_TYPE -> localStore.count()
             !Session.isLoggedIn() -> remoteStore.count()
             else -> runBlocking { repository.count() }
         }
-
-        return recentlyUsedCount
     }
 
     fun cacheFavorites(userQuotes: List<UserQuote>) {
