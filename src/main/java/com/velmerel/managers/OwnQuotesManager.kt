@@ -77,10 +77,9 @@ object OwnQuotesManager {
                 // Ids generated here exist only in the returned list; localStore is not written,
                 // so each call assigns new ones.
                 val localQuotes = localStore.getAll().map { quote ->
-                    val quoteWithId = if (quote.id.isEmpty()) {
+                    if (quote.id.isEmpty()) {
                         quote.copy(id = UUID.randomUUID().toString())
                     } else quote
-                    quoteWithId
                 }
                 val remoteQuotes =
                     if (Tracker.isLoggedIn().not()) {

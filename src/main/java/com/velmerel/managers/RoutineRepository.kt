@@ -64,15 +64,13 @@ object RoutineRepository {
     fun createTimedRoutine(startAt: Int, isOneHour: Boolean): Routine {
         // startAt is zero-padded into the first time field, for example 7 gives "07:00"; the
         // second time field stays empty.
-        val endHour = String.format("%02d:00", startAt)
-        val routine = Routine("daily-chat", 1,
-            endHour, "",
+        val startTime = String.format("%02d:00", startAt)
+        return Routine("daily-chat", 1,
+            startTime, "",
             createDaysOfWeek(),
             "positive", false,
             ArrayList<Category>(), isOneHour,
             false, false)
-
-        return routine
     }
 
     fun saveDefaultRoutine() {

@@ -254,7 +254,7 @@ object ThemeManager {
     }
 
     fun getTransparentThemes(): List<ThemeFilter> {
-        val list = listOf(
+        return listOf(
             ThemeFilter(
                 "transparent",
                 "transparent",
@@ -291,8 +291,6 @@ object ThemeManager {
                 background = FilterBackground(BackgroundType.transparent, "transparent-boldblack"),
             )
         )
-
-        return list
     }
 
     fun resolveSelection(theme: com.velmerel.model.Theme): ThemeSelection {
