@@ -70,7 +70,7 @@ object ShareMenuItems {
         }
         val whatsapp = ShareItem(ShareKind.Whatsapp, context.getString(R.string.whatsapp), Drawables.whatsapp, "com.whatsapp")
         val tiktok = ShareItem(ShareKind.Tiktok, context.getString(R.string.tiktok), Drawables.tiktok, "com.zhiliaoapp.musically")
-        val x = ShareItem(ShareKind.Twitter, context.getString(R.string.twitter), Drawables.twitter, "com.twitter.android")
+        val twitter = ShareItem(ShareKind.Twitter, context.getString(R.string.twitter), Drawables.twitter, "com.twitter.android")
 
         return buildList {
             add(instagram)
@@ -80,7 +80,7 @@ object ShareMenuItems {
             facebookReels?.let { add(it) }
             add(whatsapp)
             add(tiktok)
-            add(x)
+            add(twitter)
             add(ShareItem(ShareKind.More, context.getString(R.string.more), Drawables.more))
         }.toMutableList().also {
             it.sortWith(ShareOrderComparator(context))
