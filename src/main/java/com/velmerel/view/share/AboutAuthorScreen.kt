@@ -20,25 +20,25 @@ internal class AboutAuthorScreen(
 
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         LaunchedEffect(
             Unit) {
-            // component1 is both opened and logged as the URL. component2 is logged only through
+            // The URL is both opened and logged. hasAuthor is logged only through
             // BooleanText.toLabel.
             val result = AuthorFetcher().fetchAuthor(quote)
             // The activity is the context for opening the page. Finishing comes last, so it is
             // still alive here.
-            ThemeBackgrounds.openUrl(activity, result.component1())
+            ThemeBackgrounds.openUrl(activity, result.url)
             // Tracked after the page is opened, using the same fetched result. Origin is the value
             // given to this screen, logged unchanged.
             AnalyticsManager.trackEvent(
                 " About this author",
                 EventParams.from(
                     mapOf(
-                        "URL" to result.component1(),
-                        "Author" to BooleanText.toLabel(result.component2()),
+                        "URL" to result.url,
+                        "Author" to BooleanText.toLabel(result.hasAuthor),
                         "Origin" to origin,
                     )
                 )

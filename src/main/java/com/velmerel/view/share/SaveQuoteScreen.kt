@@ -11,21 +11,21 @@ import usecase.QuoteSaveLogger
 /** Records the saved quote, plays its voice as the home's read aloud does, then closes the share flow. */
 internal class SaveQuoteScreen(
     private val quote: UserQuote,
-    private val text: String,
+    private val origin: String,
     private val activity: ShareFlowActivity,
 ) {
 
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Keyed on Unit, so it starts once when this destination enters composition and
         // recomposition does not restart it. The quote is logged a single time.
         LaunchedEffect(
 
             Unit) {
-            QuoteSaveLogger().logQuoteSaved(quote, text)
+            QuoteSaveLogger().logQuoteSaved(quote, origin)
             QuoteReader().read(quote)
             // Runs only after logQuoteSaved returns, so the activity stays alive while the log
             // call is made.

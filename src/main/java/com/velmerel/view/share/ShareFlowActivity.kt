@@ -190,7 +190,7 @@ class ShareFlowActivity : AppCompatActivity() {
                     "share/report-dislike/{action}",
                     arguments = listOf(navArgument("action", NavArgsConfig))
                 ) { entry ->
-                        ThemeShareScreen(
+                        ReportDislikeScreen(
                             quote,
                             theme,
                             category,

@@ -12,14 +12,14 @@ import com.velmerel.model.UserQuote
 /** Shares the quote (origin defaults to "Popup"), then closes the share flow. */
 internal class ShareQuoteScreen(
     private val quote: UserQuote,
-    private val text: String?,
+    private val origin: String?,
     private val activity: ShareFlowActivity,
 ) {
 
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Read during composition because a CompositionLocal cannot be read inside the effect's
         // coroutine.
@@ -28,9 +28,9 @@ internal class ShareQuoteScreen(
         // recomposition.
         LaunchedEffect(
             Unit) {
-            // A null text becomes "Popup"; an empty string is passed through unchanged. The
+            // A null origin becomes "Popup"; an empty string is passed through unchanged. The
             // activity finishes only after share returns.
-            ShareManager.share(context, quote, text ?: "Popup")
+            ShareManager.share(context, quote, origin ?: "Popup")
             activity.finish()
         }
     }

@@ -32,8 +32,8 @@ internal class WatermarkScreen(
 
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         val context: Context = LocalContext.current
         // Read once and remembered, so the branch taken below stays fixed across recompositions

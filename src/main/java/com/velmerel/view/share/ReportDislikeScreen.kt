@@ -19,18 +19,18 @@ import util.PermissionHelper
  * Runs the share action from the "action" argument for the quote and theme, shows its follow-up
  * if there is one, then closes the flow.
  */
-internal class ThemeShareScreen(
+internal class ReportDislikeScreen(
     private val quote: UserQuote,
     private val theme: Theme,
-    private val text: String,
+    private val category: String,
     private val origin: String,
     private val activity: ShareFlowActivity,
 ) {
 
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Read during composition because a CompositionLocal cannot be read inside the effect's
         // coroutine.
@@ -38,14 +38,14 @@ internal class ThemeShareScreen(
         // If the arguments bundle or the "action" value is missing, this throws
         // IllegalArgumentException during composition, before the effect is registered.
         val action: ShareAction =
-            p2.arguments?.let { PermissionHelper.readBundleValue<ShareAction>(it, "action") } ?: throw IllegalArgumentException(
+            backStackEntry.arguments?.let { PermissionHelper.readBundleValue<ShareAction>(it, "action") } ?: throw IllegalArgumentException(
                 "Required value was null."
             )
         // Keyed on Unit, so saving runs once per entry into composition.
         LaunchedEffect(
             Unit) {
             // Saving finishes before the follow-up is resolved, and both use the same action.
-            ShareSaver(action).save(quote, theme, text, origin)
+            ShareSaver(action).save(quote, theme, category, origin)
             val followUp: ShareResult? = ShareResults.resolve(action, context)
             // A null result means the action has no follow-up, and the flow goes straight to
             // finishing.
