@@ -82,7 +82,7 @@ class EditThemeActivityV2 : BaseActivity() {
 
         // Pad the bottom bar and the title by the system insets
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
-            val horizontalPadding = resources.getDimensionPixelOffset(DimenIds.titleTopOffset)
+            val titleTopOffset = resources.getDimensionPixelOffset(DimenIds.titleTopOffset)
 
             binding.relativeBottomBar.setPadding(
                 binding.relativeBottomBar.paddingLeft,
@@ -92,7 +92,7 @@ class EditThemeActivityV2 : BaseActivity() {
             )
             binding.relativeTitle.setPadding(
                 binding.relativeTitle.paddingLeft,
-                horizontalPadding + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
+                titleTopOffset + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 binding.relativeTitle.paddingRight,
                 binding.relativeTitle.paddingBottom,
             )
@@ -237,7 +237,7 @@ class EditThemeActivityV2 : BaseActivity() {
             val viewToast = SnackbarCustomBinding.bind(View.inflate(this, LayoutIds.snackbar_custom, null))
             // The text is left empty because the message is shown in the custom layout added
             // below.
-            val snackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG).setAnimationMode(1).addCallback(object : Snackbar.Callback() {
+            val snackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG).setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE).addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(snackbar: Snackbar, event: Int) {
                     super.onDismissed(snackbar, event)
                 }
@@ -250,10 +250,10 @@ class EditThemeActivityV2 : BaseActivity() {
             val newLayoutParams = snackbar.view.layoutParams as ViewGroup.MarginLayoutParams
             newLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             snackbar.view.layoutParams = newLayoutParams
-            val layoutCoordinator = snackbar.view.layoutParams as FrameLayout.LayoutParams
-            layoutCoordinator.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-            layoutCoordinator.bottomMargin = resources.getDimensionPixelSize(DimenIds.snackbar_bottom_margin)
-            snackbar.view.layoutParams = layoutCoordinator
+            val frameParams = snackbar.view.layoutParams as FrameLayout.LayoutParams
+            frameParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+            frameParams.bottomMargin = resources.getDimensionPixelSize(DimenIds.snackbar_bottom_margin)
+            snackbar.view.layoutParams = frameParams
             snackbar.show()
         }
     }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.util.Size
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -251,8 +252,8 @@ class ModeImageFragment : Fragment() {
                 val snackbarBinding = SnackbarCustomBinding.bind(View.inflate(context, LayoutIds.snackbar_custom, null))
                 // The built-in text stays empty. The message is shown by the custom layout added
                 // into the snackbar view.
-                val snackbar = Snackbar.make(layout, "", 0)
-                    .setAnimationMode(1)
+                val snackbar = Snackbar.make(layout, "", Snackbar.LENGTH_LONG)
+                    .setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                     .addCallback(object : Snackbar.Callback() {
                         override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                             super.onDismissed(transientBottomBar, event)
@@ -262,12 +263,10 @@ class ModeImageFragment : Fragment() {
                 (snackbar.view as ViewGroup).addView(snackbarBinding.root)
                 snackbarBinding.txtMessage.text = message
                 val params = snackbar.view.layoutParams as ViewGroup.MarginLayoutParams
-                // -2 is WRAP_CONTENT, so the snackbar is only as wide as its message.
-                params.width = -2
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 snackbar.view.layoutParams = params
                 val frameParams = snackbar.view.layoutParams as FrameLayout.LayoutParams
-                // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-                frameParams.gravity = 81
+                frameParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                 frameParams.bottomMargin = context.resources.getDimensionPixelSize(DimenIds.snackbar_bottom_margin)
                 snackbar.view.layoutParams = frameParams
                 snackbar.show()
@@ -304,8 +303,8 @@ class ModeImageFragment : Fragment() {
                     val layout = binding.root
                     val message = getString(StringIds.error_unsplash_url)
                     val snackbarBinding = SnackbarCustomBinding.bind(View.inflate(context, LayoutIds.snackbar_custom, null))
-                    val snackbar = Snackbar.make(layout, "", 0)
-                        .setAnimationMode(1)
+                    val snackbar = Snackbar.make(layout, "", Snackbar.LENGTH_LONG)
+                        .setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                         .addCallback(object : Snackbar.Callback() {
                             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                                 super.onDismissed(transientBottomBar, event)
@@ -315,10 +314,10 @@ class ModeImageFragment : Fragment() {
                     (snackbar.view as ViewGroup).addView(snackbarBinding.root)
                     snackbarBinding.txtMessage.text = message
                     val params = snackbar.view.layoutParams as ViewGroup.MarginLayoutParams
-                    params.width = -2
+                    params.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     snackbar.view.layoutParams = params
                     val frameParams = snackbar.view.layoutParams as FrameLayout.LayoutParams
-                    frameParams.gravity = 81
+                    frameParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                     frameParams.bottomMargin = context.resources.getDimensionPixelSize(DimenIds.snackbar_bottom_margin)
                     snackbar.view.layoutParams = frameParams
                     snackbar.show()
@@ -349,8 +348,8 @@ class ModeImageFragment : Fragment() {
                         val layout = binding.root
                         val message = getString(StringIds.error_unsplash_save)
                         val snackbarBinding = SnackbarCustomBinding.bind(View.inflate(context, LayoutIds.snackbar_custom, null))
-                        val snackbar = Snackbar.make(layout, "", 0)
-                            .setAnimationMode(1)
+                        val snackbar = Snackbar.make(layout, "", Snackbar.LENGTH_LONG)
+                            .setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                             .addCallback(object : Snackbar.Callback() {
                                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                                     super.onDismissed(transientBottomBar, event)
@@ -360,10 +359,10 @@ class ModeImageFragment : Fragment() {
                         (snackbar.view as ViewGroup).addView(snackbarBinding.root)
                         snackbarBinding.txtMessage.text = message
                         val params = snackbar.view.layoutParams as ViewGroup.MarginLayoutParams
-                        params.width = -2
+                        params.width = ViewGroup.LayoutParams.WRAP_CONTENT
                         snackbar.view.layoutParams = params
                         val frameParams = snackbar.view.layoutParams as FrameLayout.LayoutParams
-                        frameParams.gravity = 81
+                        frameParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                         frameParams.bottomMargin = context.resources.getDimensionPixelSize(DimenIds.snackbar_bottom_margin)
                         snackbar.view.layoutParams = frameParams
                         snackbar.show()
