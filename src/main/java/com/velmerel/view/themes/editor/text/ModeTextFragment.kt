@@ -115,13 +115,13 @@ class ModeTextFragment: Fragment() {
         DropShadowFader(binding.iconLayout.root, binding.dropShadow)
     }
 
-    private val controllerDecoration by lazy {
+    private val controllerTouchListener by lazy {
         ControllerTouchListener(controllerLayoutManager) { _, position ->
             selectControllerItem(position)
         }
     }
 
-    private val subControllerDecoration by lazy {
+    private val subControllerTouchListener by lazy {
         ControllerTouchListener(subControllerLayoutManager) { _, position ->
             selectSubOption(position)
         }
@@ -148,7 +148,7 @@ class ModeTextFragment: Fragment() {
     private fun selectControllerItem(position: Int) {
         controllerAdapter.selectPosition(position)
         toggleSubController(isSubOptionType(controllerAdapter.currentOption))
-        subControllerDecoration.reset()
+        subControllerTouchListener.reset()
         // The sub-list is refilled only once the fade-out ends. subControllerObserver's onChanged
         // then fades it back in, so these two steps work as a pair.
         binding.subControllerPicker.animate().alpha(0f).withEndAction {
@@ -415,9 +415,9 @@ class ModeTextFragment: Fragment() {
         // observer, decoration or touch listener on the lists the binding keeps.
         subControllerAdapter.unregisterAdapterDataObserver(subControllerObserver)
         binding.controllerPicker.removeItemDecorationAt(0)
-        binding.controllerPicker.removeOnItemTouchListener(controllerDecoration)
+        binding.controllerPicker.removeOnItemTouchListener(controllerTouchListener)
         binding.subControllerPicker.removeItemDecorationAt(0)
-        binding.subControllerPicker.removeOnItemTouchListener(subControllerDecoration)
+        binding.subControllerPicker.removeOnItemTouchListener(subControllerTouchListener)
         binding.videoTheme.stopPlayback()
         super.onDestroyView()
     }
@@ -432,14 +432,14 @@ class ModeTextFragment: Fragment() {
             addItemDecoration(ItemSpacingDecoration())
             controllerLayoutManager.attachToRecyclerView(this)
             adapter = controllerAdapter
-            addOnItemTouchListener(controllerDecoration)
+            addOnItemTouchListener(controllerTouchListener)
         }
 
         binding.subControllerPicker.apply {
             addItemDecoration(ItemSpacingDecoration())
             subControllerLayoutManager.attachToRecyclerView(this)
             adapter = subControllerAdapter
-            addOnItemTouchListener(subControllerDecoration)
+            addOnItemTouchListener(subControllerTouchListener)
         }
 
         // No selected position is passed here. selectControllerItem(0) sets the selection right
