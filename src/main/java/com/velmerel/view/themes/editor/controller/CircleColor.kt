@@ -42,14 +42,11 @@ class CircleColor(context: Context, attrs: AttributeSet?) : View(context, attrs)
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, StyleableIds.CircleColor, defStyleAttr, 0)
-            val circleColorSource = typedArray.getColor(StyleableIds.CircleColor_circleColor, Color.WHITE)
             // Colours from XML are stored as resolved ARGB and replace the resource defaults
             // above.
-            circleColor = ColorValue.Argb(circleColorSource)
-            val strokeColorSource = typedArray.getColor(StyleableIds.CircleColor_strokeColor, Color.GRAY)
-            strokeColor = ColorValue.Argb(strokeColorSource)
-            val strokeWidthSource = typedArray.getDimensionPixelOffset(StyleableIds.CircleColor_strokeWidth, -1)
-            strokeWidth = strokeWidthSource
+            circleColor = ColorValue.Argb(typedArray.getColor(StyleableIds.CircleColor_circleColor, Color.WHITE))
+            strokeColor = ColorValue.Argb(typedArray.getColor(StyleableIds.CircleColor_strokeColor, Color.GRAY))
+            strokeWidth = typedArray.getDimensionPixelOffset(StyleableIds.CircleColor_strokeWidth, -1)
             typedArray.recycle()
         }
     }
