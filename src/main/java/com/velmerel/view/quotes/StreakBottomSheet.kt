@@ -34,8 +34,8 @@ class StreakBottomSheet : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // -1 is MATCH_PARENT for both width and height, so the dialog window fills the screen.
-        dialog?.window?.setLayout(-1, -1)
+        // The dialog window fills the screen.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val bottomSheet = dialog?.findViewById<View>(BottomSheetIds.design_bottom_sheet)
         bottomSheet?.let {
             BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
