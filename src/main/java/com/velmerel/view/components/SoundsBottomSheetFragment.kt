@@ -50,7 +50,6 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import com.velmerel.R
-import app.theme.AppTheme as AppStyle
 import app.theme.AppTheme
 import ui.SettingsCard
 import ui.SettingsRow
@@ -125,7 +124,7 @@ class SoundsBottomSheetFragment : BottomSheetDialogFragment() {
                         super.dismiss()
                     },
                     sheetState = sheetState,
-                    containerColor = AppStyle.colors.sheetBackground,
+                    containerColor = AppTheme.colors.sheetBackground,
                     dragHandle = SheetComponents.dragHandle
                 ) {
                     // Runs once, when the sheet content first enters composition, so onSheetOpened
@@ -138,16 +137,16 @@ class SoundsBottomSheetFragment : BottomSheetDialogFragment() {
                     // than the screen.
                     Column(
                         modifier = Modifier
-                            .background(AppStyle.colors.sheetBackground, AppStyle.shapes.sheet)
+                            .background(AppTheme.colors.sheetBackground, AppTheme.shapes.sheet)
                             .padding(horizontal = 24.dp, vertical = 24.dp)
                             .verticalScroll(rememberScrollState()),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Text(
                             text = stringResource(R.string.sounds_title),
-                            color = AppStyle.colors.textPrimary,
+                            color = AppTheme.colors.textPrimary,
                             textAlign = TextAlign.Center,
-                            style = AppStyle.typography.title
+                            style = AppTheme.typography.title
                         )
                         Spacer(modifier = Modifier.height(24.dp))
 
@@ -165,7 +164,7 @@ class SoundsBottomSheetFragment : BottomSheetDialogFragment() {
                                     val intent = Intent(requireContext(), BackgroundSoundActivity::class.java)
                                     launcher.launch(intent)
                                 }
-                                HorizontalDivider(thickness = Dp.Hairline, color = AppStyle.colors.divider)
+                                HorizontalDivider(thickness = Dp.Hairline, color = AppTheme.colors.divider)
                                 // The slider takes an Int, so any fractional part is dropped (42.9
                                 // is shown as 42). Each change is saved and applied at once, not
                                 // on dismiss.
@@ -199,7 +198,7 @@ class SoundsBottomSheetFragment : BottomSheetDialogFragment() {
                                     val intent = Intent(requireContext(), QuoteVoiceActivity::class.java)
                                     launcher.launch(intent)
                                 }
-                                HorizontalDivider(thickness = Dp.Hairline, color = AppStyle.colors.divider)
+                                HorizontalDivider(thickness = Dp.Hairline, color = AppTheme.colors.divider)
                                 VolumeSlider(
                                     Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
                                     voiceVolume.toInt()
@@ -224,21 +223,21 @@ class SoundsBottomSheetFragment : BottomSheetDialogFragment() {
 
     // Pairs of (id, display name) for the background sounds
     private fun buildBackgroundOptions(context: Context): List<Pair<String, String>> {
-        val values = context.resources.getStringArray(R.array.background_sound_names).toList()
-        val labels = context.resources.getStringArray(R.array.background_sound_ids).toList()
+        val names = context.resources.getStringArray(R.array.background_sound_names).toList()
+        val ids = context.resources.getStringArray(R.array.background_sound_ids).toList()
         // Each pair is (entry of background_sound_ids, entry of background_sound_names at the same
         // index). The names array must be at least as long as the ids array, or this throws
         // IndexOutOfBoundsException.
-        return labels.mapIndexed { i, name -> name to values[i] }
+        return ids.mapIndexed { i, id -> id to names[i] }
     }
 
     // Pairs of (id, display name) for the quote voices
     private fun buildVoiceOptions(context: Context): List<Pair<String, String>> {
-        val values = context.resources.getStringArray(R.array.voice_names).toList()
-        val labels = context.resources.getStringArray(R.array.voice_ids).toList()
+        val names = context.resources.getStringArray(R.array.voice_names).toList()
+        val ids = context.resources.getStringArray(R.array.voice_ids).toList()
         // Same pairing as the background options: the voice_names array must be at least as long
         // as voice_ids.
-        return labels.mapIndexed { i, name -> name to values[i] }
+        return ids.mapIndexed { i, id -> id to names[i] }
     }
 
     companion object {
