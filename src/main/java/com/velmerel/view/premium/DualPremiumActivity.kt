@@ -1,6 +1,6 @@
 package com.velmerel.view.premium
 
-import androidx.compose.material3.SnackbarHostState as B0_2
+import androidx.compose.material3.SnackbarHostState
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -60,7 +60,7 @@ class DualPremiumActivity : BaseActivity() {
                     throw IllegalStateException("No activity found")
                 }
                 // Kept across recompositions so queued snackbar messages are not lost.
-                val snackbarController = remember { SnackbarController(B0_2()) }
+                val snackbarController = remember { SnackbarController(SnackbarHostState()) }
                 var isLoading by remember { mutableStateOf(false) }
                 val premiumState by viewModel.uiState.collectAsState()
                 // Receives the result of the options screen. Only an OK result passes the

@@ -1,6 +1,6 @@
 package com.velmerel.view.premium.newpremium
 
-import androidx.compose.material3.SnackbarHostState as B0
+import androidx.compose.material3.SnackbarHostState
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
@@ -69,7 +69,7 @@ class NewWinbackPremiumActivity : BaseActivity() {
                 // Fails fast when the composition is not hosted by a BaseActivity.
                 val hostActivity = activityContext as? BaseActivity ?: throw IllegalStateException("No activity found")
 
-                val snackbarController = remember { SnackbarController(B0()) }
+                val snackbarController = remember { SnackbarController(SnackbarHostState()) }
                 var isLoading by remember { mutableStateOf(false) }
                 val state by viewModel.getUiState().collectAsState()
 

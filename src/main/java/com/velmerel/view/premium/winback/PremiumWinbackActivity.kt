@@ -1,6 +1,6 @@
 package com.velmerel.view.premium.winback
 
-import androidx.compose.material3.SnackbarHostState as B0_2
+import androidx.compose.material3.SnackbarHostState
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -56,7 +56,7 @@ class PremiumWinbackActivity : BaseActivity() {
                 // context. Composing outside one throws.
                 val activity = LocalContext.current.findActivity<BaseActivity>()
                 val uiState by viewModel.uiState().collectAsState()
-                val promptMessages = remember { MessageManager(B0_2()) }
+                val promptMessages = remember { MessageManager(SnackbarHostState()) }
                 var promptVisible by remember { mutableStateOf(false) }
                 val launcher =
                     rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) { result ->
