@@ -58,14 +58,14 @@ import app.onboarding2.WordOfDayWidgetScreen as WidgetRow
 class MenuSectionActivity : BaseActivity() {
 
     // Route of the section the graph opens at.
-    private var sectionTitle: String = Screen.IconApp.value
+    private var sectionRoute: String = Screen.IconApp.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (intent.hasExtra(Extras.SECTION)) {
             // An extra that is present replaces the default route; without the extra the graph
             // opens at IconApp.
-            sectionTitle = intent.getStringExtra(Extras.SECTION) ?: ""
+            sectionRoute = intent.getStringExtra(Extras.SECTION) ?: ""
         }
         setContent {
             AppTheme {
@@ -80,7 +80,7 @@ class MenuSectionActivity : BaseActivity() {
                     modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars)
                 ) {
                     // Each section is a route of the nested graph, which starts at the requested one.
-                    navigation(startDestination = sectionTitle, route = Routes.More.value) {
+                    navigation(startDestination = sectionRoute, route = Routes.More.value) {
                         // The settings list, which the home's More opens; its rows open the sections below.
                         horizontallyAnimationComposable(Routes.Settings.value) {
                             SettingsContent.SettingsContent { handleAction(navController) }
