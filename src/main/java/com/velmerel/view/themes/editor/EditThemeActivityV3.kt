@@ -47,7 +47,7 @@ class EditThemeActivityV3 : BaseActivity() {
             val initialTheme = remember {
                 // API 33 added the typed getParcelableExtra overload; older versions use the
                 // untyped call, and a value that is not a Theme becomes null.
-                val extra = if (Build.VERSION.SDK_INT >= 33) {
+                val extra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getParcelableExtra("theme", Theme::class.java)
                 } else {
                     intent.getParcelableExtra<Parcelable>("theme") as? Theme
