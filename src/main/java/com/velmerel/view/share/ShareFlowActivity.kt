@@ -57,7 +57,7 @@ class ShareFlowActivity : AppCompatActivity() {
         }
 
         // Apps in this list share directly instead of showing the popup
-        fun isCategorySupported(): Boolean =
+        fun sharesDirectly(): Boolean =
             listOf("motivation", "iam", "vocabulary").contains("lk")
     }
 
@@ -114,7 +114,7 @@ class ShareFlowActivity : AppCompatActivity() {
         AppLogger.debug("ShareFlow", message)
         // When this holds, the quote is shared at once (origin defaults to "Popup") and the
         // activity closes without setting any UI.
-        if (isCategorySupported()) {
+        if (sharesDirectly()) {
             ThemeBackgrounds.shareQuote(this, quote, theme, origin ?: "Popup", category)
             finish()
             return
