@@ -1,8 +1,8 @@
 package kb
 
 import com.velmerel.model.UserQuote
-import ib.OwnQuoteRepository
-import ib.QuoteRepository
+import supabase.OwnQuoteRepository
+import supabase.QuoteRepository
 
 /** Own quotes kept on this device. */
 class OwnQuoteSync(@Suppress("UNUSED_PARAMETER") quoteRepo: QuoteRepository, private val ownQuoteRepo: OwnQuoteRepository) {

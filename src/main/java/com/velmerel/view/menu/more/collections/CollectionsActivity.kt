@@ -23,8 +23,8 @@ import app.sync.PendingOperationEnqueuer
 import com.velmerel.R
 import com.velmerel.model.UserQuote
 import extras.PickerExtras
-import ib.OwnQuoteRepository
-import ib.QuoteRepository
+import supabase.OwnQuoteRepository
+import supabase.QuoteRepository
 import kb.OwnQuoteSync
 import la.CollectionSync
 import repository.PendingOperationRepository

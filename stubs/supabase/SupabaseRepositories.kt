@@ -2,7 +2,7 @@
 // user_own_quotes, user_collections and their quote links, the two favourite tables, user_muted_words): each save
 // keeps the row in the in-memory backend (SupabaseBackend), keyed by its id, and a new collection gets the next id.
 // The own-quote repository also keeps own quotes on the device, through its DAO.
-package ib
+package supabase
 
 import com.velmerel.model.UserQuote
 import database.UserQuoteDao
@@ -14,7 +14,6 @@ import entity.UserQuoteCollectionEntity
 import entity.UserQuoteEntity
 import operation.EntityType
 import org.json.JSONObject
-import supabase.SupabaseBackend
 
 private fun put(type: EntityType, id: String, vararg fields: Pair<String, Any?>) {
     SupabaseBackend.table(type)[id] = JSONObject(fields.toMap()).toString()
