@@ -1,7 +1,7 @@
 package app.session
 
 import converters.StringIdConverter
-import Tb.AnimatedStateHolder
+import sync.MutedWordRows
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.muted.MutedWordsManager
@@ -20,16 +20,16 @@ import supabase.OwnQuoteRepository
 import repository.PendingOperationRepository
 import supabase.QuoteCollectionRepository
 import supabase.QuoteRepository
-import pa.OwnQuotesRepository
-import la.CollectionSync
-import la.CollectionsRepository
-import na.FavoriteSync
-import na.FavoritesRepository
+import store.OwnQuotesRepository
+import sync.CollectionSync
+import sync.CollectionsRepository
+import sync.FavoriteSync
+import sync.FavoritesRepository
 import app.sync.PendingOperationEnqueuer
-import kb.OwnQuoteSync
-import Ba.MutedWordSync
+import sync.OwnQuoteSync
+import sync.MutedWordSync
 import utils.AppLogger
-import x9.AppContainer
+import store.AppContainer
 import app.session.SessionProvider as AppDependencies
 import app.session.Tracker.SessionLogger
 import kotlinx.coroutines.flow.first
@@ -203,10 +203,10 @@ object SupabaseMigrationManager {
             this.forEach { document ->
                 try {
                     AppLogger.d(logTag, "✅ Muted content MigrateDoc $document")
-                    // Each document is serialized with AnimatedStateHolder before it is handed to
+                    // Each document is made a muted-word row before it is handed to
                     // the sync.
                     mutedWordSync.addMutedWords(
-                        AnimatedStateHolder.serialize(document)
+                        MutedWordRows.fromWord(document)
                     )
                 } catch (ex: Exception) {
                     AnalyticsManager.logError("Error al sincronizar user_muted_words:", ex.message.toString())

@@ -25,8 +25,8 @@ import com.velmerel.model.UserQuote
 import extras.PickerExtras
 import supabase.OwnQuoteRepository
 import supabase.QuoteRepository
-import kb.OwnQuoteSync
-import la.CollectionSync
+import sync.OwnQuoteSync
+import sync.CollectionSync
 import repository.PendingOperationRepository
 
 /** The user's collections. As a picker ("is_picker"), a tap adds the given quote to that collection and returns OK. */

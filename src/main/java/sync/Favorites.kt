@@ -1,10 +1,9 @@
-package na
+package sync
 
 import app.sync.PendingOperationEnqueuer
 import com.velmerel.model.UserQuote
 import database.UserQuoteDao
 import favorites.LocalFavoritesStore
-import kb.OwnQuoteSync
 
 class FavoritesRepository(private val store: LocalFavoritesStore) {
     fun getFavorites(): List<UserQuote> = store.getAll()

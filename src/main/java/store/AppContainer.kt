@@ -1,10 +1,9 @@
-package x9
+package store
 
 import android.content.SharedPreferences
 import com.velmerel.managers.ServiceLocator
 import favorites.LocalFavoritesStore
-import la.CollectionsStore
-import store.LocalStore
+import sync.CollectionsStore
 import util.PreferenceStore
 
 /** The app's stores. */

@@ -1,4 +1,4 @@
-package kb
+package sync
 
 import com.velmerel.model.UserQuote
 import supabase.OwnQuoteRepository

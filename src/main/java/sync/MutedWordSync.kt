@@ -1,4 +1,4 @@
-package Ba
+package sync
 
 import app.sync.PendingOperationEnqueuer
 import database.MutedWordDao

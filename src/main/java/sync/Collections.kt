@@ -1,4 +1,4 @@
-package la
+package sync
 
 import android.content.SharedPreferences
 import app.session.Tracker
@@ -13,7 +13,6 @@ import database.UserQuoteDao
 import entity.CollectionEntity
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
-import kb.OwnQuoteSync
 
 /** Collections kept in preferences, as a JSON list. */
 class CollectionsStore(private val prefs: SharedPreferences) {

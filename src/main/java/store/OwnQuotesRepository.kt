@@ -1,7 +1,6 @@
-package pa
+package store
 
 import com.velmerel.model.UserQuote
-import store.LocalStore
 
 class OwnQuotesRepository(private val store: LocalStore) {
     fun getOwnQuotes(): List<UserQuote> = store.getAll()
