@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import billing.BillingStandIn
 import billing.PurchaseResult
 import com.velmerel.managers.SettingsManager
-import hc.PremiumOffer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update

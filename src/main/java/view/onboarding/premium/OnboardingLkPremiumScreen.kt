@@ -57,7 +57,7 @@ import app.onboarding.delayedAnimatedVisibility
 import app.onboarding.formatPriceString
 import premium.PremiumState
 import premium.PremiumViewModel
-import hc.annualOfferNoTrial
+import premium.annualOfferNoTrial
 import app.theme.AppTheme
 import app.theme.screenBackground
 

@@ -22,13 +22,13 @@ import com.velmerel.model.SeasonalCategory
 import com.velmerel.model.TestTerms
 import com.velmerel.model.TestVariant
 import com.velmerel.model.UserQuote
-import fc.RestoreAction
-import hc.PremiumOfferType
-import hc.PremiumProduct
-import hc.RestorePremiumViewModel
-import hc.annualOfferNoTrial
-import hc.parseDisplayPrice
-import hc.saleOfferAlt
+import premium.RestoreAction
+import premium.PremiumOfferType
+import premium.PremiumProduct
+import premium.RestorePremiumViewModel
+import premium.annualOfferNoTrial
+import premium.parseDisplayPrice
+import premium.saleOfferAlt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -262,7 +262,7 @@ class AppManagersTest {
             val viewModel = RestorePremiumViewModel(SavedStateHandle(mapOf("origin" to "Settings")))
             assertEquals("Settings", viewModel.uiState.value.origin)
             viewModel.onRestoreTouched("Settings")
-            assertEquals(RestoreAction.NotRestored, viewModel.uiState.value.uiAction2!!.action)
+            assertEquals(RestoreAction.NotRestored, viewModel.uiState.value.uiAction!!.action)
             assertEquals(listOf("Restore Touched {Source Screen=Settings}", "Purchase Premium Restored {Suborigin=Settings}"), events())
             assertFalse(SettingsManager.isPremiumUser())
             BillingStandIn.grantPremiumForTest(true)

@@ -18,7 +18,7 @@ import com.velmerel.R
 import com.velmerel.managers.LinkManager
 import com.velmerel.managers.SnackbarEvent
 import com.velmerel.managers.SnackbarManager
-import hc.annualOfferNoTrial
+import premium.annualOfferNoTrial
 import kotlinx.coroutines.launch
 import links.termsUrl
 import premium.PremiumViewModel

@@ -1,20 +1,16 @@
-package hc
+package premium
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.AppSyncManager
-import fc.RestoreAction
-import fc.RestoreStates
-import fc.RestoreState
 import K9.RestoreResult
 import K9.PremiumStatus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import Mc.UiAction2
 
 class RestorePremiumViewModel(
     private val stateHandle: SavedStateHandle
@@ -32,8 +28,8 @@ class RestorePremiumViewModel(
         RestoreStates.read(stateHandle)
 
     private fun updateState(action: RestoreAction) {
-        // copy keeps origin; each result creates a new UiAction2 even when the action repeats.
-        _uiState.update { it.copy(uiAction2 = UiAction2(action = action)) }
+        // copy keeps origin; each result creates a new RestoreUiAction even when the action repeats.
+        _uiState.update { it.copy(uiAction = RestoreUiAction(action = action)) }
     }
 
     fun onRestoreTouched(origin: String){

@@ -1,4 +1,4 @@
-package fc
+package premium
 
 import androidx.lifecycle.SavedStateHandle
 

@@ -1,4 +1,4 @@
-package hc
+package premium
 
 import com.velmerel.R.string as ResourceIds
 import android.content.Context

@@ -1,4 +1,4 @@
-package hc
+package premium
 
 enum class PremiumOfferType { anual, sale }
 

@@ -1,6 +1,4 @@
-package Mc
-
-import fc.RestoreAction
+package premium
 
 /** One-shot UI event: a new instance per result, so a repeated action still triggers. */
-class UiAction2(val action: RestoreAction)
+class RestoreUiAction(val action: RestoreAction)

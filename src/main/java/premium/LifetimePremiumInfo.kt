@@ -1,4 +1,4 @@
-package hc
+package premium
 
 import K9.Product
 
