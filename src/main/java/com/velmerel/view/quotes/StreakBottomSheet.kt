@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
-import h8.StreakBottomSheetContent
+import sheets.StreakBottomSheetContent
 import com.google.android.material.R.id as BottomSheetIds
 
 class StreakBottomSheet : BottomSheetDialogFragment() {

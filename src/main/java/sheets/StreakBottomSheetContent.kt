@@ -1,4 +1,4 @@
-package h8
+package sheets
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
