@@ -9,7 +9,7 @@ import com.velmerel.managers.CategoryManager
 import com.velmerel.managers.SettingsManager
 import com.velmerel.managers.ThemeManager
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import tb.DeviceInfo
+import utils.DeviceInfo
 import util.LogRegistry
 
 /**

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import selection.ThemeLoad
 import selection.ThemeTypefaces
-import ub.CustomTypefaceSpan
+import utils.CustomTypefaceSpan
 
 class PlainTextLabel(
     private val text: String

@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import com.velmerel.R.string as ResourceIds
 import selection.ThemeLoad
 import selection.ThemeTypefaces
-import ub.CustomTypefaceSpan
+import utils.CustomTypefaceSpan
 
 class ScoreLabel(
     private val count:Int,

@@ -34,7 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import selection.ThemeLoad
-import ub.CustomTypefaceSpan
+import utils.CustomTypefaceSpan
 
 @RunWith(AndroidJUnit4::class)
 class ThemeAndKitTest {

@@ -1,4 +1,4 @@
-package ub
+package utils
 
 import android.graphics.Typeface
 import android.text.TextPaint

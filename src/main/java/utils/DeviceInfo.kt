@@ -1,4 +1,4 @@
-package tb
+package utils
 
 import android.os.Build
 
