@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * Lightness slider whose rendered lightness is set from outside.
  */
-public final class FixedLightnessSlider extends L3.c_2 {
+public final class FixedLightnessSlider extends LightnessSlider {
 
     public FixedLightnessSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -15,7 +15,7 @@ public final class FixedLightnessSlider extends L3.c_2 {
     /** Sets the rendered lightness and redraws the slider. */
     public final void setLightness(float lightness01) {
         // Stored as given, without clamping.
-        this.i = lightness01;
+        this.lightness = lightness01;
         // Writing the field alone does not redraw; invalidate schedules a redraw.
         invalidate();
     }

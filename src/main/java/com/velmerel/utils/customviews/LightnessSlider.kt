@@ -1,4 +1,4 @@
-package L3
+package com.velmerel.utils.customviews
 
 import android.content.Context
 import android.graphics.Canvas
@@ -11,11 +11,11 @@ import android.view.View
 
 /**
  * The colour picker's lightness slider: a bar from black through the colour to white, with a handle
- * at the lightness [i] (0..1).
+ * at the [lightness] (0..1).
  */
-open class c_2(context: Context, attrs: AttributeSet?) : View(context, attrs) {
+open class LightnessSlider(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     @JvmField
-    protected var i: Float = 1f
+    protected var lightness: Float = 1f
 
     var color: Int = Color.RED
         set(value) {
@@ -32,8 +32,8 @@ open class c_2(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         barPaint.shader = LinearGradient(radius, 0f, width - radius, 0f, intArrayOf(Color.BLACK, color, Color.WHITE), null, Shader.TileMode.CLAMP)
         canvas.drawRect(radius, y - radius / 4, width - radius, y + radius / 4, barPaint)
         val hsl = FloatArray(3).also { androidx.core.graphics.ColorUtils.colorToHSL(color, it) }
-        hsl[2] = i.coerceIn(0f, 1f)
+        hsl[2] = lightness.coerceIn(0f, 1f)
         handlePaint.color = androidx.core.graphics.ColorUtils.HSLToColor(hsl)
-        canvas.drawCircle(radius + (width - 2 * radius) * i, y, radius * 0.8f, handlePaint)
+        canvas.drawCircle(radius + (width - 2 * radius) * lightness, y, radius * 0.8f, handlePaint)
     }
 }
