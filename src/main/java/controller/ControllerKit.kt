@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /** Snaps a horizontal option list to its centre item and reports the item it settles on. */
-class ControllerLayoutManager : LinearSnapHelper() {
+class CenterSnapHelper : LinearSnapHelper() {
     internal val listeners = mutableListOf<ControllerTouchListener>()
     private var recyclerView: RecyclerView? = null
 
@@ -30,12 +30,12 @@ class ControllerLayoutManager : LinearSnapHelper() {
 }
 
 /** Reports the item a list settles on, once per new position. */
-class ControllerTouchListener(layoutManager: ControllerLayoutManager, private val onSelected: (View?, Int) -> Unit) :
+class ControllerTouchListener(snapHelper: CenterSnapHelper, private val onSelected: (View?, Int) -> Unit) :
     RecyclerView.OnScrollListener(), RecyclerView.OnItemTouchListener {
     private var last = RecyclerView.NO_POSITION
 
     init {
-        layoutManager.listeners += this
+        snapHelper.listeners += this
     }
 
     internal fun onSettled(view: View?, position: Int) {
@@ -69,17 +69,17 @@ class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
 
 /** Brings an item of an option list to the centre; the list then reports it as chosen. */
 object OptionScroller {
-    fun scrollTo(layoutManager: ControllerLayoutManager, recyclerView: RecyclerView, view: View) {
-        layoutManager.calculateDistanceToFinalSnap(recyclerView.layoutManager!!, view)?.let { recyclerView.scrollBy(it[0], it[1]) }
-        layoutManager.settle(recyclerView, view)
+    fun scrollTo(snapHelper: CenterSnapHelper, recyclerView: RecyclerView, view: View) {
+        snapHelper.calculateDistanceToFinalSnap(recyclerView.layoutManager!!, view)?.let { recyclerView.scrollBy(it[0], it[1]) }
+        snapHelper.settle(recyclerView, view)
     }
 
-    fun scrollToPosition(layoutManager: ControllerLayoutManager, recyclerView: RecyclerView, position: Int) {
+    fun scrollToPosition(snapHelper: CenterSnapHelper, recyclerView: RecyclerView, position: Int) {
         if (position >= 0) recyclerView.scrollToPosition(position)
     }
 
-    fun scrollToView(layoutManager: ControllerLayoutManager, recyclerView: RecyclerView, view: View) = scrollTo(layoutManager, recyclerView, view)
+    fun scrollToView(snapHelper: CenterSnapHelper, recyclerView: RecyclerView, view: View) = scrollTo(snapHelper, recyclerView, view)
 
-    fun scrollToSelected(layoutManager: ControllerLayoutManager, recyclerView: RecyclerView, position: Int) =
-        scrollToPosition(layoutManager, recyclerView, position)
+    fun scrollToSelected(snapHelper: CenterSnapHelper, recyclerView: RecyclerView, position: Int) =
+        scrollToPosition(snapHelper, recyclerView, position)
 }

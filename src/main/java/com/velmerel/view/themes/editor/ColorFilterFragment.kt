@@ -4,7 +4,7 @@ import viewmodel.ThemeEditorViewModel
 import adapters.DetailOptionAdapter
 import tracking.ThemeEditorEvent
 import tracking.ThemeEditorTracker
-import controller.ControllerLayoutManager as CenterSnapHelper
+import controller.CenterSnapHelper
 import controller.DropShadowFader as DropShadowScrollListener
 import controller.OptionScroller as PickerScroller
 import controller.ControllerTouchListener as SelectionScrollListener

@@ -23,7 +23,7 @@ import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import com.velmerel.utils.ColorValue
 import com.velmerel.utils.EXTRA_FONT_JSON
-import util.UnsplashPickerLauncher
+import util.FadeTransitionLauncher
 import utils.ViewUtils
 import com.velmerel.managers.toRenderQuoteFormat
 import com.velmerel.view.themes.ThemeFontsActivity
@@ -32,7 +32,7 @@ import com.velmerel.view.themes.editor.ThemeEditorDetailFactory
 import com.velmerel.view.themes.editor.ThemeEditorDetailOption
 import com.velmerel.view.themes.editor.ThemeEditorOption
 import com.velmerel.view.themes.editor.ThemeOptions
-import controller.ControllerLayoutManager
+import controller.CenterSnapHelper
 import controller.ControllerTouchListener
 import controller.DropShadowFader
 import controller.ItemSpacingDecoration
@@ -52,8 +52,8 @@ class ModeTextFragment: Fragment() {
 
     private val viewModel: ThemeEditorViewModel by activityViewModels()
 
-    private val controllerLayoutManager by lazy { ControllerLayoutManager() }
-    private val subControllerLayoutManager by lazy { ControllerLayoutManager() }
+    private val controllerLayoutManager by lazy { CenterSnapHelper() }
+    private val subControllerLayoutManager by lazy { CenterSnapHelper() }
 
     private val binding by lazy { FragmentModeTextBinding.inflate(layoutInflater) }
 
@@ -317,7 +317,7 @@ class ModeTextFragment: Fragment() {
 
     private fun openFontPicker() {
         val intent = Intent(requireActivity(), ThemeFontsActivity::class.java)
-        UnsplashPickerLauncher.launch(fontPickerLauncher, requireActivity(), intent)
+        FadeTransitionLauncher.launch(fontPickerLauncher, requireActivity(), intent)
     }
 
     private fun toggleSubController(visible: Boolean) {
