@@ -34,7 +34,8 @@ fun BottomSheet(
     onDismiss: () -> Unit,
 ) = SheetBody({ Image(painterResource(icon), null, Modifier.size(120.dp)) }, title, description, button, onShow = onImpression, onClose = onDismiss)
 
-object Meticulous {
+/** The upsell sheets' icons. */
+object UpsellSheetIcons {
     fun tiredOfAdsIcon() = R.drawable.sheet_tired_of_ads
 }
 

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.R
 import ui.BottomSheet
-import ui.Meticulous
+import ui.UpsellSheetIcons
 
 /**
  * Upsell sheet; only the upgrade button reports back to the host, through a fragment result.
@@ -33,7 +33,7 @@ class TiredOfAdsBottomSheetFragment : BottomSheetDialogFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 BottomSheet(
-                    icon = Meticulous.tiredOfAdsIcon(),
+                    icon = UpsellSheetIcons.tiredOfAdsIcon(),
                     title = stringResource(R.string.tired_of_ads_title),
                     description = stringResource(R.string.tired_of_ads_description),
                     button = Pair(
