@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
 enum class FilterOptionType { Create, Free, Section, Recent, Random }
 
 /** One filter chip: its kind, title, optional icon and, for a section, the section's id. */
-data class QuoteItem(
+data class FilterOption(
     val type: FilterOptionType,
     val title: String,
     @DrawableRes val icon: Int? = null,

@@ -18,7 +18,7 @@ import com.velmerel.view.themes.ThemeContext
 import diagnostics.ValueTracer
 import com.velmerel.model.BackgroundType
 import entities.FilterOptionType
-import entities.QuoteItem
+import entities.FilterOption
 import entities.ThemeSource
 import entities.WidgetType
 import kotlinx.coroutines.Dispatchers
@@ -194,28 +194,28 @@ object ThemeManager {
         putString("pref_theme_com.velmerel.lk", GsonProvider.getGson().toJson(theme))
     }
 
-    fun buildFilterOptions(context: Context, filters: List<ThemeCategory>, themeContext: ThemeContext?): List<QuoteItem> {
+    fun buildFilterOptions(context: Context, filters: List<ThemeCategory>, themeContext: ThemeContext?): List<FilterOption> {
         // Items are added in display order: Create, Free, sections, Recent, then Random.
         return buildList {
             if (themeContext != ThemeContext.Wallpaper) {
-                add(QuoteItem(FilterOptionType.Create, context.getString(ResourceIds.filter_create), Drawables.ic_create))
+                add(FilterOption(FilterOptionType.Create, context.getString(ResourceIds.filter_create), Drawables.ic_create))
             }
 
             if (!SettingsManager.isPremiumUser()) {
-                add(QuoteItem(FilterOptionType.Free, context.getString(ResourceIds.filter_free)))
+                add(FilterOption(FilterOptionType.Free, context.getString(ResourceIds.filter_free)))
             }
 
             filters.forEach {
-                add(QuoteItem(FilterOptionType.Section, it.title, sectionName = it.id))
+                add(FilterOption(FilterOptionType.Section, it.title, sectionName = it.id))
             }
 
             // Recent is offered only when at least two different themes are in the history, since
             // repeats of one id count once.
             if (getRecentThemeIds().distinct().size > 1) {
-                add(QuoteItem(FilterOptionType.Recent, context.getString(ResourceIds.filter_recent)))
+                add(FilterOption(FilterOptionType.Recent, context.getString(ResourceIds.filter_recent)))
             }
 
-            add(QuoteItem(FilterOptionType.Random, context.getString(ResourceIds.filter_random), Drawables.ic_random))
+            add(FilterOption(FilterOptionType.Random, context.getString(ResourceIds.filter_random), Drawables.ic_random))
         }
     }
 
