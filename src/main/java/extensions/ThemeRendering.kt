@@ -49,7 +49,7 @@ object GlideExtensions {
 enum class ThumbnailSource { Bundle, Remote }
 
 /** Resource look-ups of the theme background. */
-object UnsplashPickerLauncher {
+object BackgroundResources {
     /** The raw resource of a Lottie background by its name, 0 when there is none. */
     fun lottieRawResId(context: Context, name: String?): Int =
         name?.let { context.resources.getIdentifier(it, "raw", context.packageName) } ?: 0

@@ -37,7 +37,7 @@ import extensions.ColorExtensions
 import extensions.GlideExtensions
 import utils.LogRegistry as LoggerRegistry
 import extensions.ThumbnailSource
-import extensions.UnsplashPickerLauncher
+import extensions.BackgroundResources
 import utils.VideoUriProvider
 import extensions.fadeIn
 import extensions.gone
@@ -195,7 +195,7 @@ class ThemeBackgroundView @JvmOverloads constructor(
                 "load lottie theme, autoplay is enabled ${autoPlay}"
             )
         }
-        val fileName = UnsplashPickerLauncher.lottieRawResId(context, theme.backgroundTheme?.value)
+        val fileName = BackgroundResources.lottieRawResId(context, theme.backgroundTheme?.value)
         with(binding.staticBackground) {
             repeatMode = ValueAnimator.RESTART
             setAnimation(fileName)
@@ -220,7 +220,7 @@ class ThemeBackgroundView @JvmOverloads constructor(
             )
         // The window background is shown as the placeholder while the bitmap loads.
         val window =
-            UnsplashPickerLauncher.resolveAttributeResId(context, android.R.attr.windowBackground)
+            BackgroundResources.resolveAttributeResId(context, android.R.attr.windowBackground)
         GlideExtensions.applyDefaults(builder.placeholder(window)).let {
             (if (backgroundStyle == 0) {
                 // Only style 0 crossfades; thumbnails swap in directly.

@@ -17,7 +17,7 @@ import com.velmerel.managers.ThemeManager
 import com.velmerel.model.UserQuote
 import com.velmerel.view.menu.more.collections.CollectionsActivity
 import extras.PickerExtras
-import util.UnsplashPickerLauncher
+import util.FadeTransitionLauncher
 
 internal fun shareFlowCollectionComposable(
     activity: ShareFlowActivity,
@@ -59,6 +59,6 @@ internal fun shareFlowCollectionComposable(
             putExtra("is_picker", true)
         }
         // Goes through collectionLauncher so its result callback above finishes this activity.
-        UnsplashPickerLauncher.launch(collectionLauncher, appCompatActivity, intent)
+        FadeTransitionLauncher.launch(collectionLauncher, appCompatActivity, intent)
     }
 }

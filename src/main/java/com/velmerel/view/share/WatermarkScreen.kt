@@ -17,7 +17,7 @@ import util.BooleanText
 import util.EventParams
 import util.IntentExtras
 import util.PermissionHelper
-import util.UnsplashPickerLauncher
+import util.FadeTransitionLauncher
 
 /**
  * When the stored setting allows it, toggles the watermark, logs the change and closes the flow.
@@ -79,7 +79,7 @@ internal class WatermarkScreen(
                     IntentExtras.EXTRA_TITLE, "Remove Watermark"
                 ).putExtra(IntentExtras.EXTRA_SOURCE, "Share")
                 // The picker is passed so the result comes back to the callback registered above.
-                UnsplashPickerLauncher.launch(picker, context, step)
+                FadeTransitionLauncher.launch(picker, context, step)
             }
         }
     }
