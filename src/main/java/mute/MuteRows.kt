@@ -53,7 +53,7 @@ fun AddMuteRow(muteWord: String, onBack: () -> Unit, onClosed: () -> Unit) {
     var text by remember { mutableStateOf(muteWord) }
     MuteSection(R.string.mute_add, onBack) {
         AppTextField(text, { text = it }, Modifier.fillMaxWidth(), stringResource(R.string.mute_placeholder), {}, KeyboardActions(), KeyboardOptions())
-        labelPrimaryButton(text = stringResource(R.string.sh), modifier = Modifier.fillMaxWidth(), enabled = text.isNotBlank(), onClick = {
+        labelPrimaryButton(text = stringResource(R.string.save_button), modifier = Modifier.fillMaxWidth(), enabled = text.isNotBlank(), onClick = {
             MutedWordsManager.setMutedContent(MutedWordsManager.getMutedContent() - muteWord + text.trim())
             onClosed()
         })

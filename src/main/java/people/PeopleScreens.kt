@@ -40,7 +40,7 @@ fun PeopleScreen(onClose: () -> Unit, onEditName: () -> Unit, onEditPeople: (Peo
         containerColor = AppTheme.colorScheme.background,
     ) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            tableWithClickWrapper(stringResource(R.string.tf), ProfileManager.getUserName().orEmpty(), onEditName)
+            tableWithClickWrapper(stringResource(R.string.your_name), ProfileManager.getUserName().orEmpty(), onEditName)
             PeopleType.entries.forEach { type ->
                 tableWithClickWrapper(stringResource(type.title), PeopleStore.get(type).joinToString(", ")) { onEditPeople(type) }
             }
@@ -61,7 +61,7 @@ fun PeopleEditScreen(onBack: () -> Unit, peopleType: PeopleType, onSaved: () -> 
                 stringResource(R.string.onboarding_people_title),
                 stringResource(R.string.onboarding_people_subtitle),
                 stringResource(R.string.onboarding_people_example),
-                stringResource(R.string.sh),
+                stringResource(R.string.save_button),
                 people,
             ) {
                 PeopleStore.set(peopleType, it)

@@ -80,7 +80,7 @@ fun AddNameScreenContent(
     Scaffold(
         topBar = {
             ScreenTopBar(
-                headerText = stringResource(ResourceIds.tf),
+                headerText = stringResource(ResourceIds.your_name),
                 navigationIcon = {
                     CloseButton(
                         onClick = {
@@ -102,14 +102,14 @@ fun AddNameScreenContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Title
-                ScreenTitle(stringResource(ResourceIds.nd))
+                ScreenTitle(stringResource(ResourceIds.name_question))
 
                 // Name Entry
                 AppTextField(
                     value = value,
                     onValueChange = onValueChanged,
                     modifier = Modifier.fillMaxWidth(),
-                    placeholderText = stringResource(ResourceIds.An),
+                    placeholderText = stringResource(ResourceIds.name_hint),
                     trailingIcon = {
                         // Clears the entered name
                         TextFieldIconButton(
@@ -135,7 +135,7 @@ fun AddNameScreenContent(
                 // so sync starts only after the stored name has changed. The analytics event
                 // carries the entered name itself.
                 labelPrimaryButton(
-                    text = stringResource(ResourceIds.sh),
+                    text = stringResource(ResourceIds.save_button),
                     modifier = Modifier.fillMaxWidth(),
                     enabled = value.isNotEmpty(),
                     onClick = {

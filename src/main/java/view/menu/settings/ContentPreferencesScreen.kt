@@ -64,7 +64,7 @@ fun ContentPreferencesScreenContent(
     trackScreenView("Content Preferences Screen - Viewed")
     Scaffold(
         topBar = {
-            wrap(stringResource(id = R.string.T1), { ContentPreferencesCloseButton(onClose).Content() })
+            wrap(stringResource(id = R.string.content_preferences_title), { ContentPreferencesCloseButton(onClose).Content() })
         },
         containerColor = Analytics.colorScheme.background
     ) { paddingValues ->
@@ -76,7 +76,7 @@ fun ContentPreferencesScreenContent(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            ScreenHeader(title = stringResource(id = R.string.S1))
+            ScreenHeader(title = stringResource(id = R.string.content_preferences_subtitle))
 
             tags.forEach { tag ->
                 val label = tagLabel(tag)

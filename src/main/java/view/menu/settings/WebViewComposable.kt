@@ -33,7 +33,7 @@ object WebViewComposable {
             // Pages that rely on scripts need JavaScript turned on.
             settings.javaScriptEnabled = true
             // The URL comes from a string resource, so it can change without a code change.
-            loadUrl(context.getString(R.string.sl))
+            loadUrl(context.getString(R.string.vote_url))
         }
         return webView
     }
