@@ -20,7 +20,7 @@ import com.velmerel.model.Theme
 import com.velmerel.model.UserQuote
 import feed.QuoteDetails
 import feed.QuotePageState
-import feed.ToggleFavoriteContinuation
+import feed.FavoriteToggle
 import feed.toUserQuote
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -103,7 +103,7 @@ class MiniMainViewModel(handle: SavedStateHandle) : ViewModel() {
     /** Favourites the page's quote or takes it out, through the feed's favourite toggle. */
     fun toggleFavorite(page: QuotePageState) {
         viewModelScope.launch {
-            ToggleFavoriteContinuation(FeedQuote(page.toUserQuote(), page.details.isFavorite)).invoke()
+            FavoriteToggle(FeedQuote(page.toUserQuote(), page.details.isFavorite)).invoke()
             val isFavorite = FavoritesManager.isFavorite(page.toUserQuote())
             _uiState.update { state ->
                 state.copy(pages = state.pages.map { if (it.details.id == page.details.id) it.copy(details = it.details.copy(isFavorite = isFavorite)) else it })

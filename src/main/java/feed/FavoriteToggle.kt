@@ -8,22 +8,21 @@ import app.usecase.QuoteFavoriteUseCase
 import com.velmerel.managers.WidgetRefresher
 import com.velmerel.managers.FavoritesManager
 
-internal class ToggleFavoriteContinuation(
-    private val label: FeedQuote
+internal class FavoriteToggle(
+    private val feedQuote: FeedQuote
 ) {
     /**
      * With session logging on, the flipped state is recorded first, using isFavorite as captured
-     * in label.
+     * in feedQuote.
      */
     suspend operator fun invoke() {
         if (SessionLogger.isEnabled()) {
             FavoritesManager.setFavorite(
-                label.quote.id,
-                !label.isFavorite
+                feedQuote.quote.id,
+                !feedQuote.isFavorite
             )
         }
-        val quote = label.quote
-        val result = QuoteFavoriteUseCase().toggle(quote)
+        val result = QuoteFavoriteUseCase().toggle(feedQuote.quote)
         // Runs whether or not the toggle succeeded; the event and widget refresh happen only on
         // true.
         FavoritesManager.refresh()
