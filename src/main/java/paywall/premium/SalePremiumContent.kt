@@ -80,13 +80,13 @@ fun LkSalePremiumContent(
 ) {
     val context = LocalContext.current
     // Prices are shown with all whitespace removed
-    val durationTitle = remember {
+    val salePrice = remember {
         // remember has no key, so this string is fixed at first composition; a later change to
         // state.saleProduct is not reflected while this stays composed. Example: "1 234,56 €"
         // becomes "1234,56€".
         state.saleProduct.localizedPrice.replace(Regex("\\s+"), "")
     }
-    val durationLabel = remember {
+    val regularPrice = remember {
         // Same keyless remember as above. This stripped string is used only in the price line, not
         // in feature5.
         state.regularProduct.formattedPrice.replace(Regex("\\s+"), "")
@@ -124,18 +124,16 @@ fun LkSalePremiumContent(
                         contentScale = ContentScale.Crop,
                     )
 
-                    val mainTitle = stringResource(R.string.sale_title)
                     Text(
-                        text = mainTitle,
+                        text = stringResource(R.string.sale_title),
                         modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter).padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 4.dp),
                         color = AppTheme.colorScheme.textPrimary,
                         textAlign = TextAlign.Center,
                         style = AppTheme.typography.title,
                     )
 
-                    val subTitle = stringResource(R.string.sale_header_title)
                     ScreenHeader(
-                        title = subTitle,
+                        title = stringResource(R.string.sale_header_title),
                         navigationIcon = { ExitButton(onClick = onBackClicked) },
                         colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
                     )
@@ -181,14 +179,14 @@ fun LkSalePremiumContent(
                         // The regular price sits in the secondary color with its own text
                         // decoration, between two primary-colored parts.
                         withStyle(SpanStyle(color = AppTheme.colorScheme.textSecondary, textDecoration = TextDecoration.LineThrough)) {
-                            append(durationLabel)
+                            append(regularPrice)
                         }
                         append(" ")
                         withStyle(SpanStyle(color = AppTheme.colorScheme.textPrimary)) {
                             // The leading space plus the one appended above puts two spaces
                             // between the regular and sale prices, giving "prefix regular  sale
                             // /period".
-                            append(" " + durationTitle + " /" + context.getString(R.string.sale_price_period))
+                            append(" " + salePrice + " /" + context.getString(R.string.sale_price_period))
                         }
                     },
                     modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
@@ -196,11 +194,10 @@ fun LkSalePremiumContent(
                     style = AppTheme.typography.body,
                 )
 
-                val ctaTitle = stringResource(R.string.sale_purchase_button)
                 // The analytics event is sent before the purchase callback, so it is recorded even
                 // if the callback navigates away.
                 premiumButton(
-                    text = ctaTitle,
+                    text = stringResource(R.string.sale_purchase_button),
                     modifier = Modifier.fillMaxWidth(),
                     onClick = {
                         AnalyticsManager.trackEventWithProperty("Purchase Touched", "Suborigin" to "Original Paywall")
@@ -214,24 +211,21 @@ fun LkSalePremiumContent(
                 ) {
 
                     // Restore and others send no analytics event; only terms does.
-                    val restoreTitle = stringResource(R.string.restore_purchases)
                     clickableText(
-                        text = restoreTitle,
+                        text = stringResource(R.string.restore_purchases),
                         modifier = Modifier.weight(1f),
                         onClick = onRestoreClicked,
                     )
-                    val termsTitle = stringResource(R.string.terms)
                     clickableText(
-                        text = termsTitle,
+                        text = stringResource(R.string.terms),
                         modifier = Modifier.weight(1f),
                         onClick = {
                             AnalyticsManager.trackEvent("Settings - Terms Touched")
                             onTermsClicked()
                         },
                     )
-                    val othersTitle = stringResource(R.string.others)
                     clickableText(
-                        text = othersTitle,
+                        text = stringResource(R.string.others),
                         modifier = Modifier.weight(1f),
                         onClick = onOthersClicked,
                     )
