@@ -92,7 +92,7 @@ fun trialStep(
     title: String,
     subtitle: String,
     modifier: Modifier = Modifier,
-    padding: Dp = 24.dp,
+    iconSize: Dp = 24.dp,
     isHighlighted: Boolean = false,
 ) {
     // The 18dp gap separates the icon box from the text column.
@@ -109,7 +109,7 @@ fun trialStep(
             Image(
                 painter = painterResource(id = iconRes),
                 contentDescription = null,
-                modifier = Modifier.size(padding),
+                modifier = Modifier.size(iconSize),
                 colorFilter =
                     ColorFilter.tint(
                         Color.White,

@@ -105,7 +105,7 @@ private fun PagerContent(
     val textAlpha = remember { Animatable(0f) }
     // Set after the first drag event of a gesture and cleared when the drag ends or is cancelled.
     // While true, both page helpers return without acting.
-    val finished = remember { mutableStateOf(false) }
+    val dragHandled = remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
         AnalyticsManager.trackEvent("Onboarding Welcome Screen - Viewed")
@@ -133,17 +133,17 @@ private fun PagerContent(
                 .pointerInput(Unit) {
                     // Only one page change per drag gesture
                     detectHorizontalDragGestures(
-                        onDragEnd = { finished.value = false },
-                        onDragCancel = { finished.value = false },
+                        onDragEnd = { dragHandled.value = false },
+                        onDragCancel = { dragHandled.value = false },
                         onHorizontalDrag = { _, dragAmount ->
                             if (dragAmount < 0) {
                                 // A negative delta means the finger moves left, which advances. On
                                 // the last page this calls onFinished.
-                                goToNextPage(pages, onFinished, finished, currentPage)
+                                goToNextPage(pages, onFinished, dragHandled, currentPage)
                             } else if (dragAmount > 0) {
-                                goToPreviousPage(finished, currentPage)
+                                goToPreviousPage(dragHandled, currentPage)
                             }
-                            finished.value = true
+                            dragHandled.value = true
                         }
                     )
                 }
@@ -183,14 +183,14 @@ private fun PagerContent(
             PrimaryButton(
                 text = buttonText,
                 modifier = Modifier.fillMaxWidth(),
-                onClick = { goToNextPage(pages, onFinished, finished, currentPage) }
+                onClick = { goToNextPage(pages, onFinished, dragHandled, currentPage) }
             )
         }
     }
 }
 
-private fun goToPreviousPage(finished: MutableState<Boolean>, currentPage: MutableIntState) {
-    if (finished.value) {
+private fun goToPreviousPage(dragHandled: MutableState<Boolean>, currentPage: MutableIntState) {
+    if (dragHandled.value) {
         return
     }
     // The index stops at 0 with no wrap-around.
@@ -202,10 +202,10 @@ private fun goToPreviousPage(finished: MutableState<Boolean>, currentPage: Mutab
 private fun goToNextPage(
     pages: List<WelcomePageTitle>,
     onFinished: () -> Unit,
-    finished: MutableState<Boolean>,
+    dragHandled: MutableState<Boolean>,
     currentPage: MutableIntState
 ) {
-    if (finished.value) {
+    if (dragHandled.value) {
         return
     }
     // The index never passes lastIndex. On the last page each call invokes onFinished again.
