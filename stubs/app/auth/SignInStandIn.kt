@@ -13,14 +13,14 @@ private fun localAccountSignIn(): Flow<Any?> = flow {
 }
 
 /** Google sign-in. */
-class ProviderFlags : AuthProvider {
+class GoogleSignIn : AuthProvider {
     fun isGoogleAvailable(): Boolean = true
 
     override fun signIn(activity: ComponentActivity): Flow<Any?> = localAccountSignIn()
 }
 
 /** Apple sign-in. */
-class AppleFlags(@Suppress("UNUSED_PARAMETER") activity: ComponentActivity) : AuthProvider {
+class AppleSignIn(@Suppress("UNUSED_PARAMETER") activity: ComponentActivity) : AuthProvider {
     fun isAppleAvailable(): Boolean = true
 
     override fun signIn(activity: ComponentActivity): Flow<Any?> = localAccountSignIn()

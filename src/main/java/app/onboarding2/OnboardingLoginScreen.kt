@@ -30,9 +30,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velmerel.R
-import app.auth.AppleFlags
+import app.auth.AppleSignIn
 import app.auth.AuthProvider
-import app.auth.ProviderFlags
+import app.auth.GoogleSignIn
 import app.auth.Session
 import app.components.LegalLinks
 import app.components.ProviderButton
@@ -72,8 +72,8 @@ fun OnboardingLoginScreen(
     val activity = LocalContext.current.findActivity()
     // Provider buttons are enabled while this is true
     val isLoading = remember { mutableStateOf(true) }
-    val appleHandler = remember { AppleFlags(activity) }
-    val googleInteractor = remember { ProviderFlags() }
+    val appleHandler = remember { AppleSignIn(activity) }
+    val googleInteractor = remember { GoogleSignIn() }
     // Computed once per screen, and the list order sets the button order, Google before Apple. If
     // neither provider is available, no buttons are shown.
     val enabledProviders = remember {
@@ -171,8 +171,8 @@ fun OnboardingLoginScreen(
 
 private fun handleProviderClick(
     provider: Session,
-    googleInteractor: ProviderFlags,
-    appleHandler: AppleFlags,
+    googleInteractor: GoogleSignIn,
+    appleHandler: AppleSignIn,
     scope: CoroutineScope,
     activity: ComponentActivity,
     isLoading: MutableState<Boolean>,
