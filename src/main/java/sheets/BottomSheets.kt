@@ -125,7 +125,7 @@ object SheetIcons {
     fun battery() = R.drawable.sheet_battery
 }
 
-object SheetSingletons {
+object SheetImages {
     fun shareQuoteImage() = R.drawable.sheet_share_quote
     fun newNavigationImage() = R.drawable.sheet_new_navigation
     fun newNavigationSecondaryImage() = R.drawable.sheet_new_navigation_secondary

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.R
 import com.velmerel.managers.AnalyticsManager
 import sheets.BottomSheet
-import sheets.SheetSingletons
+import sheets.SheetImages
 
 /**
  * newCategories fills the second placeholder of the description verbatim. It is held in the
@@ -64,7 +64,7 @@ class NewCategoryBottomSheetFragment : BottomSheetDialogFragment() {
                 // Tapping the image only logs and leaves the sheet open. The button and dismiss
                 // paths both close it through dismissSheet.
                 BottomSheet(
-                    image = SheetSingletons.newCategoriesImage(),
+                    image = SheetImages.newCategoriesImage(),
                     title = title,
                     description = description,
                     action = action,

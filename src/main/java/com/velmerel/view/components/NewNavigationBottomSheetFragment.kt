@@ -14,7 +14,7 @@ import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.SubscriptionManager
 import screens.Screen
 import sheets.BottomSheet
-import sheets.SheetSingletons
+import sheets.SheetImages
 
 class NewNavigationBottomSheetFragment: BottomSheetDialogFragment() {
 
@@ -45,8 +45,8 @@ class NewNavigationBottomSheetFragment: BottomSheetDialogFragment() {
                 // An image tap switches to Screen.NewNavigation, refreshes subscription state,
                 // then logs. The sheet stays open afterwards.
                 BottomSheet(
-                    image = SheetSingletons.newNavigationImage(),
-                    secondaryImage = SheetSingletons.newNavigationSecondaryImage(),
+                    image = SheetImages.newNavigationImage(),
+                    secondaryImage = SheetImages.newNavigationSecondaryImage(),
                     title = title,
                     description = description,
                     action = action,

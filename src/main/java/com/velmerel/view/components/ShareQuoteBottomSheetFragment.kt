@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velmerel.R
 import com.velmerel.managers.AnalyticsManager
 import sheets.BottomSheet
-import sheets.SheetSingletons
+import sheets.SheetImages
 
 /**
  * Takes no arguments, so every instance shows the same fixed strings and image.
@@ -53,7 +53,7 @@ class ShareQuoteBottomSheetFragment(): BottomSheetDialogFragment() {
                 // Every event here is tagged with shareQuoteSource. An image tap only logs and
                 // does not dismiss.
                 BottomSheet(
-                    image = SheetSingletons.shareQuoteImage(),
+                    image = SheetImages.shareQuoteImage(),
                     title = title,
                     description = description,
                     action = action,
