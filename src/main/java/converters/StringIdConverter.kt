@@ -12,7 +12,7 @@ object StringIdConverter {
     }
 
     /** The account's numeric key of a quote id, plain ("42") or zero-padded; throws NumberFormatException otherwise. */
-    fun toStringId(id: String): Long = NUMBER_AS_UUID.matchEntire(id)?.groupValues?.get(1)?.toLong() ?: id.toLong()
+    fun toNumericId(id: String): Long = NUMBER_AS_UUID.matchEntire(id)?.groupValues?.get(1)?.toLong() ?: id.toLong()
 
     /** The quote id as the account's quote UUID. */
     fun toUuidString(id: String): String = UserQuote(id, "").idQuote()

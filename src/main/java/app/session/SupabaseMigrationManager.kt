@@ -310,7 +310,7 @@ object SupabaseMigrationManager {
             val rows = AppDependencies.quoteDao().observeAll().first()
             rows.forEach { row ->
                 val entity = UserQuoteEntity(
-                    StringIdConverter.toStringId(row.id),
+                    StringIdConverter.toNumericId(row.id),
                     UUID.fromString(StringIdConverter.toUuidString(row.id)),
                     row.quote,
                     OffsetDateTime.now(ZoneOffset.UTC),
@@ -380,7 +380,7 @@ object SupabaseMigrationManager {
                     } else {
                         val ownQuoteCollectionEntity = UserQuoteCollectionEntity(
                             0L,
-                            StringIdConverter.toStringId(quote.id),
+                            StringIdConverter.toNumericId(quote.id),
                             collectionEntitySaved.id,
                             OffsetDateTime.now(ZoneOffset.UTC),
                             "synced"
@@ -403,7 +403,7 @@ object SupabaseMigrationManager {
             val rows = AppDependencies.favoriteQuoteDao().observeAll().first()
             // Favorite quotes are keyed by the converted string id.
             rows.forEach { row ->
-                repo.addFavorite(StringIdConverter.toStringId(row.id))
+                repo.addFavorite(StringIdConverter.toNumericId(row.id))
             }
         } catch (error: Exception) {
             syncFailed = true
