@@ -140,9 +140,9 @@ internal fun stepsContent() {
     // read on first composition.
     val formatter = remember { DateTimeFormatter.ofPattern("d MMM", Locale.getDefault()) }
     // Both dates are remembered, so they stay fixed while this stays composed, even past midnight.
-    // On the 10th, in1Day is the 12th and in2Days the 13th.
-    val in1Day = remember { LocalDate.now().plusDays(2).format(formatter) }
-    val in2Days = remember { LocalDate.now().plusDays(3).format(formatter) }
+    // On the 10th, in2Days is the 12th and in3Days the 13th.
+    val in2Days = remember { LocalDate.now().plusDays(2).format(formatter) }
+    val in3Days = remember { LocalDate.now().plusDays(3).format(formatter) }
 
 
     stepsColumn(
@@ -164,13 +164,13 @@ internal fun stepsContent() {
 
         trialStep(
             iconRes = Drawables.trialStepThreeIcon,
-            title = stringResource(ResourceIds.trialStepThreeTitle, in1Day),
+            title = stringResource(ResourceIds.trialStepThreeTitle, in2Days),
             subtitle = stringResource(ResourceIds.trialStepThreeDescription),
         )
 
         trialStep(
             iconRes = Drawables.trialStepFourIcon,
-            title = stringResource(ResourceIds.trialStepFourTitle, in2Days),
+            title = stringResource(ResourceIds.trialStepFourTitle, in3Days),
             subtitle = stringResource(ResourceIds.trialStepFourDescription),
         )
 
