@@ -116,26 +116,14 @@ class FeedComposables {
         private val feedMenuContent: @Composable () -> Unit = {
             val screenState = rememberFeedScreenState()
 
-            val onPracticeClick: () -> Unit = {}
-
-            val onStatsClick: () -> Unit = {}
-
-            val onCategoriesClick: () -> Unit = {}
-
-            val onEditClick: () -> Unit = {}
-
-            val onShareClick: () -> Unit = {}
-
-            val onDismiss: () -> Unit =  {}
-
             FeedMenu(
                 state = screenState,
-                onStatsClick = onStatsClick,
-                onPracticeClick = onPracticeClick,
-                onEditClick = onEditClick,
-                onCategoriesClick = onCategoriesClick,
-                onShareClick = onShareClick,
-                onDismiss = onDismiss
+                onStatsClick = {},
+                onPracticeClick = {},
+                onEditClick = {},
+                onCategoriesClick = {},
+                onShareClick = {},
+                onDismiss = {}
             )
         }
     }
