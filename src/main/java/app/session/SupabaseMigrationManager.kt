@@ -1,7 +1,7 @@
 package app.session
 
 import converters.StringIdConverter
-import Tb.AnimatedStateHolder
+import sync.MutedWordRows
 import com.velmerel.managers.AnalyticsManager
 import com.velmerel.managers.OwnQuotesManager
 import com.velmerel.managers.muted.MutedWordsManager
@@ -11,25 +11,25 @@ import entity.UserOwnQuoteCollectionEntity
 import entity.UserOwnQuoteEntity
 import entity.UserQuoteCollectionEntity
 import entity.UserQuoteEntity
-import ib.CollectionEntityRepository
-import ib.FavoriteQuoteRepository
-import ib.MutedWordRepository
-import ib.OwnQuoteCollectionRepository
-import ib.OwnQuoteFavoriteRepository
-import ib.OwnQuoteRepository
+import supabase.CollectionEntityRepository
+import supabase.FavoriteQuoteRepository
+import supabase.MutedWordRepository
+import supabase.OwnQuoteCollectionRepository
+import supabase.OwnQuoteFavoriteRepository
+import supabase.OwnQuoteRepository
 import repository.PendingOperationRepository
-import ib.QuoteCollectionRepository
-import ib.QuoteRepository
-import pa.OwnQuotesRepository
-import la.CollectionSync
-import la.CollectionsRepository
-import na.FavoriteSync
-import na.FavoritesRepository
+import supabase.QuoteCollectionRepository
+import supabase.QuoteRepository
+import store.OwnQuotesRepository
+import sync.CollectionSync
+import sync.CollectionsRepository
+import sync.FavoriteSync
+import sync.FavoritesRepository
 import app.sync.PendingOperationEnqueuer
-import kb.OwnQuoteSync
-import Ba.MutedWordSync
+import sync.OwnQuoteSync
+import sync.MutedWordSync
 import utils.AppLogger
-import x9.AppContainer
+import store.AppContainer
 import app.session.Tracker.SessionLogger
 import kotlinx.coroutines.flow.first
 import java.time.OffsetDateTime
@@ -202,10 +202,10 @@ object SupabaseMigrationManager {
             this.forEach { document ->
                 try {
                     AppLogger.d(logTag, "✅ Muted content MigrateDoc $document")
-                    // Each document is serialized with AnimatedStateHolder before it is handed to
+                    // Each document is made a muted-word row before it is handed to
                     // the sync.
                     mutedWordSync.addMutedWords(
-                        AnimatedStateHolder.serialize(document)
+                        MutedWordRows.fromWord(document)
                     )
                 } catch (ex: Exception) {
                     AnalyticsManager.logError("Error al sincronizar user_muted_words:", ex.message.toString())
@@ -309,7 +309,7 @@ object SupabaseMigrationManager {
             val rows = AppDependencies.quoteDao().observeAll().first()
             rows.forEach { row ->
                 val entity = UserQuoteEntity(
-                    StringIdConverter.toStringId(row.id),
+                    StringIdConverter.toNumericId(row.id),
                     UUID.fromString(StringIdConverter.toUuidString(row.id)),
                     row.quote,
                     OffsetDateTime.now(ZoneOffset.UTC),
@@ -379,7 +379,7 @@ object SupabaseMigrationManager {
                     } else {
                         val ownQuoteCollectionEntity = UserQuoteCollectionEntity(
                             0L,
-                            StringIdConverter.toStringId(quote.id),
+                            StringIdConverter.toNumericId(quote.id),
                             collectionEntitySaved.id,
                             OffsetDateTime.now(ZoneOffset.UTC),
                             "synced"
@@ -402,7 +402,7 @@ object SupabaseMigrationManager {
             val rows = AppDependencies.favoriteQuoteDao().observeAll().first()
             // Favorite quotes are keyed by the converted string id.
             rows.forEach { row ->
-                repo.addFavorite(StringIdConverter.toStringId(row.id))
+                repo.addFavorite(StringIdConverter.toNumericId(row.id))
             }
         } catch (error: Exception) {
             syncFailed = true

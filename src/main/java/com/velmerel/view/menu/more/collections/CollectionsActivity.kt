@@ -23,10 +23,10 @@ import app.sync.PendingOperationEnqueuer
 import com.velmerel.R
 import com.velmerel.model.UserQuote
 import extras.PickerExtras
-import ib.OwnQuoteRepository
-import ib.QuoteRepository
-import kb.OwnQuoteSync
-import la.CollectionSync
+import supabase.OwnQuoteRepository
+import supabase.QuoteRepository
+import sync.OwnQuoteSync
+import sync.CollectionSync
 import repository.PendingOperationRepository
 
 /** The user's collections. As a picker ("is_picker"), a tap adds the given quote to that collection and returns OK. */
